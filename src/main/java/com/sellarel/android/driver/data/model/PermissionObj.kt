@@ -1,0 +1,8 @@
+package com.sellarel.android.driver.data.model
+
+data class PermissionObj(
+  val title: String,
+  var isGranted: Boolean,
+  val show : Boolean = true,
+  var isChecked: Boolean = isGranted
+)

@@ -1,0 +1,6 @@
+package com.sellarel.android.driver.javascriptinterface.shuttle
+
+interface ShuttleJobJavaScriptListener
+{
+    fun onReactJsGoBack()
+}

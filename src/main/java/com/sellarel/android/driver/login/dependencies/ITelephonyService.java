@@ -1,0 +1,5 @@
+package com.sellarel.android.driver.login.dependencies;
+
+public interface ITelephonyService {
+     String getDeviceId();
+}
