@@ -1,0 +1,7 @@
+package com.sellarel.driver.utils;
+
+/**
+ * Shared-ride options of MatrixParams; nothing here reads its contents.
+ */
+public class ShareParams {
+}

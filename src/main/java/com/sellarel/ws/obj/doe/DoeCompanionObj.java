@@ -1,0 +1,7 @@
+package com.sellarel.ws.obj.doe;
+
+/**
+ * A previous companion of DoePrevInfoObj; nothing here reads its contents.
+ */
+public class DoeCompanionObj {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.ws.obj.payment;
+
+/**
+ * One entry of Ws_PaymentTypes; nothing here reads its contents.
+ */
+public class Ws_PaymentType {
+}
