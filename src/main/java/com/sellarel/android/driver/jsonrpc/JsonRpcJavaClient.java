@@ -10,7 +10,7 @@ import com.sellarel.android.driver.allshared.JsonRpcException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Iterator;
@@ -122,7 +122,7 @@ public class JsonRpcJavaClient implements JsonRpcClient {
             }
         } catch (JSONException e) {
             // the request is still sent below
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             // the request is still sent below
         }
 

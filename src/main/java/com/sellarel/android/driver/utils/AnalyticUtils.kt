@@ -24,12 +24,14 @@ object  AnalyticUtils {
         return bundle
     }
 
+    @JvmStatic
     fun init() {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
     /**
      * A null throwable is ignored, so callers can pass an optional error straight through.
      */
+    @JvmStatic
     fun logExceptions(ex: Throwable?) {
         if (ex != null) {
             FirebaseCrashlytics.getInstance().recordException(ex)
@@ -40,6 +42,7 @@ object  AnalyticUtils {
      * A null context drops the event silently. Collection is re-enabled on every call before
      * logging.
      */
+    @JvmStatic
     fun logEvent(context: Context?, content : String, key:String?=null, value:String?=null){
         if (context != null) {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)

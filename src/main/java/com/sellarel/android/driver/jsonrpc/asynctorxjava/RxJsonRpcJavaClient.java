@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Iterator;
@@ -216,7 +216,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
                     Log.v(TAG, "POST request: " + requestArrayHolder.toString());
                 }
-            } catch (JSONException | UnsupportedEncodingException e) {
+            } catch (JSONException | UnsupportedCharsetException e) {
             }
 
             HttpResponse response;
