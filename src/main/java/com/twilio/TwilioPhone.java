@@ -236,9 +236,9 @@ public class TwilioPhone implements DeviceListener, ConnectionListener {
                 device = Twilio.createDevice(capabilityToken, this);
                 Intent intent = new Intent(context, Main.class);
                 PendingIntent incomingIntent;
-                // FLAG_IMMUTABLE exists only from API 23.
+                // The SDK fills the call into this intent, so it stays mutable (an immutable one drops the extras).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    incomingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    incomingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 } else {
                     incomingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
