@@ -81,7 +81,7 @@ fun DefaultPreview() {
     AndroidDriverClientAppTheme {
         // An empty action map means nothing runs when the preview is clicked.
         PermissionScreen(
-            permissionActions = mapOf(),
+            action = mapOf(),
 
             permissionObjList = mutableListOf(
                 PermissionObj(

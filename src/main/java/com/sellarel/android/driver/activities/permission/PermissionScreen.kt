@@ -181,12 +181,12 @@ fun PermissionItem(item: PermissionObj , context: Context) {
     if (displayPermissionDialog.show) {
         LSSingleButtonDialog(modifier = Modifier.padding(LSSpacing.SMALL_16.space),
             title = stringResource(R.string.permission_required),
-            positiveText = stringResource(R.string.menuSettings),
-            description = {
+            actionButtonText = stringResource(R.string.menuSettings),
+            content = {
                 Text(text = "App needs access to ${item.title} to operate properly")
             },
-            onPositiveDismissListener = { },
-            onPositiveClickListener = {
+            onDismissRequest = { },
+            onCancelClicked = {
                 if (displayPermissionDialog.obj?.title == context.getString(R.string.permission_title_display_over_apps))  {
                     // The dialog picks its settings screen by comparing the item title with string
                     // resources, the same matching the checkbox uses.

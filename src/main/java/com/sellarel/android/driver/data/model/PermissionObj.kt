@@ -5,4 +5,6 @@ data class PermissionObj(
   var isGranted: Boolean,
   val show : Boolean = true,
   var isChecked: Boolean = isGranted
-)
+) {
+  constructor(permissionTitle: String, granted: Boolean, needRequest: Boolean = true) : this(permissionTitle, granted, needRequest, granted)
+}
