@@ -1,0 +1,81 @@
+// Stand-in for the card payment gateway that com.elvevo.core's RestConnector talks to (no such server is reachable
+// here): https://gateway.payments.example/gateway, JSON over HTTPS with HTTP Basic auth "terminalId:secret" (the
+// terminal the company's getCredentialObj hands out). GET settings, POST sale (approved or declined by the plain
+// card rules of Cards), POST reversal of an approved sale.
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class PaymentGateway extends StandIn {
+    public static final String HOST = "gateway.payments.example", URL = "https://" + HOST + "/gateway";
+    private final CompanyServer company;
+    /** Sales by uniqueRef, as answered (with "reversed" once reversed). */
+    public final Map<String, JsonObject> sales = new ConcurrentHashMap<>();
+
+    PaymentGateway(CompanyServer company) { this.company = company; }
+
+    void register(HttpsServer s) { s.createContext("/gateway/", ex -> serve(ex, this::handle)); }
+
+    private void handle(HttpExchange ex, byte[] body) throws Exception {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String expected = "Basic " + Base64.getEncoder().encodeToString((company.terminalId + ":" + company.terminalSecret).getBytes(StandardCharsets.UTF_8));
+        if (!expected.equals(auth)) { json(ex, 401, answer("E", "Unknown terminal or wrong secret")); return; }
+        String op = ex.getRequestURI().getPath().substring("/gateway/".length());
+        JsonObject req = body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (op.equals("settings")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("terminalId", company.terminalId);
+            r.addProperty("currency", "USD");
+            r.addProperty("offlineMode", false);
+            r.add("features", JsonParser.parseString("{\"allowTip\":false}"));
+            json(ex, 200, r);
+        } else if (op.equals("sale")) json(ex, 200, sale(req));
+        else if (op.equals("reversal")) {
+            JsonObject sale = sales.get(String.valueOf(CompanyServer.str(req, "uniqueRef")));
+            JsonObject r = sale == null ? answer("E", "Unknown transaction") : sale.has("reversed") ? answer("E", "Already reversed")
+                    : !"A".equals(CompanyServer.str(sale, "code")) ? answer("E", "Only approved sales are reversed") : answer("A", "REVERSED");
+            if ("A".equals(CompanyServer.str(r, "code"))) sale.addProperty("reversed", true);
+            r.addProperty("uniqueRef", CompanyServer.str(req, "uniqueRef"));
+            json(ex, 200, r);
+        } else send(ex, 404, null, new byte[0]);
+    }
+
+    /** Body: orderId, amount, and the card as cardNumber + expiryDate (MMYY) or track2. */
+    private JsonObject sale(JsonObject req) {
+        Cards card = Cards.read(CompanyServer.str(req, "track2"), CompanyServer.str(req, "cardNumber"), CompanyServer.str(req, "expiryDate"));
+        String a = CompanyServer.str(req, "amount");
+        BigDecimal amount = a == null ? BigDecimal.ZERO : new BigDecimal(a);
+        String declined = card.decline(amount.doubleValue(), company.cardLimit);
+        JsonObject r = answer(declined == null ? "A" : "D", declined == null ? "APPROVAL" : declined);
+        String ref = "G" + CompanyServer.hex(6);
+        r.addProperty("uniqueRef", ref);
+        r.addProperty("orderId", CompanyServer.str(req, "orderId"));
+        r.addProperty("authorizedAmount", declined == null ? amount.toPlainString() : "0");
+        r.addProperty("approvalCode", declined == null ? String.format("%06d", CompanyServer.RANDOM.nextInt(1000000)) : "");
+        r.addProperty("cardNumber", card.masked());
+        r.addProperty("expiryDate", card.yymm.length() == 4 ? card.yymm.substring(2) + card.yymm.substring(0, 2) : "");
+        r.addProperty("dateTime", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+        r.addProperty("avsResponseCode", "U");
+        r.addProperty("bankResponseCode", declined == null ? "00" : "05");
+        sales.put(ref, r);
+        return r;
+    }
+
+    private static JsonObject answer(String code, String description) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("description", description);
+        return r;
+    }
+}
