@@ -256,7 +256,10 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
             });
         }
 
-        ((CheckBoxPreference) findPreference("disableRotation")).setOnPreferenceChangeListener(
+        CheckBoxPreference disableRotation = (CheckBoxPreference) findPreference("disableRotation");
+        // Set the check state with the value saved under the key the presenter writes
+        disableRotation.setChecked(preferences.getBoolean("disable_orientation", true));
+        disableRotation.setOnPreferenceChangeListener(
                 (preference, newValue) -> {
                     boolean isDisabled = Boolean.valueOf(newValue.toString());
                     // This will enable/disable the auto orientation of the screen
@@ -349,6 +352,11 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 setListPreferenceData(prefSwipeDeviceChoices);
                 return false;
             }
+        });
+        // Main reads and listens for the choice in the PREFERENCE file
+        prefSwipeDeviceChoices.setOnPreferenceChangeListener((preference, newValue) -> {
+            preferences.edit().putString("swipeDeviceChoice", newValue.toString()).apply();
+            return true;
         });
 
         // Setting the signature for Sign Panel ....
@@ -1068,7 +1076,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 jobRingtone.setTitle(Translator.translate("Select ringtone"));
 
 
-                Preference switchCompany = findPreference("switchCompanyClicked");
+                Preference switchCompany = findPreference("switchCompany");
                 if (switchCompany != null) {
                     switchCompany.setTitle(Translator.translate("Switch Company"));
                 }

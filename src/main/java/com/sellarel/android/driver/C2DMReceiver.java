@@ -74,7 +74,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 		   intent.putExtra("data.message", message);
 		   intent.putExtra("data.call_back_url", callBackUrl);
 		   intent.putExtra("data.action_url",actionUrl);
-		   intent.putExtra("logid", logId);
+		   intent.putExtra("logId", logId);
 
 		   // Lower-cased so the keyword checks below match whatever case the server uses.
 		   String amsg = actionUrl.toLowerCase();

@@ -52,6 +52,7 @@ public class MessageReceiver
             lintent.putExtra("data.message", msgWithoutTime);
             lintent.putExtra("data.call_back_url", urlCallback);
             lintent.putExtra("data.action_url", urlAction);
+            lintent.putExtra("logId", notifyId);
 
             // Lower-casing lets the quoted keyword checks below match any case. With no action URL
             // this stays empty, so every contains test is false.
