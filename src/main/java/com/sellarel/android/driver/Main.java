@@ -201,6 +201,7 @@ import com.sellarel.android.driver.eventbus.event.MainUIEventDispatcher;
 import com.sellarel.android.driver.eventbus.event.MessageNotSupportedEvent;
 import com.sellarel.android.driver.eventbus.event.ReportEtaEvent;
 import com.sellarel.android.driver.eventbus.event.UpdateGoogleDirEvent;
+import com.sellarel.android.driver.eventbus.event.UploadSignatureEvent;
 import com.sellarel.android.driver.gochip.GoChipSwipe;
 import com.sellarel.android.driver.gochip.events.BluetoothDeviceConnectedEvent;
 import com.sellarel.android.driver.gochip.events.GoChipErrorEvent;
@@ -5231,6 +5232,15 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
             javascript("if(typeof window.addJobsWithEtaDetails != 'undefined') window.addJobsWithEtaDetails(['"
                     + TextUtils.join("','", reportEtaEvent.getJobList()) + "'])");
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onUploadSignatureEvent(UploadSignatureEvent uploadSignatureEvent) {
+        // Retry from the settings screen: upload the signatures still on the device
+        EventBus.getDefault().removeStickyEvent(uploadSignatureEvent);
+        Intent intent = new Intent(this, SignatureUploadService.class);
+        intent.putExtra("DEVICE_ID", C2DMessaging.getDeviceId(mContext));
+        startService(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -754,6 +754,7 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
                     Double.toString(address.getLatitude()) + "," +
                     Double.toString(address.getLongitude()));
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapIntentUri);
+            mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             context.startActivity(mapIntent);
 

@@ -97,6 +97,8 @@ public class RegisterDevice implements IRegisterDevice {
                                         companyCallback.onCompanySelected(null);
                                     }
                                 }
+                            } else {
+                                companyCallback.onCompanySelected(null);
                             }
                         }
                     }
