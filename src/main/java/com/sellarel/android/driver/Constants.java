@@ -213,6 +213,15 @@ public class Constants {
         return isGpsPaused;
     }
 
+    // The beta (gps2) upload and the debug handling of gps items belong to the Debug gps mode.
+    public static boolean getBeta2Debug() {
+        return DriverGpsModeType.DEBUG.equals(AndroidUtils.getCurDriverGpsModeType());
+    }
+
+    public static boolean isGpsInDebugMode() {
+        return getBeta2Debug();
+    }
+
     public static int getLocationProviderStatus() {
         return locationProviderStatus;
     }

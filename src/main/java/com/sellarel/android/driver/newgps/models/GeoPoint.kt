@@ -3,4 +3,4 @@ package com.sellarel.android.driver.newgps.models
 /**
  * Not a data class, so equality compares references rather than coordinates.
  */
-class GeoPoint(var Latitude:Double, var Longitude:Double)
+class GeoPoint(var latitude:Double, var longitude:Double)

@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 
@@ -32,10 +32,10 @@ class FusedLocationProvider @Inject constructor(
         fusedLocationProviderClient.lastLocation
             .addOnCompleteListener { task: Task<Location?> ->
                 if (task != null && task.isSuccessful) {
-                    // A failed task or a null result emits nothing, but the flow stays open until
-                    // its collector cancels.
+                    // A failed task or a null result emits nothing; the flow ends either way.
                     task.result?.let { trySend(it) }
                 }
+                channel.close()
             }
         awaitClose { channel.close() }
     }.flowOn(IO)

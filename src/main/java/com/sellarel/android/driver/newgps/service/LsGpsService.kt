@@ -39,6 +39,7 @@ import com.sellarel.android.driver.data.model.rpcobj.UpdateGps
 import com.sellarel.android.driver.data.remote.ITestGpsRepo
 import com.sellarel.android.driver.eventbus.event.GpsEvent
 import com.sellarel.android.driver.gps.GPSJsonRpcClient
+import com.sellarel.android.driver.gps.obj.GpsLocListObj
 import com.sellarel.android.driver.gps.obj.GpsLocObj
 import com.sellarel.android.driver.newgps.filters.GPSAccKalmanFilter
 import com.sellarel.android.driver.newgps.filters.GeohashRTFilter
@@ -97,7 +98,7 @@ constructor():
 
     var gpsJsonRpcClient: GPSJsonRpcClient? = null
 
-    private var isPaused = false
+    internal var isPaused = false
 
     private var detectedFaultyGps = false
     var showingDebugToast = false
@@ -198,7 +199,7 @@ constructor():
         super.onRebind(intent)
     }
 
-    private var lastGpsUploadDate: Long = System.currentTimeMillis()
+    internal var lastGpsUploadDate: Long = System.currentTimeMillis()
 
     // LocalBinder used to communicate between an activity and this service.
     inner class LocalBinder : Binder() {
@@ -221,7 +222,7 @@ constructor():
 
     private var recoveryCount = 0
 
-    private val updateLastGpsUploadDate = Runnable {
+    internal val updateLastGpsUploadDate = Runnable {
         lastGpsUploadDate = Date().time
 
     }
@@ -368,7 +369,7 @@ constructor():
         launch(Dispatchers.IO) {
             // Get last known location
             try {
-                iFusedLocationProvider.removeLocationUpdates()
+                iFusedLocationProvider.removeUpdates()
             }
             catch (e: Exception) {
                 AnalyticUtils.logExceptions(e)
@@ -382,13 +383,7 @@ constructor():
 
                     try {
                         //Start location update
-                        iFusedLocationProvider
-                            .requestLocationUpdate(
-                                this@LsGpsService) { locationResult ->
-                            locationResult.lastLocation?.run {
-                                processLocation(this)
-                            }
-                        }
+                        launch { StartLocationUpdatesJob(this@LsGpsService).run() }
                     }
                     catch (e: Exception) {
                         AnalyticUtils.logExceptions(e)
@@ -403,7 +398,7 @@ constructor():
         launch(Dispatchers.IO) {
             debug(GPS_LOCATION_REPO_TAG, "Stop location updates")
             try {
-                iFusedLocationProvider.removeLocationUpdates()
+                iFusedLocationProvider.removeUpdates()
             } catch (unlikely: SecurityException) {
                 debug(GPS_LOCATION_REPO_TAG,
                     "stopLocationUpdate: Could not find location client " + unlikely.message)
@@ -445,16 +440,10 @@ constructor():
 
                 try {
                     if(betterLocationList.isEmpty()) {
-                        iGpsLocRepository.getAllLocationObj(
-                            this@LsGpsService,
-                            true,
-                            gpsJsonRpcClient!!.isTest())
+                        uploadGpsTask(runnable)
                     }
                     else {
-                        gpsJsonRpcClient!!.executeGetGpsRpc(
-                            getGpsReqObj(list = betterLocationList))
-                        // clear list
-                        betterLocationList.clear()
+                        UploadBetaGpsJob(this@LsGpsService).run()
                     }
                 }
                 catch (ex: Exception) {
@@ -464,6 +453,7 @@ constructor():
                 }
             }
 
+            mHandler.removeCallbacks(runnable)
             mHandler.postDelayed(runnable, UPLOAD_GPS_SEC_MILLS)
 
         }
@@ -474,7 +464,7 @@ constructor():
     // Emits at most one last known location. Nulls, non-positive accuracy and values seen while
     // paused are skipped. A NaN coordinate is not skipped: it ends the flow, so nothing after it
     // is delivered.
-    private suspend fun processLastKnownLocation(onCollectLocation: (Location) -> Unit) {
+    internal suspend fun processLastKnownLocation(onCollectLocation: (Location) -> Unit) {
         iFusedLocationProvider.getLastKnownLocation()
             .filterNotNull()
             .filter { it.accuracy > 0f }
@@ -827,8 +817,7 @@ constructor():
 
     private fun broadcastLatestLocation() = lifecycleScope.launchWhenCreated {
         launch(Dispatchers.IO) {
-            iGpsLocRepository
-                .getLastLocationObj(this@LsGpsService)
+            broadcastLastKnownLocation()
         }
 
     }
@@ -930,14 +919,14 @@ constructor():
     fun uploadSingleLocData() = lifecycleScope.launchWhenCreated {
         launch(Dispatchers.IO) {
             // Upload the current location; it is also kept in the gps db until the server confirms it
-            if (Constants.getCurLocation() != null) {
+            if (GPSJsonRpcClient.getCurLocation() != null) {
                 isOneLocItemSent = true
-                var curLocObj = GPSJsonRpcClient.getGpsObj(Constants.getCurLocation())
-                gpsJsonRpcClient!!.sendOneLocationObj(curLocObj)
-                tempGpsLocId = curLocObj!!.gpsLocId
+                var curLocObj = GPSJsonRpcClient.getGpsObj(GPSJsonRpcClient.getCurLocation())
+                gpsJsonRpcClient!!.uploadGPS(GpsLocListObj(curLocObj), updateLastGpsUploadDate, lastGpsUploadDate)
+                tempGpsLocId = curLocObj!!.id
                 //Save in db then delete from db after response
                 debug(GPS_LOCATION_REPO_TAG,
-                    "DATE: " + Date(curLocObj.timestamp) + " SPEED: " + curLocObj.carSpeedMph)
+                    "DATE: " + Date(curLocObj.timeMs) + " SPEED: " + curLocObj.speed)
                 storeAndUpdateGpsLoc(listOf(curLocObj), false)
             }
         }.invokeOnCompletion {
@@ -985,24 +974,15 @@ constructor():
     private fun storeLocationAndBroadCast(location:Location) = lifecycleScope.launchWhenCreated {
         launch(Dispatchers.IO) {
             _currentLoc.emit(location)
-            iGpsLocRepository
-                .storeLocationAndBroadCastUpload(location)
+            StoreLocationAndBroadCastJob(this@LsGpsService, location).run()
         }
-    }
-
-    private fun deleteOldRecords() = lifecycleScope.launchWhenCreated {
-        launch(Dispatchers.IO) {
-            iGpsLocRepository
-                .deleteOldRecords()
-        }
-
     }
 
     // The pending list is taken before any other call, so the queue is emptied even when no beta
     // upload follows. Items are marked uploaded only when gps is neither in debug mode nor paused.
     private fun uploadBetaGps() = lifecycleScope.launchWhenStarted {
         launch(Dispatchers.IO) {
-            var list = if (!betterLocationList.isEmpty()) getGpsLocObjList() else null
+            var list = if (!betterLocationList.isEmpty()) gpsLocObjList else null
             if (!Constants.getBeta2Debug()) {
                 //stopping the TestGpsTask stops sending betagps upload requests to the server.
                 iTestGpsRepo.stopBetaGps(false)
@@ -1027,11 +1007,11 @@ constructor():
             }
             if (list != null) {
                 // mark items as uploaded, if gps is working
-                if (!Constants.isGpsInDebugMode() && !Constants.isGpsPaused()) {
+                if (!Constants.isGpsInDebugMode() && !Constants.isIsGpsPaused()) {
                     storeAndUpdateGpsLoc(list, true)
                 }
             }
-            if (Constants.isGpsPaused()) {
+            if (Constants.isIsGpsPaused()) {
                 iTestGpsRepo.stopBetaGps(false)
             }
         }
@@ -1048,8 +1028,7 @@ constructor():
 
     // The queue is cleared after conversion, so the returned list holds the only copy of these
     // items.
-    @Throws(OutOfMemoryError::class)
-    protected fun getGpsLocObjList(): List<GpsLocObj> {
+    internal val gpsLocObjList: List<GpsLocObj> @Throws(OutOfMemoryError::class) get() {
         val gpsLocObjList: MutableList<GpsLocObj> = ArrayList()
         for (gpsInfo in betterLocationList) {
             val loc = Location(gpsInfo.provider)
@@ -1068,7 +1047,7 @@ constructor():
 
     // Builds a one-method "updategps" JSON-RPC request. Company and car ids come from the response
     // body saved after the last successful upload.
-    fun getGpsReqObj(list: ConcurrentLinkedQueue<GpsInfo>): JsonRpcReqObj<UpdateGps> {
+    fun getGpsReqObj(list: ConcurrentLinkedQueue<GpsInfo>): JsonRpcReqObj<UpdateGps?> {
         val gpsResBody = iSharedPrefService.gpsResBody
         val body = gson.fromJson(
             gpsResBody,
@@ -1080,8 +1059,8 @@ constructor():
         val verification = C2DMessaging.getVerification(this)
 
         val updateGps = UpdateGps(gps2CompId, gps2CarId, true, deviceId, verification, list)
-        val jsonRpcMethod = JsonRpcMethod("updategps", updateGps)
-        val jsonRpcMethods = ArrayList<JsonRpcMethod<UpdateGps>>()
+        val jsonRpcMethod = JsonRpcMethod<UpdateGps?>("updategps", updateGps)
+        val jsonRpcMethods = ArrayList<JsonRpcMethod<UpdateGps?>>()
         jsonRpcMethods.add(jsonRpcMethod)
         return JsonRpcReqObj(jsonRpcMethods)
     }
@@ -1108,7 +1087,7 @@ constructor():
         }
 
     // The body is empty, so no debug call in this class produces output.
-    private fun debug(tag:String = "", message: String?) {
+    internal fun debug(tag:String = "", message: String?) {
     }
 
     // Every level except UI_HIDDEN drops one queued sensor item.
@@ -1217,7 +1196,7 @@ constructor():
          * Kept in the companion so that the last location outlives any one service instance and
          * observers can collect it without binding.
          */
-        private val _currentLoc = MutableStateFlow<Location?>(null)
+        internal val _currentLoc = MutableStateFlow<Location?>(null)
         val currentLoc: StateFlow<Location?> = _currentLoc
     }
 

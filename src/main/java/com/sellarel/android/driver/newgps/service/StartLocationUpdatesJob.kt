@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.takeWhile
 
- private class StartLocationUpdatesJob(private val service: LsGpsService) {
+ internal class StartLocationUpdatesJob(private val service: LsGpsService) {
 
      suspend fun run() {
   // Each location is processed before the takeWhile check, so the location that ends the stream is
@@ -18,6 +18,6 @@ import kotlinx.coroutines.flow.takeWhile
           service.processLocation(location)
         }
         .takeWhile(LocationTakeWhileCondition())
-        .collect(LocationCollector(service))
+        .collect(LocationUpdateCollector(service))
   }
 }

@@ -4,10 +4,10 @@ import com.sellarel.android.driver.Config
 import com.sellarel.android.driver.Gen
 import com.sellarel.android.driver.gps.GPSJsonRpcClient.GpsUploadListener.UploadType
 
-private class UploadBetaGpsJob(private val service: LsGpsService) {
+internal class UploadBetaGpsJob(private val service: LsGpsService) {
   suspend fun run() {
     "".let { s ->
-      if (Config.serverUrls != null) Config.serverUrls.SERVER_RPC_GPS_URL
+      if (Config.getServerUrls() != null) Config.getServerUrls().SERVER_RPC_GPS_URL
       else s
     }?.let { serverUrl ->
       service.iTestGpsRepo.updateGps(serverUrl, service.getGpsReqObj(service.betterLocationList)) { status ->

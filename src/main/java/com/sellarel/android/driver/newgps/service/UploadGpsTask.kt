@@ -17,13 +17,13 @@ suspend fun LsGpsService.uploadGpsTask(runnable: Runnable) {
             if(allGpsObj.isEmpty()) {
                 if(isPaused) return
 
-                processLastKnownLocation(UploadGpsLocationCallback(allGpsObj, this))
+                processLastKnownLocation(UploadGpsLocationHandler(allGpsObj, this))
             }
 
            arrayObj.list = allGpsObj.toTypedArray()
 
             if (arrayObj.list.isNotEmpty()) {
-                debug(designator = "GPS LOCATION REPO", message = "SIZE: ${arrayObj.list.size}")
+                debug(tag = "GPS LOCATION REPO", message = "SIZE: ${arrayObj.list.size}")
                     gpsJsonRpcClient?.uploadGPS( arrayObj,updateLastGpsUploadDate,lastGpsUploadDate)   //last gps update
 
             }

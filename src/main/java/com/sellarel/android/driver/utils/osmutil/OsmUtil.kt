@@ -89,12 +89,12 @@ object OsmUtil {
             val lastIndex = nodeCount - 2
             for(idx in 0..lastIndex){
                 // A node ref missing from nodesMap leaves this null, and the segment is skipped.
-                val pointA = (nodesMap[i.ndList[idx].ref]?.get_lat()?.toDouble()?.let { nodesMap[i.ndList[idx].ref]?.get_lon()?.toDouble()?.let { it1 ->
+                val pointA = (nodesMap[i.ndList[idx].ref]?._lat?.toDouble()?.let { nodesMap[i.ndList[idx].ref]?._lon?.toDouble()?.let { it1 ->
                     LatLng(it,
                         it1
                     )
                 } })?.let { startCoordinate -> startCoordinate.lat?.let { lat -> startCoordinate.lon?.let { lon -> Point(lat, lon) } } }
-                val pointB = (nodesMap[i.ndList[idx + 1].ref]?.get_lat()?.toDouble()?.let { nodesMap[i.ndList[idx + 1].ref]?.get_lon()?.toDouble()?.let { it1 ->
+                val pointB = (nodesMap[i.ndList[idx + 1].ref]?._lat?.toDouble()?.let { nodesMap[i.ndList[idx + 1].ref]?._lon?.toDouble()?.let { it1 ->
                     LatLng(it,
                         it1
                     )
