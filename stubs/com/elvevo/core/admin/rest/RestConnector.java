@@ -1,8 +1,10 @@
 // Stand-in for the payment core SDK (com.elvevo.core), which no registry serves: the gateway client. Each request
-// is a JSON POST to <terminal URL><path>, signed with headers X-Terminal-Id, X-Date-Time and X-Hash, the SHA-256
-// (hex) of "terminalId:dateTime:body:secret" (X-Isv-Token when the app has one). A 2xx answer is the JSON of the
-// result; any other is {"error": <CoreError name>, "message": <text>} and becomes a CoreException.
+// is a JSON POST to <terminal URL>/<path> with HTTP Basic auth "terminalId:secret" (and X-Isv-Token when the app
+// has one). A 2xx answer is the JSON of the result; any other, {"error": <CoreError name>, "message" or
+// "description": <text>}, becomes a CoreException.
 package com.elvevo.core.admin.rest;
+
+import android.util.Base64;
 
 import com.elvevo.core.CoreCloseBatchResponse;
 import com.elvevo.core.CoreRefund;
@@ -36,10 +38,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 public class RestConnector {
@@ -118,12 +117,6 @@ public class RestConnector {
             throw new CoreException(CoreError.ERROR_INVALID_URL, "No gateway URL", errorEvent);
         }
         String body = GSON.toJson(request);
-        String dateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
-        WNObject hash = new WNObject() {};
-        hash.appendStringToHash(terminal.getTerminalId());
-        hash.appendStringToHash(dateTime);
-        hash.appendStringToHash(body);
-        hash.appendStringToHash(terminal.getSecret());
         String answer;
         int status;
         try {
@@ -133,9 +126,8 @@ public class RestConnector {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            connection.setRequestProperty("X-Terminal-Id", terminal.getTerminalId());
-            connection.setRequestProperty("X-Date-Time", dateTime);
-            connection.setRequestProperty("X-Hash", sha256(hash.calcHash()));
+            connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(
+                    (terminal.getTerminalId() + ":" + terminal.getSecret()).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
             if (terminal.getIsvToken() != null) {
                 connection.setRequestProperty("X-Isv-Token", terminal.getIsvToken());
             }
@@ -152,7 +144,8 @@ public class RestConnector {
                 JsonObject error = GSON.fromJson(answer, JsonObject.class);
                 String name = error != null && error.has("error") ? error.get("error").getAsString() : "";
                 CoreError coreError = (CoreError) CoreUtil.checkIfEnumExists(CoreError.ERROR_SERVER, name);
-                throw new CoreException(coreError != null ? coreError : CoreError.ERROR_SERVER, error != null && error.has("message") ? error.get("message").getAsString() : "HTTP " + status, errorEvent);
+                throw new CoreException(coreError != null ? coreError : CoreError.ERROR_SERVER, error != null && error.has("message") ? error.get("message").getAsString()
+                        : error != null && error.has("description") ? error.get("description").getAsString() : "HTTP " + status, errorEvent);
             }
             return GSON.fromJson(answer, answerType);
         } catch (JsonParseException | IllegalStateException e) {
@@ -171,17 +164,5 @@ public class RestConnector {
         }
         in.close();
         return out.toString("UTF-8");
-    }
-
-    private static String sha256(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
