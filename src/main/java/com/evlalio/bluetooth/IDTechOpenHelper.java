@@ -60,7 +60,7 @@ public class IDTechOpenHelper implements IDTechReader {
 	 */
 	public IDTechOpenHelper(Context context){
 		this.mContext = context;
-		MYUUID = UUID.fromString("");
+		MYUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	}
 
 	public final void onCreatedDeviceOption(){
