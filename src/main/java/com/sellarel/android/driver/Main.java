@@ -472,7 +472,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(intent.getAction())) {
                 handleAudioStateChange(intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1));
-            } else if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(intent.getAction())) {
+            } else if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
                 handleAudioStateChange(-1);
             }
         }
@@ -2372,6 +2372,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 							!paramsObj.getDriverGpsModeAndroid().isEmpty())
 						driverGpsModeType = getDriverGpsModeType(paramsObj.getDriverGpsModeAndroid());
 					isDriverUseFancyPanic = paramsObj.isDriverUseFancyPanic();
+					setClickListeners(); // the circle listener is set only once the flag is known
 					presenter.observeDriverPanicAvailability(paramsObj.isDriverPanicEnabled());
 					Main.compName = paramsObj.getSysComp();
 					Main.notificationService = paramsObj.getNotificationService();
