@@ -1,37 +1,51 @@
 // Stand-in for the card payment gateway that com.elvevo.core's RestConnector talks to (no such server is reachable
-// here): https://gateway.payments.example/gateway, JSON over HTTPS with HTTP Basic auth "terminalId:secret" (the
-// terminal the company's getCredentialObj hands out). GET settings, POST sale (approved or declined by the plain
+// here): http://gateway.payments.example:8093/ (the app's gatewayUrl), JSON with HTTP Basic auth "terminalId:secret"
+// (the terminal the company's getCredentialObj hands out). GET settings, POST sale (approved or declined by the plain
 // card rules of Cards), POST reversal of an approved sale.
 package standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public final class PaymentGateway extends StandIn {
-    public static final String HOST = "gateway.payments.example", URL = "https://" + HOST + "/gateway";
+    public static final String HOST = "gateway.payments.example";
+    public static final int PORT = 8093;
     private final CompanyServer company;
     /** Sales by uniqueRef, as answered (with "reversed" once reversed). */
     public final Map<String, JsonObject> sales = new ConcurrentHashMap<>();
 
     PaymentGateway(CompanyServer company) { this.company = company; }
 
-    void register(HttpsServer s) { s.createContext("/gateway/", ex -> serve(ex, this::handle)); }
+    private HttpServer server;
+
+    void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/", ex -> serve(ex, this::handle));
+        server.setExecutor(Executors.newCachedThreadPool(StandInServers.DAEMON));
+        server.start();
+    }
+
+    void stop() { server.stop(0); }
 
     private void handle(HttpExchange ex, byte[] body) throws Exception {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String expected = "Basic " + Base64.getEncoder().encodeToString((company.terminalId + ":" + company.terminalSecret).getBytes(StandardCharsets.UTF_8));
         if (!expected.equals(auth)) { json(ex, 401, answer("E", "Unknown terminal or wrong secret")); return; }
-        String op = ex.getRequestURI().getPath().substring("/gateway/".length());
+        String op = ex.getRequestURI().getPath().substring(1);
         JsonObject req = body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         if (op.equals("settings")) {
             JsonObject r = new JsonObject();

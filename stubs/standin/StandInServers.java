@@ -58,12 +58,10 @@ public final class StandInServers {
         s.company.start();
         s.login.start();
         s.voice.start();
+        s.gateway.start();
         s.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-        List<String> tlsNames = new ArrayList<>(RestServer.HOSTS);
-        tlsNames.add(PaymentGateway.HOST);
-        s.https.setHttpsConfigurator(new HttpsConfigurator(tls(tlsNames)));
+        s.https.setHttpsConfigurator(new HttpsConfigurator(tls(RestServer.HOSTS)));
         s.rest.register(s.https);
-        s.gateway.register(s.https);
         s.https.setExecutor(Executors.newCachedThreadPool(DAEMON));
         s.https.start();
         return running = s;
@@ -74,6 +72,7 @@ public final class StandInServers {
         running.company.stop();
         running.login.stop();
         running.voice.stop();
+        running.gateway.stop();
         running.https.stop(0);
         running = null;
     }
@@ -135,7 +134,7 @@ public final class StandInServers {
         System.out.println("stand-ins up: login http://" + LOGIN_HOST + ":" + LoginServer.PORT + "/driverlogin/login, company '"
                 + COMPANY + "' http://" + s.company.hosts().get(0) + ":" + CompanyServer.PORT + s.company.path
                 + ", voice " + s.voice.address() + " (password " + s.voice.password + "), HTTPS 443 " + RestServer.HOSTS
-                + ", gateway " + PaymentGateway.URL + " (terminal " + s.company.terminalId + ")");
+                + ", gateway http://" + PaymentGateway.HOST + ":" + PaymentGateway.PORT + "/ (terminal " + s.company.terminalId + ")");
         Thread.currentThread().join();
     }
 }
