@@ -259,6 +259,33 @@ public class GPSJsonRpcClient {
     }
 
     /**
+     * Debug gps mode: sends the points as one "updategps" call in the gps2 form, with the company
+     * and car ids of the last upload reply. The reply is not read; itemName only marks a failure
+     * in the error log.
+     */
+    public void executeGetUploadBetaGpsRpc(List<GpsLocObj> list, String gps2CompId, String gps2CarId,
+                                           String deviceId, String verification, String itemName) {
+        try {
+            GpsLocListObj gpsList = new GpsLocListObj();
+            if (list != null) gpsList.setList(list.toArray(new GpsLocObj[0]));
+            gpsList.setDeviceId(deviceId);
+            gpsList.setVerification(verification);
+            JSONObject item = gpsList.toJSON();
+            item.put("gps2CompId", gps2CompId);
+            item.put("gps2CarId", gps2CarId);
+            item.put("isGps2Entry", true);
+            JSONObject params = new JSONObject();
+            params.put("list", item);
+            List<JsonRpcClient.Call> batchCallList = new ArrayList<JsonRpcClient.Call>();
+            batchCallList.add(new JsonRpcClient.Call("updategps", params));
+            new AuthenticatedJsonRpcJavaClient(Config.getServerUrls().SERVER_RPC_GPS_URL).callBatch(batchCallList,
+                    logGpsError_CallBack(mContext, itemName));
+        } catch (Throwable t) {
+            logGpsError("executeGetUploadBetaGpsRpc " + itemName, t);
+        }
+    }
+
+    /**
      * A reply with a null or empty error copies the server's uploadAll into the static flag and
      * stores the parsed list as the return object. It then runs the date updater if one was given.
      * A reply with an error is only logged.

@@ -14,4 +14,9 @@ interface ITestGpsRepo {
         reqBody: JsonRpcReqObj<UpdateGps?>?,
         status: (listener: GPSJsonRpcClient.GpsUploadListener.UploadType) -> Unit
     )
+
+    /**
+     * false stops sending beta gps requests; true lets them go again.
+     */
+    fun stopBetaGps(isOn: Boolean)
 }

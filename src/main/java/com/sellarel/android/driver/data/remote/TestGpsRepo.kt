@@ -10,7 +10,14 @@ import javax.inject.Inject
  */
 class TestGpsRepo @Inject constructor(private val iLsTestGpsClient: ILsTestGpsClient) : ITestGpsRepo {
 
+    private var isBetaGpsOn = true
+
+    override fun stopBetaGps(isOn: Boolean) {
+        isBetaGpsOn = isOn
+    }
+
     override suspend fun updateGps(url: String, reqBody: JsonRpcReqObj<UpdateGps?>?, status: (listener: GPSJsonRpcClient.GpsUploadListener.UploadType) -> Unit) {
+        if (!isBetaGpsOn) return
         // Each call reports exactly one status: success, HTTP error, or network error.
         try {
             var response = iLsTestGpsClient.updateGps(url, reqBody)
