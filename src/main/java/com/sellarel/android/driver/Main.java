@@ -89,6 +89,7 @@ import com.sellarel.android.driver.activities.shuttlejobs.ShuttleJobs;
 import com.sellarel.android.driver.allshared.DriverPanic;
 import com.sellarel.android.driver.utils.AnalyticUtils;
 import com.sellarel.android.driver.utils.PermissionChecker;
+import com.sellarel.android.driver.utils.ServiceActions;
 import com.sellarel.android.driver.voice.PTTConfig;
 import dagger.android.AndroidInjection;
 import android.Manifest;
@@ -1638,6 +1639,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
     private void updateGpsEvery10Sec() {
         runnable = () -> {
             updateGps();
+            EventBus.getDefault().post(new GpsUploadEvent(presenter.getGpsUploadTime(), GPSJsonRpcClient.getCurLocation() == null));
 
             gpsHandler.postDelayed(runnable, TIME_DELAY);
         };
@@ -5133,14 +5135,14 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         } else if (gpsServiceObj.getServiceName().equals("OldGpsService") && gpsServiceObj.isTerminate()) {
             unbindService(androidUtils.getOldGpsServiceCon());
         } else if (gpsServiceObj.getServiceName().equals("GpsLoggerService") && !gpsServiceObj.isTerminate()) {
-            startService(new Intent(this, GPSLoggerService.class));
+            startService(new Intent(this, GPSLoggerService.class).setAction(ServiceActions.START.name()));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGpsUploadFailEvent(GpsUploadEvent gpsEvent) {
         EditText gpsIndicationText1 = (EditText) findViewById(R.id.gpsIndicationText1);
-        if (presenter.checkIfGpsUploadFailedOrStaled(gpsEvent)) {
+        if (failedToStartGpsUpload(gpsEvent) || isGpsLogStale(gpsEvent)) {
             // The indicator is styled and given its touch handler only when it is not already
             // showing, so repeated failure events do not rebuild it.
             if (gpsIndicationText1.getVisibility() != View.VISIBLE) {

@@ -339,7 +339,7 @@ public class FusedLocationService extends Service implements LifecycleObserver {
     }
 
     private void setPaused(boolean paused) {
-        if (!paused) {
+        if (paused) {
             stopForeGroundService();
             removeLocationUpdates();
             iSharedPrefService.removeData("last_gps_update_time");
@@ -445,9 +445,9 @@ public class FusedLocationService extends Service implements LifecycleObserver {
                 // and then requested again.
                 compositeDisposable.add(restart()
                         .subscribeOn(Schedulers.io())
-                        .doOnSuccess(s -> setPaused(false))
+                        .doOnSuccess(s -> setPaused(true))
                         .subscribeOn(Schedulers.newThread())
-                        .subscribe(s -> setPaused(true), Throwable::getLocalizedMessage));
+                        .subscribe(s -> setPaused(false), Throwable::getLocalizedMessage));
 
             }else if ("gpsreq".equals(cmd)) {
 

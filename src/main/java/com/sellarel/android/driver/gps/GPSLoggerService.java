@@ -146,6 +146,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
         gpsJsonRpcClient = new GPSJsonRpcClient(getBaseContext(), showingDebugToast, this);
 
         locationManagerListener.setupLocationManager();
+        deleteOldRecords();
 
         startGpsUploadTimer();
         startRestartTimer();

@@ -801,11 +801,11 @@ constructor():
 
             JLimoBroadcastReceiver.GpsServiceActionType.START_GPS_LOGGER_SERVICE -> {
                 Gen.logMessage(this, 7, "LsGpsService:[Version:194]", "Starting gps logger command from GWT")
-                setPaused(true)
+                setPaused(false)
             }
             JLimoBroadcastReceiver.GpsServiceActionType.SHUTDOWN_GPS_LOGGER_SERVICE -> {
                 Gen.logMessage(this, 7, "LsGpsService:[Version:194]", "Shutting down gps logger command from GWT")
-                setPaused(false)
+                setPaused(true)
             }
             JLimoBroadcastReceiver.GpsServiceActionType.PROCESS_LATEST_LOCATION -> {
                 broadcastLatestLocation()
@@ -945,6 +945,7 @@ constructor():
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG).apply {
             acquire()
         }
+        deleteOldRecords()
         startSensorEvent()
         startLocationUpdates()
         startGpsUploadTimer()
