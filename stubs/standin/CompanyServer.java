@@ -42,7 +42,7 @@ public final class CompanyServer extends StandIn {
     /** Methods that only log or set something on the server: the answer is the argument as kept. */
     static final List<String> KEPT = Arrays.asList("gpsstatus", "loggpserror", "loggenerror", "logmessage", "logrfidcard",
             "driverwapalert", "driverPanic", "notiflog", "setuseaff", "setnavafteraccept", "updatedrivermsg",
-            "updategpsstatus", "updategpsstatusall", "devices.unregister", "devices.clear", "ping", "checkconection",
+            "updategpsstatus", "updategpsstatusall", "devices.clear", "ping", "checkconection",
             "gpsverifyconnection");
     static final SecureRandom RANDOM = new SecureRandom();
 
@@ -60,11 +60,12 @@ public final class CompanyServer extends StandIn {
     public volatile String latestVersion = "194";
     public volatile double cardLimit = 1000;
     public volatile boolean requireSignature = true;
-    private final byte[] tokenKey = RANDOM.generateSeed(32);
+    private final byte[] tokenKey = new byte[32];
     private final List<HttpServer> servers = new ArrayList<>();
 
     CompanyServer(String name) {
         this.name = name;
+        RANDOM.nextBytes(tokenKey);
         shortName = name.replace(" ", "").toLowerCase();
         systemComp = name.replace(" ", "_").toUpperCase();
         String[][] s = {{"gpsactive", "true"}, {"gpsRequiredJob", ""}, {"gpsRequiredWL", ""}, {"forceAcceptVoice", "false"},
@@ -171,6 +172,10 @@ public final class CompanyServer extends StandIn {
             case "gettranslationlngdevice": data = translation(str(arg, "lang"), str(arg, "device")); break;
             case "updategps": data = gps(arg.getAsJsonObject()); break;
             case "attachsigtojob": data = attachSignature(arg.getAsJsonObject()); break;
+            case "devices.unregister":   // the device gets no more pushes
+                if (device(str(arg, "device_id")) != null) pushTokens.remove(device(str(arg, "device_id")));
+                data = arg;
+                break;
             default:
                 if (!KEPT.contains(method)) return error(404, "Unknown method " + method);
                 data = arg;
