@@ -20,6 +20,7 @@ import org.w3c.dom.Element;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -138,7 +139,7 @@ public class UniMagManager {
     }
 
     public boolean setCfg_config(StructConfigParameters cfg) {
-        if (cfg == null || running != null) return false;
+        if (cfg == null) return false;
         config = cfg.clone();
         return true;
     }
@@ -164,31 +165,27 @@ public class UniMagManager {
     public TaskStartRet task_start_connect() {
         if (config == null) return TaskStartRet.NO_CONFIG;
         return start(TaskType.Connect, () -> {
-            if (!msg.getUserGrant(0, "Power up the reader")) return;
+            if (!msg.getUserGrant(0, "Power up the reader")) return null;
             msg.onReceiveMsgToConnect();
             attach(config);
             if (!connectWithCommand || answered(Common.makeCommand(VERSION_CMD, config.getPowerupLastBeforeCMD()), 3.0) != null) {
                 connected = true;
-                msg.onReceiveMsgConnected();
-            } else if (!canceled) {
-                msg.onReceiveMsgTimeout("Connect timeout: no answer from the reader");
+                return msg::onReceiveMsgConnected;
             }
+            return canceled ? null : () -> msg.onReceiveMsgTimeout("Connect timeout: no answer from the reader");
         });
     }
 
     public TaskStartRet task_start_swipe() {
         if (!connected) return TaskStartRet.NOT_CONNECTED;
         return start(TaskType.Swipe, () -> {
-            if (!msg.getUserGrant(1, "Swipe card")) return;
+            if (!msg.getUserGrant(1, "Swipe card")) return null;
             msg.onReceiveMsgToSwipeCard();
             byte[] data = answered(null, swipeTimeout);
-            if (data == null) {
-                if (!canceled) msg.onReceiveMsgTimeout("Swipe card timeout");
-                return;
-            }
+            if (data == null) return canceled ? null : () -> msg.onReceiveMsgTimeout("Swipe card timeout");
             String s = new String(data);
             byte flag = (byte) ((s.contains("%") ? 1 : 0) | (s.contains(";") ? 2 : 0) | (s.contains("+") ? 4 : 0));
-            msg.onReceiveMsgCardData(flag, data);
+            return () -> msg.onReceiveMsgCardData(flag, data);
         });
     }
 
@@ -196,8 +193,8 @@ public class UniMagManager {
         if (!connected) return TaskStartRet.NOT_CONNECTED;
         return start(TaskType.Command, () -> {
             byte[] answer = answered(command, Common.commandTime);
-            if (answer != null) msg.onReceiveMsgCommandResult(commandCode, answer);
-            else if (!canceled) msg.onReceiveMsgTimeout("Command timeout");
+            if (answer != null) return () -> msg.onReceiveMsgCommandResult(commandCode, answer);
+            return canceled ? null : () -> msg.onReceiveMsgTimeout("Command timeout");
         });
     }
 
@@ -208,7 +205,7 @@ public class UniMagManager {
     /** Tries the profiles in turn (input rate, output wave direction) until the reader answers. */
     public TaskStartRet task_start_autoConfig(String url) {
         return start(TaskType.AutoConfig, () -> {
-            if (!msg.getUserGrant(2, "Auto config")) return;
+            if (!msg.getUserGrant(2, "Auto config")) return null;
             int[] rates = {44100, 48000, 22050};
             for (int i = 0; i < rates.length * 2 && !canceled; i++) {
                 msg.onReceiveMsgAutoConfigProgress(i * 100 / (rates.length * 2));
@@ -216,11 +213,10 @@ public class UniMagManager {
                 attach(p);
                 if (answered(Common.makeCommand(VERSION_CMD, p.getPowerupLastBeforeCMD()), 2.0) != null) {
                     msg.onReceiveMsgAutoConfigProgress(100);
-                    msg.onReceiveMsgAutoConfigCompleted(p);
-                    return;
+                    return () -> msg.onReceiveMsgAutoConfigCompleted(p);
                 }
             }
-            if (!canceled) msg.onReceiveMsgTimeout("Auto config failed: no answer from the reader");
+            return canceled ? null : () -> msg.onReceiveMsgTimeout("Auto config failed: no answer from the reader");
         });
     }
 
@@ -229,6 +225,7 @@ public class UniMagManager {
         return start(TaskType.GetReaderType, () -> {
             attach(config);
             if (answered(Common.makeCommand(VERSION_CMD, config.getPowerupLastBeforeCMD()), 3.0) != null) readerType = ReaderType.UNIPAY;
+            return null;
         });
     }
 
@@ -237,16 +234,19 @@ public class UniMagManager {
         io.notifyIoManager();
     }
 
-    private synchronized TaskStartRet start(TaskType type, Runnable task) {
+    /** The task returns its final report, which runs once the task no longer counts as running. */
+    private synchronized TaskStartRet start(TaskType type, Supplier<Runnable> task) {
         if (running != null) return TaskStartRet.BUSY;
         running = type;
         canceled = false;
         new Thread(() -> {
+            Runnable report;
             try {
-                task.run();
+                report = task.get();
             } finally {
                 running = null;
             }
+            if (report != null) report.run();
         }, "UniPay " + type).start();
         return TaskStartRet.SUCCESS;
     }

@@ -1,7 +1,8 @@
 // Stand-in for part of the UniPay audio-jack reader SDK (com.zallatia), which no registry serves: decodes the
 // reader's signal from the microphone. Bytes are sent UART style at the profile's baud: a low start bit, 8 data
 // bits LSB first (high = 1, low = 0), a high stop bit, silence between packets. Each packet goes to the client
-// when silence follows it; the recorded wave can be kept and saved as a WAV file.
+// when silence follows it. soundDetected is not called: IOManager takes it only inside recordPlayDecode. The
+// recorded wave can be kept and saved as a WAV file.
 package com.zallatia.unipaysdk.io;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +86,7 @@ public class RWaveParser {
             if (pos < 0) {
                 if (s <= -thr) {                       // start bit
                     pos = 0; bits = 0; value = 0;
-                    if (packet.size() == 0) { packetDetected = true; client.soundDetected(); }
+                    packetDetected = true;
                 } else if (silence > 20 * spb && packet.size() > 0) {
                     client.processParsedData(packet.toByteArray());
                     packet.reset();

@@ -40,9 +40,13 @@ public class Recorder {
         return readerPlugged;
     }
 
-    /** The reader heard a command frame from the headphone out. */
-    static void readerHears(byte[] frame) {
-        if (readerPlugged && Common.unframe(frame) != null) readerSends(new byte[]{0x06});
+    /** The reader hears a command frame from the headphone out, lasting playMs; it answers once it has heard it. */
+    static void readerHears(byte[] frame, long playMs) {
+        if (!readerPlugged || Common.unframe(frame) == null) return;
+        new Thread(() -> {
+            try { Thread.sleep(playMs); } catch (InterruptedException e) { return; }
+            if (readerPlugged) readerSends(new byte[]{0x06});
+        }).start();
     }
 
     /** The reader sends this payload, framed, through the microphone line. */

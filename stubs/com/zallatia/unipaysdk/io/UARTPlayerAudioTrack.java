@@ -36,7 +36,7 @@ class UARTPlayerAudioTrack extends PlayerAudioTrack {
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, Player.kAUDIO_CHANNEL, Player.kAUDIO_ENCODING,
                 data.length, AudioTrack.MODE_STATIC);
         track.write(data, 0, data.length);
-        Recorder.readerHears(frame);
+        Recorder.readerHears(frame, data.length * 1000L / (2L * rate));
         return track;
     }
 }
