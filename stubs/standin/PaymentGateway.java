@@ -65,9 +65,15 @@ public final class PaymentGateway extends StandIn {
         } else send(ex, 404, null, new byte[0]);
     }
 
-    /** Body: orderId, amount, and the card as cardNumber + expiryDate (MMYY) or track2. */
+    /**
+     * Body: orderId, amount, and the card as cardNumber + expiryDate (MMYY), track2, encryptedTrackData (a reader's
+     * swipe: hex of the track's ASCII) or tlvString (a chip read: BER-TLV hex whose tag 57 is the track 2 equivalent).
+     */
     private JsonObject sale(JsonObject req) {
-        Cards card = Cards.read(CompanyServer.str(req, "track2"), CompanyServer.str(req, "cardNumber"), CompanyServer.str(req, "expiryDate"));
+        String track = CompanyServer.str(req, "track2"), enc = CompanyServer.str(req, "encryptedTrackData"), tlv = CompanyServer.str(req, "tlvString");
+        if (track == null && enc != null) track = ascii(enc);
+        if (track == null && tlv != null) track = tlvValue(tlv, "57");
+        Cards card = Cards.read(track, CompanyServer.str(req, "cardNumber"), CompanyServer.str(req, "expiryDate"));
         String a = CompanyServer.str(req, "amount");
         BigDecimal amount = a == null ? BigDecimal.ZERO : new BigDecimal(a);
         String declined = card.decline(amount.doubleValue(), company.cardLimit);
@@ -84,6 +90,27 @@ public final class PaymentGateway extends StandIn {
         r.addProperty("bankResponseCode", declined == null ? "00" : "05");
         sales.put(ref, r);
         return r;
+    }
+
+    private static String ascii(String hex) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i + 1 < hex.length(); i += 2) s.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+        return s.toString();
+    }
+
+    /** The value (hex) of a tag in a BER-TLV hex string, or null. */
+    private static String tlvValue(String hex, String tag) {
+        for (int i = 0; i + 4 <= hex.length(); ) {
+            int t = i + 2;
+            if ((Integer.parseInt(hex.substring(i, t), 16) & 0x1F) == 0x1F) {
+                while ((Integer.parseInt(hex.substring(t, t += 2), 16) & 0x80) != 0) ;
+            }
+            int v = t + 2, len = Integer.parseInt(hex.substring(t, v), 16);
+            if (len > 0x80) { v += 2 * (len - 0x80); len = Integer.parseInt(hex.substring(t + 2, v), 16); }
+            if (hex.substring(i, t).equalsIgnoreCase(tag)) return hex.substring(v, Math.min(hex.length(), v + 2 * len));
+            i = v + 2 * len;
+        }
+        return null;
     }
 
     private static JsonObject answer(String code, String description) {

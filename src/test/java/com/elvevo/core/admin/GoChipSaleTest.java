@@ -84,6 +84,7 @@ public class GoChipSaleTest {
         String sent = servers.gateway.received.stream().filter(l -> l.startsWith("POST /sale")).reduce((a, b) -> b).get();
         assertTrue(sent, sent.contains("9F0206000000001250") && sent.contains("\"signature\":\"1,2 30,40\""));
         assertEquals("JOB7", servers.gateway.sales.get(response.getUniqueRef()).get("orderId").getAsString());
+        assertEquals(sent, "A", response.getCode());
     }
 
     class Listener implements CoreAPIDeviceListener, CoreAPISaleListener, CoreAPIMessageListener {
