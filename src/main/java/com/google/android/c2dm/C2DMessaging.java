@@ -63,18 +63,18 @@ public class C2DMessaging {
         return number == null || number.isEmpty() ? "N/A" : number;
     }
 
-    /** The selected company's system name, "" before one is chosen. */
+    /** The selected company's system name, null before one is chosen. */
     public static String getSysCompName(Context context) {
         try {
             CompInfoObj comp = new Gson().fromJson(prefs(context).getString(SELECTED_COMPANY, ""), CompInfoObj.class);
-            if (comp != null && comp.getSystem_comp() != null) return comp.getSystem_comp();
+            if (comp != null) return comp.getSystem_comp();
         } catch (RuntimeException e) {
             // unreadable company
         }
-        return "";
+        return null;
     }
 
-    /** The verification of the selected company, else the plain one. */
+    /** The verification of the selected company ("verification:" + name, as SharedPrefService keeps it), else the plain one. */
     public static String getVerification(Context context) {
         SharedPreferences p = prefs(context);
         String ret = p.getString(VERIFICATION + ":" + getSysCompName(context), "");
