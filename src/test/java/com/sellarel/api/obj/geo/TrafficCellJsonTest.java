@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.sellarel.android.driver.data.instancecreator.TrafficCellAdapterFactory;
+import com.sellarel.android.driver.di.networking.JlimoRetroServiceModule;
 import com.sellarel.driver.utils.MatrixRes;
 
 import org.junit.Test;
@@ -20,7 +19,7 @@ public class TrafficCellJsonTest {
         String json = "{\"status\":\"OK\",\"matrix\":[{\"jobId\":\"7\",\"trafficDetails\":{\"cells\":["
                 + new Gson().toJson(cell) + "]}}]}";
 
-        Gson gson = new GsonBuilder().registerTypeAdapter(ITrafficCell.class, new TrafficCellAdapterFactory()).create();
+        Gson gson = JlimoRetroServiceModule.provideGson();
         MatrixRes res = gson.fromJson(json, MatrixRes.class);
 
         ITrafficCell read = res.getMatrix()[0].getTrafficDetails().getCells().iterator().next();

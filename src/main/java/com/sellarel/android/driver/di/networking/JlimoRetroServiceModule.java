@@ -24,7 +24,7 @@ public abstract class JlimoRetroServiceModule {
 
     @Provides
     @Singleton
-    static Gson provideGson() {
+    public static Gson provideGson() {
         return new GsonBuilder()
                 .registerTypeAdapter(ITrafficCell.class, new TrafficCellAdapterFactory())
                 .create();
