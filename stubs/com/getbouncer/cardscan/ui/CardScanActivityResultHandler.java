@@ -6,4 +6,12 @@ public interface CardScanActivityResultHandler {
     void cardScanned(String scanId, CardScanActivityResult scanResult);
 
     void userCanceled(String scanId);
+
+    void enterManually(String scanId);
+
+    void cameraError(String scanId);
+
+    void analyzerFailure(String scanId);
+
+    void canceledUnknown(String scanId);
 }

@@ -97,11 +97,10 @@ public class Constants {
             for (Map.Entry<String, List<LSMatrixRes>> entry : LS_MATRIX_LIST.entrySet()) {
                 list = entry.getValue();
 
-                // Orders by getDtm() as plain strings, so the order is lexicographic and a null
-                // dtm throws.
+                // Orders by getDtm(), oldest first; a null dtm throws.
                 Collections.sort(list, (res1, res2) -> {
-                    String s1 = res1.getDtm();
-                    String s2 = res2.getDtm();
+                    java.util.Date s1 = res1.getDtm();
+                    java.util.Date s2 = res2.getDtm();
 
                     return s1.compareTo(s2);
                 });

@@ -1262,11 +1262,11 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
         // System broadcasts are registered without an export flag. App-defined actions, like the
         // ones below, use RECEIVER_NOT_EXPORTED, which newer Android targets require.
         registerReceiver(screenReceiver, filter);
-        ContextCompat.registerReceiver(this, alertReceiver, new IntentFilter("action.alert"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, magReceiver, new IntentFilter("fire.msg"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(alertReceiver, new IntentFilter("action.alert"), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(magReceiver, new IntentFilter("fire.msg"), Context.RECEIVER_NOT_EXPORTED);
         // alertReceiver handles both "action.alert" and "voice.action".
-        ContextCompat.registerReceiver(this, alertReceiver, new IntentFilter("voice.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, loginReceiver, new IntentFilter("action.login"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(alertReceiver, new IntentFilter("voice.action"), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(loginReceiver, new IntentFilter("action.login"), Context.RECEIVER_NOT_EXPORTED);
 
         // setup a broadcast receiver to monitor speaker / headphone state
         registerReceiver(audioChangeReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
@@ -1274,7 +1274,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
         registerReceiver(audioChangeReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
 
         //register a new location receiver
-        ContextCompat.registerReceiver(this, locationUpdateReceiver, new IntentFilter("broadcast_new_location"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(locationUpdateReceiver, new IntentFilter("broadcast_new_location"), Context.RECEIVER_NOT_EXPORTED);
 
         //Register language change receiver
         registerReceiver(mLangChangeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));

@@ -19,6 +19,7 @@ import com.sellarel.android.driver.AndroidUtils;
 import com.sellarel.android.driver.Constants;
 import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
 import com.sellarel.android.driver.data.local.dao.GpsLocRepository;
+import com.sellarel.android.driver.data.local.dao.GpsLocRepository.GpsLocRepoListener;
 import com.sellarel.android.driver.data.local.dao.IGpsLocRepository;
 import com.sellarel.android.driver.data.model.DriverGpsModeType;
 import com.sellarel.android.driver.data.model.GpsResBody;
