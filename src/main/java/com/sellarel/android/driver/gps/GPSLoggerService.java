@@ -147,6 +147,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
         locationManagerListener.setupLocationManager();
         deleteOldRecords();
+        gpsJsonRpcClient.updateGpsStatus();
 
         startGpsUploadTimer();
         startRestartTimer();
@@ -577,6 +578,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
     private void onProviderEnableOrDisabled() {
         broadcastReceiver.broadcastMessage("gps.status", getBaseContext(), showingDebugToast);
+        if (gpsJsonRpcClient != null) gpsJsonRpcClient.updateGpsStatus();
     }
 
     private void onLocationStatusChanged(int newStatus) {
