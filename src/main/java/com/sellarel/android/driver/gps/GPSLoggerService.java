@@ -148,6 +148,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
         locationManagerListener.setupLocationManager();
         deleteOldRecords();
+        gpsJsonRpcClient.updateGpsStatus();
 
         startGpsUploadTimer();
         startRestartTimer();
@@ -578,6 +579,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
     private void onProviderEnableOrDisabled() {
         broadcastReceiver.broadcastMessage("gps.status", getBaseContext(), showingDebugToast);
+        if (gpsJsonRpcClient != null) gpsJsonRpcClient.updateGpsStatus();
     }
 
     private void onLocationStatusChanged(int newStatus) {
