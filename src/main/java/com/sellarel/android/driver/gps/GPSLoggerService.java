@@ -19,6 +19,7 @@ import com.sellarel.android.driver.AndroidUtils;
 import com.sellarel.android.driver.Constants;
 import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
 import com.sellarel.android.driver.data.local.dao.GpsLocRepository;
+import com.sellarel.android.driver.data.local.dao.GpsLocRepository.GpsLocRepoListener;
 import com.sellarel.android.driver.data.local.dao.IGpsLocRepository;
 import com.sellarel.android.driver.data.model.DriverGpsModeType;
 import com.sellarel.android.driver.data.model.GpsResBody;
@@ -147,6 +148,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
         locationManagerListener.setupLocationManager();
         deleteOldRecords();
+        gpsJsonRpcClient.updateGpsStatus();
 
         startGpsUploadTimer();
         startRestartTimer();
@@ -577,6 +579,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
     private void onProviderEnableOrDisabled() {
         broadcastReceiver.broadcastMessage("gps.status", getBaseContext(), showingDebugToast);
+        if (gpsJsonRpcClient != null) gpsJsonRpcClient.updateGpsStatus();
     }
 
     private void onLocationStatusChanged(int newStatus) {
