@@ -142,8 +142,8 @@ public class Gen {
 	}
 
 	public boolean isSignatureCollected(String filename) {
-		// Names recorded during this run answer without touching the file system.
-		if (savedSignatureFileNames.contains(filename)) {
+		// Paths recorded during this run answer without touching the file system.
+		if (savedSignatureFileNames.contains(getSignaturePath(filename))) {
 			return true;
 		}
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads every file in the signature directory, one pass per minute, and keeps passing until a
- * pass has a failure or the directory can't be listed.
+ * pass has a failure or the directory is empty or can't be listed.
  */
 public class SignatureUploadService extends IntentService {
 
@@ -95,8 +95,8 @@ public class SignatureUploadService extends IntentService {
 			File sigDirFile = new File(sigDir);
 			Context context = SignatureUploadService.this.getApplicationContext();
 
-			// The loop is left only when listing returns null or a pass sets isRetry.
-			while (sigDirFile.list() != null) {
+			// The loop is left when listing returns null or nothing, or a pass sets isRetry.
+			while (sigDirFile.list() != null && sigDirFile.list().length > 0) {
 				File[] submitFiles = sigDirFile.listFiles();
 				// A null listing is an I/O failure, so it is treated as a retry rather than an
 				// empty directory.
