@@ -1,0 +1,92 @@
+package com.sellarel.android.driver.jsonrpc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sellarel.android.driver.allshared.JsonRpcClient;
+import com.sellarel.android.driver.allshared.JsonRpcException;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class JsonRpcClientTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    private final JsonRpcClient.BatchCallback recorder = new JsonRpcClient.BatchCallback() {
+        public void onError(int i, JsonRpcException e) {
+            events.add("error " + i + " " + e.getHttpCode() + " " + e.getMethodName() + " " + e.getMessage());
+        }
+
+        public void onData(Object[] data) {
+            events.add("data " + data[0]);
+        }
+    };
+
+    private void await(int n) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < n; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void batchGetsDataAndErrorAnswers() throws Exception {
+        final String[] body = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/JsonRPC", ex -> {
+            InputStream in = ex.getRequestBody();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int c; (c = in.read()) >= 0; ) b.write(c);
+            body[0] = b.toString("UTF-8");
+            byte[] out = "{\"results\":[{\"data\":{\"ok\":1}},{\"error\":403,\"message\":\"Denied\"}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        server.start();
+        try {
+            new AuthenticatedJsonRpcJavaClient("http://127.0.0.1:" + server.getAddress().getPort() + "/JsonRPC")
+                    .callBatch(Arrays.asList(
+                            new JsonRpcClient.Call("params", new JSONObject("{\"params\":{\"deviceId\":\"555\"}}")),
+                            new JsonRpcClient.Call("logmessage")), recorder);
+            await(2);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("{\"calls\":[{\"method\":\"params\",\"params\":{\"deviceId\":\"555\"}},{\"method\":\"logmessage\"}]}", body[0]);
+        assertEquals(Arrays.asList("error 1 403 logmessage Denied", "data {\"ok\":1}"), events);
+    }
+
+    @Test
+    public void unreachableServerIsConnectionError() throws Exception {
+        new AuthenticatedJsonRpcJavaClient("http://127.0.0.1:9/JsonRPC").call("params", null,
+                new JsonRpcClient.Callback() {
+                    public void onSuccess(Object result) {
+                        events.add("success");
+                    }
+
+                    public void onError(JsonRpcException caught) {
+                        events.add(caught.getMessage());
+                    }
+                });
+        await(1);
+        assertEquals(Arrays.asList("Connection Error"), events);
+    }
+}
