@@ -1,0 +1,469 @@
+package com.sellarel.android.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.RemoteMessage;
+import com.sellarel.android.driver.service.FirebaseMessageService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServers;
+
+/**
+ * The start: runs the app under Robolectric as Android would (the Application from the manifest, Main as the
+ * launcher, the main looper running) against the stand-in servers, and plays the host's part from a script
+ * (-Dscript=file, one action a line), printing after each step what the screen shows.
+ * Run: mvn -q test -Dtest=StartApp -Dscript=start-example.txt   (README lists the actions)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class},
+        instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common"})
+public class StartApp {
+
+    /** Keeps every URL and script the app sends to a WebView. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static final List<String> sent = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected void loadUrl(String url) {
+            sent.add(url);
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            sent.add("javascript:" + script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    /** Plays Play Services' part: the fused provider's client keeps the app's callbacks and hands them the fixes fed. */
+    @Implements(LocationServices.class)
+    public static class FusedHost {
+        static final List<LocationCallback> callbacks = new ArrayList<>();
+        static Location last;
+
+        @Implementation
+        protected static FusedLocationProviderClient getFusedLocationProviderClient(android.content.Context context) {
+            return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
+                    new Class<?>[]{FusedLocationProviderClient.class}, (proxy, m, args) -> {
+                        for (Object a : args == null ? new Object[0] : args) {
+                            if (a instanceof LocationCallback && m.getName().startsWith("request")) callbacks.add((LocationCallback) a);
+                            if (a instanceof LocationCallback && m.getName().startsWith("remove")) callbacks.remove(a);
+                        }
+                        return m.getName().equals("getLastLocation") ? Tasks.forResult(last) : Tasks.forResult(null);
+                    });
+        }
+
+        static void deliver(Location l) {
+            last = l;
+            for (LocationCallback c : new ArrayList<>(callbacks)) c.onLocationResult(LocationResult.create(Collections.singletonList(l)));
+        }
+    }
+
+    /** The phone has Google Play services. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesHost {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(android.content.Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** Plays the card reader's part through each reader stand-in's hook, by the reader's name in Main.SwipeDeviceType. */
+    static class Devices {
+        static void swipe(String reader, List<String> a) {
+            String t = a.isEmpty() ? "" : a.get(0);
+            boolean taken;
+            switch (reader.toLowerCase()) {
+                case "idtech": case "idtechee": taken = IDTech.MSR.uniMag.uniMagReader.swipeCard((byte) 0, t.getBytes()); break;
+                case "idtechnew": taken = com.zallatia.unipaysdk.UniMagManager.swipeCard(t); break;
+                case "magtek": taken = com.magtek.mobile.android.scra.MagTekSCRA.swipeCard(t, a.size() > 1 ? a.get(1) : "", "", "", "", ""); break;
+                case "citizen": case "azt": taken = com.printer.ZQPrinter.swipeCard(t); break;
+                case "pgswipe": {
+                    byte[] p = new byte[t.length() + 1];
+                    p[0] = 0x60;
+                    System.arraycopy(t.getBytes(), 0, p, 1, t.length());
+                    taken = com.norlalin.mobilereader.MobileReader.swipeCard(p);
+                    break;
+                }
+                case "rambler": {
+                    HashMap<String, String> m = new HashMap<>();
+                    for (String kv : a) m.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    taken = net.homeatm.reader.ReaderController.swipeCard(m);
+                    break;
+                }
+                case "gochip": com.bbpos.bbdevice.BBDeviceController.insertCard(t); taken = true; break;
+                default: throw new IllegalArgumentException("no reader " + reader);
+            }
+            if (!taken) System.out.println("  ! no " + reader + " reader waits for a card");
+        }
+
+        static void plug(String reader) {
+            switch (reader.toLowerCase()) {
+                case "idtech": case "idtechee": IDTech.MSR.uniMag.uniMagReader.plugIn(); break;
+                case "idtechnew": com.zallatia.unipaysdk.UniMagManager.plugIn(); break;
+                case "pgswipe": com.norlalin.mobilereader.MobileReader.plugIn(); break;
+                case "rambler": net.homeatm.reader.ReaderController.plugIn("FFFF9876543210E00001"); break;
+                case "gochip": com.bbpos.bbdevice.BBDeviceController.plugIn(); break;
+                default: throw new IllegalArgumentException("no plug-in reader " + reader);
+            }
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private StandInServers servers;
+    private final Map<standin.StandIn, Integer> seen = new HashMap<>();
+    private int toastsSeen;
+
+    @Test
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        // The driver has allowed what the app asks for (the permission screens run when this is left out).
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((PowerManager) app.getSystemService(Application.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        activities.add(Robolectric.buildActivity(Main.class).setup());
+        settle(2000);
+        show("start");
+        String script = System.getProperty("script", "");
+        if (!script.isEmpty()) {
+            for (String line : Files.readAllLines(Paths.get(script))) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                try {
+                    act(words(line));
+                } catch (Exception e) {
+                    System.out.println("  ! " + e);
+                }
+                show(line);
+            }
+        }
+        screenshot(System.getProperty("shot", "target/start.png"));
+    }
+
+    private void act(List<String> w) throws Exception {
+        String a = w.get(0);
+        switch (a) {
+            case "tap": {
+                View v = find(w.get(1));
+                if (v == null) throw new IllegalArgumentException("no view " + w.get(1));
+                v.performClick();
+                settle(500);
+                break;
+            }
+            case "longpress":
+                find(w.get(1)).performLongClick();
+                settle(500);
+                break;
+            case "menu":
+                shadowOf(top()).clickMenuItem(id(w.get(1)));
+                settle(500);
+                break;
+            case "type": {
+                TextView t = (TextView) find(w.get(1));
+                t.setText(w.get(2));
+                break;
+            }
+            case "js":
+                bridge(w.get(1), w.subList(2, w.size()));
+                settle(1500);
+                break;
+            case "push": {
+                RemoteMessage.Builder b = new RemoteMessage.Builder("driver@fcm.googleapis.com");
+                for (String kv : w.subList(1, w.size())) {
+                    int i = kv.indexOf('=');
+                    b.addData(kv.substring(0, i), kv.substring(i + 1));
+                }
+                Robolectric.buildService(FirebaseMessageService.class).create().get().onMessageReceived(b.build());
+                settle(1500);
+                break;
+            }
+            case "gps":
+                fix(Double.parseDouble(w.get(1)), Double.parseDouble(w.get(2)),
+                        w.size() > 3 ? Float.parseFloat(w.get(3)) : 5f);
+                settle(1500);
+                break;
+            case "swipe":
+                Devices.swipe(w.get(1), w.subList(2, w.size()));
+                settle(2000);
+                break;
+            case "plug":
+                Devices.plug(w.get(1));
+                settle(1000);
+                break;
+            case "pin":
+                com.bbpos.bbdevice.BBDeviceController.enterPin(w.get(1));
+                settle(2000);
+                break;
+            case "dialog":
+                answer(w.get(1), w.size() > 2 ? w.get(2) : null);
+                settle(1000);
+                break;
+            case "back":
+                top().onBackPressed();
+                settle(500);
+                break;
+            case "wait":
+                settle(Long.parseLong(w.get(1)));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + a);
+        }
+    }
+
+    /** Calls a method of the page bridge as the dispatch page would: name, then its arguments. */
+    private void bridge(String name, List<String> args) throws Exception {
+        WebView web = webView(top().getWindow().getDecorView());
+        Object js = ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(web)).getJavascriptInterface("mainJs");
+        for (Method m : js.getClass().getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
+            Object[] v = new Object[args.size()];
+            Class<?>[] t = m.getParameterTypes();
+            for (int i = 0; i < v.length; i++) {
+                String s = args.get(i);
+                v[i] = t[i] == int.class ? Integer.parseInt(s) : t[i] == long.class ? Long.parseLong(s)
+                        : t[i] == double.class ? Double.parseDouble(s) : t[i] == boolean.class ? Boolean.parseBoolean(s)
+                        : t[i] == float.class ? Float.parseFloat(s) : s;
+            }
+            Object r = m.invoke(js, v);
+            if (m.getReturnType() != void.class) System.out.println("  = " + r);
+            return;
+        }
+        throw new IllegalArgumentException("mainJs has no " + name + " with " + args.size() + " arguments");
+    }
+
+    /** Feeds a fix as the location providers would: LocationManager's GPS provider and the fused provider's callback. */
+    private void fix(double lat, double lng, float acc) {
+        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(p);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setAccuracy(acc);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(l);
+        }
+        Location l = new Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(acc);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        FusedHost.deliver(l);
+    }
+
+    private void answer(String which, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) throw new IllegalStateException("no open dialog");
+        if (text != null) {
+            EditText e = first(d.getWindow().getDecorView(), EditText.class);
+            if (e != null) e.setText(text);
+        }
+        int b = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE : which.equals("negative")
+                ? AlertDialog.BUTTON_NEGATIVE : which.equals("neutral") ? AlertDialog.BUTTON_NEUTRAL : 0;
+        Button button = b == 0 ? byText(d.getWindow().getDecorView(), which) // a button by its text
+                : d instanceof AlertDialog ? ((AlertDialog) d).getButton(b)
+                : d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(b) : null;
+        if (button == null) throw new IllegalArgumentException("no button " + which);
+        button.performClick();
+    }
+
+    /** Runs the main looper and lets background threads work for ms, starting what the app asks the host to start. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            startNext();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startNext() throws Exception {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            if (i.getComponent() == null || !i.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("  -> intent to the system: " + i);
+                continue;
+            }
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+            if (c == top().getClass() && (i.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0
+                    || c == Main.class && !activities.get(0).get().isFinishing()) {
+                ActivityController<? extends Activity> main = c == Main.class ? activities.get(0) : activities.get(activities.size() - 1);
+                while (activities.get(activities.size() - 1) != main) activities.remove(activities.size() - 1).pause().stop().destroy();
+                main.newIntent(i);
+                continue;
+            }
+            activities.add(Robolectric.buildActivity(c, i).setup());
+        }
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (i.getComponent() == null) continue;
+            Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(c, i).create().startCommand(0, 1);
+        }
+        while (activities.size() > 1 && activities.get(activities.size() - 1).get().isFinishing()) {
+            activities.remove(activities.size() - 1).pause().stop().destroy();
+            activities.get(activities.size() - 1).resume();
+        }
+    }
+
+    private Activity top() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private View find(String name) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
+        return v != null ? v : top().findViewById(id(name));
+    }
+
+    private void show(String step) {
+        Activity a = top();
+        System.out.println("== " + step);
+        System.out.println("  activity: " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finishing)" : ""));
+        List<String> texts = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), texts);
+        System.out.println("  texts: " + texts);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            List<String> dt = new ArrayList<>();
+            texts(d.getWindow().getDecorView(), dt);
+            System.out.println("  dialog: " + dt);
+        }
+        WebView web = webView(a.getWindow().getDecorView());
+        if (web != null) System.out.println("  page: " + ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(web)).getLastLoadedUrl());
+        synchronized (RecordingWebView.sent) {
+            for (String s : RecordingWebView.sent) System.out.println("  webview <- " + cut(s));
+            RecordingWebView.sent.clear();
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        for (standin.StandIn s : new standin.StandIn[]{servers.login, servers.company, servers.rest, servers.gateway, servers.voice}) {
+            List<String> r = s.received;
+            synchronized (r) {
+                int from = seen.getOrDefault(s, 0);
+                for (String m : r.subList(from, r.size())) System.out.println("  " + s.getClass().getSimpleName() + " got: " + cut(m));
+                seen.put(s, r.size());
+            }
+        }
+    }
+
+    private static String cut(String s) {
+        return s.length() > 300 ? s.substring(0, 300) + "..." : s;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static WebView webView(View v) {
+        return first(v, WebView.class);
+    }
+
+    private static <T extends View> T first(View v, Class<T> c) {
+        if (c.isInstance(v) && v.isShown()) return c.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = first(((ViewGroup) v).getChildAt(i), c);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static Button byText(View v, String text) {
+        if (v instanceof Button && ((Button) v).getText().toString().equalsIgnoreCase(text)) return (Button) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = byText(((ViewGroup) v).getChildAt(i), text);
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    private void screenshot(String file) throws Exception {
+        View v = top().getWindow().getDecorView();
+        int w = 480, h = 800;
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("== screenshot: " + file);
+    }
+
+    /** Splits a script line into words; "double quotes" keep spaces. */
+    static List<String> words(String line) {
+        List<String> w = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+        while (m.find()) w.add(m.group(1) != null ? m.group(1) : m.group(2));
+        return w;
+    }
+}
