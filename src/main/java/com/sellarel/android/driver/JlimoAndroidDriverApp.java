@@ -57,10 +57,10 @@ public class JlimoAndroidDriverApp extends Application
                 .build()
                 .inject(this);
 
-        AnalyticUtils.init();
-
-        // Runs after injection; Firebase is initialized by hand here.
+        // Runs after injection; Firebase is initialized by hand here, before its first use.
         initFirebase();
+
+        AnalyticUtils.init();
 
 
     }//onCreate
