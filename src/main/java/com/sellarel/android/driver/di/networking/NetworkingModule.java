@@ -53,18 +53,12 @@ public abstract class NetworkingModule {
                     Log.d("Jlimo","Code : "+response.code());
                     try {
                         int code = response.code();
-                        // A 401 returns early, but the finally block still runs first.
                         if(code == 401) {
                             return response;
                         }
 
                     } catch (Exception e) {
                         Log.i("RetrofitError: ",e.getLocalizedMessage());
-                    }
-                    finally {
-                        if(response.body() != null) {
-                            response.body().close();
-                        }
                     }
                     return response;
 
