@@ -47,33 +47,58 @@ public final class StandInServers {
 
     private StandInServers() {}
 
-    /** Starts the stand-ins once per JVM (later calls return the running ones). */
+    /**
+     * Starts the stand-ins once per JVM (later calls return the running ones). The ports are the ones the app's
+     * URLs name, so while another process on this machine holds them (another test run), this waits for them.
+     */
     public static synchronized StandInServers start() throws Exception {
-        if (running != null) return running;
-        StandInServers s = new StandInServers();
-        List<String> names = new ArrayList<>(Arrays.asList(LOGIN_HOST, PaymentGateway.HOST));
-        names.addAll(s.company.hosts());
-        names.addAll(RestServer.HOSTS);
-        s.writeHostsFile(names);
-        s.company.start();
-        s.login.start();
-        s.voice.start();
-        s.gateway.start();
-        s.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-        s.https.setHttpsConfigurator(new HttpsConfigurator(tls(RestServer.HOSTS)));
-        s.rest.register(s.https);
-        s.https.setExecutor(Executors.newCachedThreadPool(DAEMON));
-        s.https.start();
-        return running = s;
+        for (long end = System.currentTimeMillis() + 180000; running == null; Thread.sleep(1000)) {
+            try {
+                running = startAll();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
+        return running;
     }
 
-    public static synchronized void stop() throws IOException {
-        if (running == null) return;
-        running.company.stop();
-        running.login.stop();
-        running.voice.stop();
-        running.gateway.stop();
-        running.https.stop(0);
+    private static StandInServers startAll() throws Exception {
+        StandInServers s = new StandInServers();
+        try {
+            s.startEach();
+        } catch (java.net.BindException e) {
+            s.stopEach();
+            throw e;
+        }
+        return s;
+    }
+
+    private void startEach() throws Exception {
+        List<String> names = new ArrayList<>(Arrays.asList(LOGIN_HOST, PaymentGateway.HOST));
+        names.addAll(company.hosts());
+        names.addAll(RestServer.HOSTS);
+        writeHostsFile(names);
+        company.start();
+        login.start();
+        voice.start();
+        gateway.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(RestServer.HOSTS)));
+        rest.register(https);
+        https.setExecutor(Executors.newCachedThreadPool(DAEMON));
+        https.start();
+    }
+
+    private void stopEach() {
+        for (Runnable r : new Runnable[]{company::stop, login::stop, gateway::stop, () -> https.stop(0), () -> {
+            try { voice.stop(); } catch (IOException ignored) { }
+        }}) {
+            try { r.run(); } catch (RuntimeException ignored) { }   // not started
+        }
+    }
+
+    public static synchronized void stop() {
+        if (running != null) running.stopEach();
         running = null;
     }
 
