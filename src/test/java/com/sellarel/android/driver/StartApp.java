@@ -191,12 +191,13 @@ public class StartApp {
             for (String line : Files.readAllLines(Paths.get(script))) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("== " + line);
                 try {
                     act(words(line));
                 } catch (Exception e) {
-                    System.out.println("  ! " + e);
+                    System.out.println("  ! " + where(e));
                 }
-                show(line);
+                show(null);
             }
         }
         screenshot(System.getProperty("shot", "target/start.png"));
@@ -260,6 +261,22 @@ public class StartApp {
                 answer(w.get(1), w.size() > 2 ? w.get(2) : null);
                 settle(1000);
                 break;
+            case "pref": {
+                android.preference.Preference p = ((android.preference.PreferenceActivity) top()).findPreference(w.get(1));
+                Method m = android.preference.Preference.class.getDeclaredMethod("performClick", android.preference.PreferenceScreen.class);
+                m.setAccessible(true);
+                m.invoke(p, ((android.preference.PreferenceActivity) top()).getPreferenceScreen());
+                settle(1000);
+                break;
+            }
+            case "keys": // a keyboard-like reader (RFID) types digits, then Enter
+                for (char c : (w.get(1) + "\n").toCharArray()) {
+                    int k = c == '\n' ? android.view.KeyEvent.KEYCODE_ENTER : android.view.KeyEvent.KEYCODE_0 + c - '0';
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, k));
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, k));
+                }
+                settle(1000);
+                break;
             case "back":
                 top().onBackPressed();
                 settle(500);
@@ -274,8 +291,9 @@ public class StartApp {
 
     /** Calls a method of the page bridge as the dispatch page would: name, then its arguments. */
     private void bridge(String name, List<String> args) throws Exception {
-        WebView web = webView(top().getWindow().getDecorView());
-        Object js = ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(web)).getJavascriptInterface("mainJs");
+        Object js = null; // the page's bridge, also while the splash hides the WebView
+        for (int i = activities.size() - 1; js == null && i >= 0; i--) js = mainJs(activities.get(i).get().getWindow().getDecorView());
+        if (js == null) throw new IllegalStateException("no WebView with mainJs");
         for (Method m : js.getClass().getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
             Object[] v = new Object[args.size()];
@@ -284,7 +302,7 @@ public class StartApp {
                 String s = args.get(i);
                 v[i] = t[i] == int.class ? Integer.parseInt(s) : t[i] == long.class ? Long.parseLong(s)
                         : t[i] == double.class ? Double.parseDouble(s) : t[i] == boolean.class ? Boolean.parseBoolean(s)
-                        : t[i] == float.class ? Float.parseFloat(s) : s;
+                        : t[i] == float.class ? Float.parseFloat(s) : t[i] == String[].class ? s.split(",") : s;
             }
             Object r = m.invoke(js, v);
             if (m.getReturnType() != void.class) System.out.println("  = " + r);
@@ -325,6 +343,12 @@ public class StartApp {
         Button button = b == 0 ? byText(d.getWindow().getDecorView(), which) // a button by its text
                 : d instanceof AlertDialog ? ((AlertDialog) d).getButton(b)
                 : d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(b) : null;
+        android.widget.ListView list = button == null ? first(d.getWindow().getDecorView(), android.widget.ListView.class) : null;
+        for (int i = 0; list != null && i < list.getCount(); i++) // an item of the dialog's list by its text
+            if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(which)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
         if (button == null) throw new IllegalArgumentException("no button " + which);
         button.performClick();
     }
@@ -385,7 +409,7 @@ public class StartApp {
 
     private void show(String step) {
         Activity a = top();
-        System.out.println("== " + step);
+        if (step != null) System.out.println("== " + step);
         System.out.println("  activity: " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finishing)" : ""));
         List<String> texts = new ArrayList<>();
         texts(a.getWindow().getDecorView(), texts);
@@ -422,6 +446,20 @@ public class StartApp {
         if (!v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static Object mainJs(View v) {
+        Object js = v instanceof WebView ? ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(v)).getJavascriptInterface("mainJs") : null;
+        if (v instanceof ViewGroup) for (int i = 0; js == null && i < ((ViewGroup) v).getChildCount(); i++) js = mainJs(((ViewGroup) v).getChildAt(i));
+        return js;
+    }
+
+    /** The exception's root cause and the app's frame where it was thrown. */
+    static String where(Throwable e) {
+        while (e.getCause() != null) e = e.getCause();
+        for (StackTraceElement f : e.getStackTrace())
+            if (f.getClassName().startsWith("com.sellarel") && !f.getClassName().contains("StartApp")) return e + " at " + f;
+        return e.toString();
     }
 
     private static WebView webView(View v) {
