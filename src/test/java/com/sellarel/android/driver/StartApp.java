@@ -74,7 +74,7 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class},
+@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common"})
 public class StartApp {
 
@@ -117,6 +117,22 @@ public class StartApp {
         static void deliver(Location l) {
             last = l;
             for (LocationCallback c : new ArrayList<>(callbacks)) c.onLocationResult(LocationResult.create(Collections.singletonList(l)));
+        }
+    }
+
+    /** The phone's geocoder: finds the place the script's "geocode" gave. */
+    @Implements(android.location.Geocoder.class)
+    public static class GeocoderHost {
+        static android.location.Address place;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<android.location.Address> getFromLocationName(String name, int max) {
+            return place == null ? Collections.emptyList() : Collections.singletonList(place);
         }
     }
 
@@ -245,6 +261,11 @@ public class StartApp {
                         w.size() > 3 ? Float.parseFloat(w.get(3)) : 5f);
                 settle(1500);
                 break;
+            case "geocode":
+                GeocoderHost.place = new android.location.Address(java.util.Locale.US);
+                GeocoderHost.place.setLatitude(Double.parseDouble(w.get(1)));
+                GeocoderHost.place.setLongitude(Double.parseDouble(w.get(2)));
+                break;
             case "swipe":
                 Devices.swipe(w.get(1), w.subList(2, w.size()));
                 settle(2000);
@@ -355,9 +376,11 @@ public class StartApp {
 
     /** Runs the main looper and lets background threads work for ms, starting what the app asks the host to start. */
     private void settle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms, last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis(); // the looper's clock keeps pace with the wall clock
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             startNext();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
