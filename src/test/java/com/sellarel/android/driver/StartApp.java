@@ -209,7 +209,7 @@ public class StartApp {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("== " + line);
                 try {
-                    act(words(line));
+                    act(words(line.replace("$code", code())));
                 } catch (Exception e) {
                     System.out.println("  ! " + where(e));
                 }
@@ -217,6 +217,15 @@ public class StartApp {
             }
         }
         screenshot(System.getProperty("shot", "target/start.png"));
+    }
+
+    /** The activation code the company gave the driver (the company stand-in's last one). */
+    private String code() {
+        String c = "";
+        synchronized (servers.company.received) {
+            for (String m : servers.company.received) if (m.contains("activation code for device")) c = m.substring(m.lastIndexOf(' ') + 1);
+        }
+        return c;
     }
 
     private void act(List<String> w) throws Exception {
