@@ -1,7 +1,7 @@
 // Stand-in for the Twilio Client Android SDK, which no registry serves: a device holding a capability token.
 // The token is a JWT whose claims carry "exp" (seconds) and "scope" (space-separated
 // "scope:client:incoming?..." / "scope:client:outgoing?..."). The telephony service is not rebuilt:
-// calls out connect at once, calls in are raised by receiveCall (the start's script or a test).
+// calls out connect at once, calls in are raised by Device.receiveCall() (the start's script or a test).
 package com.twilio.client;
 
 import android.app.PendingIntent;
@@ -93,22 +93,25 @@ public class Device implements Parcelable {
     }
 
     /**
-     * The telephony side's part: a call arrives as the incoming intent, with this
-     * device and the pending connection as extras. Null when not listening or no intent is set.
+     * The telephony side's part: a call arrives at the listening device as its incoming intent, with
+     * the device and the pending connection as extras. Null when no device listens with an intent set.
      */
-    public Connection receiveCall() {
-        if (!listening || incomingIntent == null)
-            return null;
-        Connection connection = new Connection(null);
-        Intent fillIn = new Intent()
-                .putExtra("com.twilio.client.Device", this)
-                .putExtra("com.twilio.client.Connection", connection);
-        try {
-            incomingIntent.send(Twilio.context, 0, fillIn);
-        } catch (PendingIntent.CanceledException e) {
-            return null;
+    public static Connection receiveCall() {
+        for (Device device : live.values()) {
+            if (!device.listening || device.incomingIntent == null)
+                continue;
+            Connection connection = new Connection(null);
+            Intent fillIn = new Intent()
+                    .putExtra("com.twilio.client.Device", device)
+                    .putExtra("com.twilio.client.Connection", connection);
+            try {
+                device.incomingIntent.send(Twilio.context, 0, fillIn);
+                return connection;
+            } catch (PendingIntent.CanceledException e) {
+                return null;
+            }
         }
-        return connection;
+        return null;
     }
 
     public void release() {

@@ -1,0 +1,139 @@
+package com.sellarel.android.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
+import com.sellarel.android.driver.service.FirebaseMessageService;
+import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
+import com.twilio.TwilioPhone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServers;
+
+/** Push-to-talk and a customer call, from the app's start against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePhoneTest {
+    private StandInServers servers;
+    private Application app;
+    private ActivityController<Main> main;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = StandInServers.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
+        ShadowSettings.setCanDrawOverlays(true);
+        Field prefs = SharedPrefService.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private boolean received(String text) {
+        for (String line : servers.received()) if (line.contains(text)) return true;
+        return false;
+    }
+
+    private Main login() throws InterruptedException {
+        main = Robolectric.buildActivity(Main.class).setup();
+        AlertDialog[] company = new AlertDialog[1];
+        waitFor("company dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getTitle()).contains("company"))
+                    company[0] = (AlertDialog) d;
+            return company[0] != null;
+        });
+        ((EditText) shadowOf(company[0]).getView()).setText(StandInServers.COMPANY);
+        company[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("params", () -> received("\"method\":\"params\""));
+        return main.get();
+    }
+
+    @Test
+    public void voicePushIsAcceptedCarriesAudioBothWaysAndHangsUp() throws Exception {
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int off, int len, boolean blocking) {
+                SystemClock.sleep(50);
+                Arrays.fill(buf, off, off + len, (byte) 7);
+                return len;
+            }
+        });
+        servers.voice.talkSeconds = 20;
+        main = Robolectric.buildActivity(Main.class).setup();
+        Main m = main.get();
+        Robolectric.setupService(FirebaseMessageService.class).onMessageReceived(new RemoteMessage.Builder("driver")
+                .addData("payload", "{\"data.message\":[\"" + servers.voice.password + "\"],\"data.type\":[\"voice\"],"
+                        + "\"data.call_back_url\":[\"Dispatch\"],\"data.action_url\":[\"" + servers.voice.address()
+                        + "\"],\"logId\":[\"0\"],\"data.wakeup\":[\"no\"]}").build());
+        waitFor("call rings", () -> m.findViewById(R.id.panelPTTCall).getVisibility() == View.VISIBLE);
+        m.pttAccept(null);
+        waitFor("dispatcher heard", () -> played.get() > 1600);
+        waitFor("driver heard", () -> servers.voice.heard.size() > 1600);
+        assertEquals(7, servers.voice.heard.toByteArray()[0]);
+        m.hangUp(null);
+        waitFor("call ended", () -> received("call ended"));
+        assertEquals(View.INVISIBLE, m.findViewById(R.id.panelPTT).getVisibility());
+    }
+
+    @Test
+    public void customerCallGoesOutConnectsAndHangsUp() throws Exception {
+        Main m = login();
+        TwilioPhone phone = TwilioPhone.getInstance(app);
+        JLimoJavaScriptInterface js = (JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs");
+        js.JsSetupTwilioPhone("http://" + servers.voice.host + ":7777" + servers.company.path, "2125550100");
+        waitFor("token", phone::isCapabilityTokenValid);
+        js.JsTwilioCall("2125550199");
+        waitFor("outgoing connected", phone::isConnected);
+        m.hangUp(null);
+        waitFor("outgoing ended", () -> !phone.isConnected());
+    }
+}
