@@ -50,6 +50,15 @@ public class VoicePhoneTest {
     private ActivityController<Main> main;
 
     @Before
+    @After
+    public void resetPrefs() throws Exception {
+        // the app's prefs singleton must open each test's own Application's prefs
+        Field prefs = SharedPrefService.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @Before
     public void setUp() throws Exception {
         servers = StandInServers.start();
         app = RuntimeEnvironment.getApplication();
@@ -57,9 +66,6 @@ public class VoicePhoneTest {
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
         ShadowSettings.setCanDrawOverlays(true);
-        Field prefs = SharedPrefService.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
     }
 
     @After
