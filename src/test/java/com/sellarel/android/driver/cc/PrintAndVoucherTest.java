@@ -56,8 +56,8 @@ public class PrintAndVoucherTest {
         for (int i = 0; i < 60 && ZQPrinter.printed().isEmpty(); i++) CcChargeTest.idle();
         assertTrue(ZQPrinter.printed(), ZQPrinter.printed().endsWith("ESC|NAcme LimoESC|lFESC|cATotal $45.50ESC|lF"));
 
-        // the page shows job 1001's voucher: the image the company's image server makes
-        js.JsShowVoucherImage("1001", "123");
+        // the page shows job 1002's voucher: the image the company's image server makes
+        js.JsShowVoucherImage("1002", "123");
         CcChargeTest.idle();
         WebView voucher = main.findViewById(R.id.webViewVoucher);
         Matcher src = Pattern.compile("src='([^']+)'").matcher(((ShadowWebView) shadowOf(voucher)).getLastLoadData().data);

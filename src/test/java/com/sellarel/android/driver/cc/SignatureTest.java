@@ -49,8 +49,8 @@ public class SignatureTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(" Tolls+", result.getStringExtra(Signature.ResultKey));
         File png = new File(result.getStringExtra(Signature.FileNameKey));
-        for (int i = 0; i < 100 && !new Gen(screen).isSignatureCollected("1001"); i++) CcChargeTest.idle();
-        assertTrue(png.exists());
+        for (int i = 0; i < 100 && png.length() < 100; i++) CcChargeTest.idle();
+        assertTrue(new Gen(screen).isSignatureCollected("1001"));
 
         // the upload service posts it to SignatureProcessing (without its minute's wait) and drops the file
         Field wait = SignatureUploadService.class.getDeclaredField("retryTimer");
