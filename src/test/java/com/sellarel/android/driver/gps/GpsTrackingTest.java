@@ -22,6 +22,7 @@ import com.sellarel.android.driver.data.local.db.JLimoGpsDb;
 import com.sellarel.android.driver.gps.obj.GpsLocObj;
 import com.sellarel.android.driver.newgps.providers.IFusedLocationProvider;
 import com.sellarel.android.driver.newgps.service.LsGpsService;
+import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -88,9 +90,15 @@ public class GpsTrackingTest {
         dao = JLimoGpsDb.getInstance(app).getGpsLocationDao();
     }
 
+    // The app's singletons keep this test's context; later tests get their own.
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        for (Class<?> c : new Class<?>[]{SharedPrefService.class, JLimoGpsDb.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     private <T> T db(Callable<T> c) throws Exception {
