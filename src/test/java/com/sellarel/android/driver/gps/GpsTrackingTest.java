@@ -94,6 +94,7 @@ public class GpsTrackingTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
+        Config.isUsingBackupUrl = false;
         for (Class<?> c : new Class<?>[]{SharedPrefService.class, JLimoGpsDb.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
