@@ -74,19 +74,57 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class},
+@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common"})
 public class StartApp {
 
-    /** Keeps every URL and script the app sends to a WebView. */
+    /** Keeps every URL and script the app sends to a WebView, and loads http pages as the WebView would. */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
         static final List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        @org.robolectric.annotation.RealObject WebView view;
 
         @Implementation
         protected void loadUrl(String url) {
             sent.add(url);
             super.loadUrl(url);
+            if (url.startsWith("http")) new Thread(() -> load(url)).start();
+        }
+
+        /** Fetches the page, tells the app's WebViewClient, then runs the page's onload calls on mainJs. */
+        private void load(String url) {
+            String html;
+            int status;
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                status = c.getResponseCode();
+                html = new String((status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                new android.os.Handler(Looper.getMainLooper()).post(() -> getWebViewClient().onReceivedError(view, android.webkit.WebViewClient.ERROR_CONNECT, e.toString(), url));
+                sent.add("page error: " + e);
+                return;
+            }
+            Matcher t = Pattern.compile("<title>(.*?)</title>|<h3>(.*?)</h3>").matcher(html);
+            sent.add("page " + status + ": " + (t.find() ? t.group(t.group(1) != null ? 1 : 2) : ""));
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (!url.equals(getLastLoadedUrl())) return;
+                getWebViewClient().onPageStarted(view, url, null);
+                getWebViewClient().onPageFinished(view, url);
+                Object js = getJavascriptInterface("mainJs");
+                Matcher onload = Pattern.compile("window\\.onload=function\\(\\)\\{(.*?)\\};\n", Pattern.DOTALL).matcher(html);
+                Matcher call = Pattern.compile("mainJs\\.(\\w+)\\(([^)]*)\\)").matcher(onload.find() ? onload.group(1) : "");
+                while (js != null && call.find()) {
+                    List<String> args = new ArrayList<>();
+                    Matcher a = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'").matcher(call.group(2));
+                    while (a.find()) args.add(a.group(1).replace("\\'", "'"));
+                    try {
+                        sent.add("page calls mainJs." + call.group(1) + args);
+                        invoke(js, call.group(1), args);
+                    } catch (Exception e) {
+                        sent.add("page error: " + where(e));
+                    }
+                }
+            });
         }
 
         @Implementation
@@ -143,6 +181,47 @@ public class StartApp {
         protected int isGooglePlayServicesAvailable(android.content.Context context) {
             return ConnectionResult.SUCCESS;
         }
+    }
+
+    /** Binds the app's own services as Android would: the one running instance (created if need be) hands over its binder. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class BindHost extends org.robolectric.shadows.ShadowContextImpl {
+        @Implementation
+        protected boolean bindService(Intent intent, android.content.ServiceConnection conn, int flags) {
+            android.content.ComponentName cn = intent.getComponent();
+            if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                Service s = service(cn.getClassName(), intent, false);
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, cn, s.onBind(intent));
+            }
+            return super.bindService(intent, conn, flags);
+        }
+    }
+
+    /** The app's running services, one instance each, as ActivityManager lists them. */
+    static final Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    static Service service(String name, Intent i, boolean start) {
+        org.robolectric.android.controller.ServiceController<? extends Service> s = services.get(name);
+        try {
+            if (s == null) services.put(name, s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (start) s.withIntent(i).startCommand(0, 1);
+        running();
+        return s.get();
+    }
+
+    static void running() {
+        List<android.app.ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (String n : services.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo r = new android.app.ActivityManager.RunningServiceInfo();
+            r.service = new android.content.ComponentName(RuntimeEnvironment.getApplication(), n);
+            r.started = true;
+            list.add(r);
+        }
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.ACTIVITY_SERVICE)).setServices(list);
     }
 
     /** Plays the card reader's part through each reader stand-in's hook, by the reader's name in Main.SwipeDeviceType. */
@@ -324,6 +403,12 @@ public class StartApp {
         Object js = null; // the page's bridge, also while the splash hides the WebView
         for (int i = activities.size() - 1; js == null && i >= 0; i--) js = mainJs(activities.get(i).get().getWindow().getDecorView());
         if (js == null) throw new IllegalStateException("no WebView with mainJs");
+        Object r = invoke(js, name, args);
+        if (r != void.class) System.out.println("  = " + r);
+    }
+
+    /** Calls the bridge's method by name with the arguments as the page's strings; returns void.class for a void method. */
+    static Object invoke(Object js, String name, List<String> args) throws Exception {
         for (Method m : js.getClass().getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
             Object[] v = new Object[args.size()];
@@ -335,8 +420,7 @@ public class StartApp {
                         : t[i] == float.class ? Float.parseFloat(s) : t[i] == String[].class ? s.split(",") : s;
             }
             Object r = m.invoke(js, v);
-            if (m.getReturnType() != void.class) System.out.println("  = " + r);
-            return;
+            return m.getReturnType() == void.class ? void.class : r;
         }
         throw new IllegalArgumentException("mainJs has no " + name + " with " + args.size() + " arguments");
     }
@@ -415,10 +499,14 @@ public class StartApp {
             activities.add(Robolectric.buildActivity(c, i).setup());
         }
         while ((i = shadowOf(app).getNextStartedService()) != null) {
-            if (i.getComponent() == null) continue;
-            Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-            Robolectric.buildService(c, i).create().startCommand(0, 1);
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) service(i.getComponent().getClassName(), i, true);
         }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            if (i.getComponent() != null && services.containsKey(i.getComponent().getClassName())) services.remove(i.getComponent().getClassName()).destroy();
+        }
+        for (String n : new ArrayList<>(services.keySet()))
+            if (shadowOf(services.get(n).get()).isStoppedBySelf()) services.remove(n).destroy();
+        running();
         while (activities.size() > 1 && activities.get(activities.size() - 1).get().isFinishing()) {
             activities.remove(activities.size() - 1).pause().stop().destroy();
             activities.get(activities.size() - 1).resume();
