@@ -267,6 +267,7 @@ public class StartApp {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<Activity, Integer> requests = new HashMap<>();
     private StandInServers servers;
     private final Map<standin.StandIn, Integer> seen = new HashMap<>();
     private int toastsSeen;
@@ -321,6 +322,17 @@ public class StartApp {
                 find(w.get(1)).performLongClick();
                 settle(500);
                 break;
+            case "draw": { // a finger stroke across a view (a signature)
+                View v = find(w.get(1));
+                long t = SystemClock.uptimeMillis();
+                int n = 8, wd = Math.max(v.getWidth(), 240), ht = Math.max(v.getHeight(), 80);
+                for (int k = 0; k < n; k++) {
+                    int action = k == 0 ? android.view.MotionEvent.ACTION_DOWN : k == n - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 20, action, wd * (k + 1) / (n + 1), ht * (k % 2 == 0 ? 1 : 3) / 4, 0));
+                }
+                settle(500);
+                break;
+            }
             case "menu":
                 shadowOf(top()).clickMenuItem(id(w.get(1)));
                 settle(500);
@@ -484,6 +496,7 @@ public class StartApp {
     private void startNext() throws Exception {
         Intent i;
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(top()).getNextStartedActivityForResult();
             if (i.getComponent() == null || !i.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("  -> intent to the system: " + i);
                 continue;
@@ -496,7 +509,9 @@ public class StartApp {
                 main.newIntent(i);
                 continue;
             }
+            activities.get(activities.size() - 1).pause();
             activities.add(Robolectric.buildActivity(c, i).setup());
+            if (r != null && r.requestCode >= 0) requests.put(top(), r.requestCode);
         }
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) service(i.getComponent().getClassName(), i, true);
@@ -508,7 +523,9 @@ public class StartApp {
             if (shadowOf(services.get(n).get()).isStoppedBySelf()) services.remove(n).destroy();
         running();
         while (activities.size() > 1 && activities.get(activities.size() - 1).get().isFinishing()) {
-            activities.remove(activities.size() - 1).pause().stop().destroy();
+            Activity done = activities.remove(activities.size() - 1).pause().stop().destroy().get();
+            Integer code = requests.remove(done); // the result goes back to the activity that asked for it
+            if (code != null) shadowOf(top()).callOnActivityResult(code, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             activities.get(activities.size() - 1).resume();
         }
     }
