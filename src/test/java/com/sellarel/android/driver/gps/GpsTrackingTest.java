@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.sellarel.android.driver.Config;
-import com.sellarel.android.driver.Constants;
 import com.sellarel.android.driver.data.local.dao.GpsLocationDao;
 import com.sellarel.android.driver.data.local.db.JLimoGpsDb;
 import com.sellarel.android.driver.gps.obj.GpsLocObj;
@@ -53,7 +49,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
 // Each mode from its service start: fixes fed where the host delivers them end as stored rows and
-// an updategps call received by a local GPS JSON-RPC server; gps.action commands reach the service.
+// an updategps call received by a local GPS JSON-RPC server (the gps.action commands: GpsCommandsTest).
 @RunWith(RobolectricTestRunner.class)
 public class GpsTrackingTest {
     private HttpServer server;
@@ -131,7 +127,7 @@ public class GpsTrackingTest {
     }
 
     @Test
-    public void rawModeRemovesOldPointsReportsStatusStoresAndUploadsFixAndObeysGpsAction() throws Exception {
+    public void rawModeRemovesOldPointsReportsStatusStoresAndUploadsFix() throws Exception {
         db(() -> { dao.insertGpsLoc(new GpsLocObj("old", 5.0, 1.0, 1.0, 0.0, 0.0, 0.0, GPS_PROVIDER, "",
                 false, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3))); return null; });
         LocationManager lm = app.getSystemService(LocationManager.class);
@@ -144,15 +140,10 @@ public class GpsTrackingTest {
         waitFor(() -> db(dao::getAllGpsLocObj).size() == 1);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> uploaded("40.7512"));
-
-        app.sendBroadcast(new Intent("gps.action").setPackage(app.getPackageName()).putExtra("data.type", "gpsoff"));
-        waitFor(Constants::isIsGpsPaused);
-        app.sendBroadcast(new Intent("gps.action").setPackage(app.getPackageName()).putExtra("data.type", "gpson"));
-        waitFor(() -> !Constants.isIsGpsPaused());
     }
 
     @Test
-    public void deviceProcessModeFiltersStoresUploadsAndBroadcastsLatest() throws Exception {
+    public void deviceProcessModeFiltersStoresAndUploads() throws Exception {
         ServiceController<LsGpsService> c = Robolectric.buildService(LsGpsService.class,
                 new Intent().setAction("START")).create();
         Location first = fix(40.7512, -73.9876), next = fix(40.7513, -73.9877);
@@ -165,12 +156,5 @@ public class GpsTrackingTest {
         waitFor(() -> db(dao::getAllGpsLocObj).size() == 1);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> uploaded("40.751"));
-
-        List<Double> lats = new CopyOnWriteArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) { lats.add(intent.getDoubleExtra("data.lat", 0)); }
-        }, new IntentFilter("action.alert"), Context.RECEIVER_NOT_EXPORTED);
-        app.sendBroadcast(new Intent("gps.action").setPackage(app.getPackageName()).putExtra("data.type", "gpslatest"));
-        waitFor(() -> lats.contains(40.7512));
     }
 }
