@@ -48,7 +48,7 @@ public final class RestServer extends StandIn {
         a.addProperty("network", "standin");
         a.addProperty("showOptOut", true);
         a.add("clickUrlParams", JsonParser.parseString("{\"driver\":\"driverBlngId\",\"company\":\"systemComp\"}"));
-        for (String[] c : new String[][]{{"bgColor", "#FFFFFF"}, {"fgColor", "#000000"}, {"btnBgColor", "#1565C0"}, {"btnFgColor", "#FFFFFF"}})
+        for (String[] c : new String[][]{{"bgColor", "FFFFFF"}, {"fgColor", "000000"}, {"btnBgColor", "1565C0"}, {"btnFgColor", "FFFFFF"}})
             a.addProperty(c[0], c[1]);
         ads.add(a);
     }

@@ -131,7 +131,7 @@ public class CampaignAdAdapter extends PagerAdapter {
                 callBt.setText(businessPhone);
             }
            callBt.setOnClickListener(v -> listener.onClick(ClickEventType.PHONE_CALL,
-                    callBt.getText().toString(), campImageUrlList.get(position)));
+                    businessPhone, campImageUrlList.get(position)));
         } else {
             callBt.setVisibility(View.GONE);
         }

@@ -30,12 +30,12 @@ fun MainContent(shuttleUrl: String?) {
     // The page's JavaScript calls these methods, and each sets Compose state so the screen
     // recomposes.
     val listener = object: ReactCCFormJavascriptListener{
+        // Nothing in the app takes the form's info request or its result yet; the page's calls must
+        // not throw on the bridge thread.
         override fun JsOnRequestPayrixInfo() {
-            TODO("Not yet implemented")
         }
 
         override fun JsOnGetPayrixResult(payrixResponse: String) {
-            TODO("Not yet implemented")
         }
 
         override fun JsOnScanCreditCard() {

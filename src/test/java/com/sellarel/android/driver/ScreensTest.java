@@ -1,0 +1,248 @@
+package com.sellarel.android.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellarel.android.driver.activities.NamePlacard;
+import com.sellarel.android.driver.activities.campaign.Campaign;
+import com.sellarel.android.driver.activities.jlimopopup.JLimoPopUpWindow;
+import com.sellarel.android.driver.activities.map.LsMap;
+import com.sellarel.android.driver.activities.newccform.ReactCCForm;
+import com.sellarel.android.driver.activities.shuttlejobs.ShuttleJobs;
+import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
+import com.sellarel.android.driver.cc.SignatureUploadService;
+import com.sellarel.android.driver.gps.GPSJsonRpcClient;
+import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
+import com.sellarel.android.driver.javascriptinterface.shuttle.ShuttleJobJavaScriptInterface;
+import com.sellarel.api.redis.entity.CredentialsObj;
+import com.sellarel.api.redis.entity.GeoApiOrder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import standin.StandInServers;
+
+/** The screens the page and Main open, each started with the intent the app builds, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreensTest.Page.class)
+public class ScreensTest {
+    /** Keeps the scripts Main sends to its page. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        static final List<String> sent = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            sent.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    private StandInServers servers;
+    private Application app;
+    private Main main;
+    private JLimoJavaScriptInterface page;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = StandInServers.start();
+        app = RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        page = (JLimoJavaScriptInterface) shadowOf(main.webView).getJavascriptInterface("mainJs");
+    }
+
+    @After
+    public void tearDown() {
+        com.sellarel.android.driver.Config.credentials = null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The next activity the app starts that matches. */
+    private Intent started(Predicate<Intent> match) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor("activity started", () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (match.test(i)) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    private boolean logged(String text) {
+        for (String l : servers.received()) if (l.contains(text)) return true;
+        return false;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    @Test
+    public void namePlacardAlternatesCompanyAndCustomer() throws Exception {
+        page.JsShowNamePlacard("Blue Sky Limo", "Ann", "Lee");
+        NamePlacard placard = Robolectric.buildActivity(NamePlacard.class, started(NamePlacard.class)).setup().get();
+        TextView text = placard.findViewById(R.id.tvNamePlacard);
+        assertEquals("Blue\nSky\nLimo", text.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("Welcome\nAnn\nLee", text.getText().toString());
+    }
+
+    @Test
+    public void shuttleJobsLoadsPageAndClosesWhenPageAnswersBack() throws Exception {
+        page.JsOnViewShuttleJobs("https://shuttle.example/jobs");
+        ShuttleJobs shuttle = Robolectric.buildActivity(ShuttleJobs.class, started(ShuttleJobs.class)).setup().get();
+        WebView web = shuttle.findViewById(R.id.activity_shuttlejobs_webview_id);
+        assertEquals("https://shuttle.example/jobs", shadowOf(web).getLastLoadedUrl());
+        shuttle.onBackPressed();
+        assertEquals("javascript:goBackClicked();", shadowOf(web).getLastLoadedUrl());
+        ((ShuttleJobJavaScriptInterface) shadowOf(web).getJavascriptInterface("ShuttleJobs")).onReactJsGoBack();
+        assertTrue(shuttle.isFinishing());
+    }
+
+    @Test
+    public void campaignFetchedShownAndLogged() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        page.JsInitCampaigns("{\"systemComp\":\"ACME\",\"driverBlngId\":\"7\"}");
+        Campaign ads = Robolectric.buildActivity(Campaign.class, started(Campaign.class)).setup().get();
+        waitFor("view logged", () -> servers.rest.adEvents.contains("view 1 ACME:7"));
+        ads.findViewById(R.id.campaign_item_call_bt_id).performClick();
+        assertEquals("tel:+12125550101", started(i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
+        waitFor("call logged", () -> servers.rest.adEvents.contains("call 1 ACME:7"));
+        ads.findViewById(R.id.pager_item_dont_show_text_view_id).performClick();
+        waitFor("opt-out logged", () -> servers.rest.optedOut.contains("ACME:7"));
+    }
+
+    @Test
+    public void etaFromMatrixThenBadEtaReport() throws Exception {
+        CredentialsObj c = new CredentialsObj();
+        c.setSellarelGeoApiKey(servers.company.geoApiKey);
+        c.setOrder(Collections.singletonList(GeoApiOrder.LS_API.prefs()));
+        com.sellarel.android.driver.Config.credentials = c;
+        Location fix = new Location("gps");
+        fix.setLatitude(40.7128);
+        fix.setLongitude(-74.006);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        GPSJsonRpcClient.setCurLocation(fix);
+        new JLimoBroadcastReceiver().broadcastLocation(fix, app, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(main.webView).getWebViewClient().onPageFinished(main.webView, "https://company.example/");
+        page.JsGetGoogleDir("//tok,J7,40.7580,-73.9855");
+        waitFor("ETA on the page", () -> Page.sent.stream().anyMatch(u -> u.contains("updateJobEta('J7','8'")));
+        waitFor("kept for the report", () -> Page.sent.stream().anyMatch(u -> u.contains("addJobsWithEtaDetails(['J7'])")));
+
+        page.JsReportBadEta("J7", "x|Too long;Too short@y@Compare to|Google;Waze@n");
+        JLimoPopUpWindow report = Robolectric.buildActivity(JLimoPopUpWindow.class, started(JLimoPopUpWindow.class)).setup().get();
+        RecyclerView status = report.findViewById(R.id.pop_up_eta_statusmenu_recycler_view_id);
+        status.getChildAt(0).findViewById(R.id.pop_up_eta_status_container_id).performClick();
+        RecyclerView nav = report.findViewById(R.id.pop_up_nav_type_recycler_view_id);
+        nav.measure(0, 0);
+        nav.layout(0, 0, 800, 800);
+        nav.getChildAt(1).findViewById(R.id.pop_up_nav_type_container_id).performClick();
+        waitFor("report logged", () -> !servers.rest.etaReports.isEmpty());
+        assertTrue(servers.rest.etaReports.get(0).toString(), servers.rest.etaReports.get(0).toString().contains("Too long;Waze;"));
+        waitFor("report closed", report::isFinishing);
+    }
+
+    @Test
+    public void navigationOpensGoogleMapsOrWaze() throws Exception {
+        page.JsNavigatePreset("350 5th Ave New York");
+        assertTrue(started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString().startsWith("google.navigation:q=350"));
+        app.getSharedPreferences("com.google.android.c2dm", 0).edit().putBoolean("checkboxPrefWaze", true).commit();
+        page.JsNavigatePreset("350 5th Ave New York");
+        assertTrue(started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString().startsWith("waze://?lnavigate=yes&q=350"));
+    }
+
+    @Test
+    public void mapButtonsToggle() {
+        LsMap map = Robolectric.buildActivity(LsMap.class, new Intent(main, LsMap.class)).setup().get();
+        TextView line = map.findViewById(R.id.enable_disable_polyLine_bt_id), free = map.findViewById(R.id.enable_free_world_bt_id);
+        line.performClick();
+        free.performClick();
+        assertEquals(map.getString(R.string.show_polylines), line.getText().toString());
+        assertEquals(map.getString(R.string.disable_free_world), free.getText().toString());
+    }
+
+    @Test
+    public void signatureListRetriesUpload() throws Exception {
+        File dir = new File(new Gen(app).getSignatureDir());
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        assertTrue(new File(dir, "J42-1.png").createNewFile());
+        AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
+        Preference retry = settings.findPreference("retrySignatureUpload");
+        retry.getOnPreferenceClickListener().onPreferenceClick(retry);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor("signature listed", () -> find(dialog.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 1);
+        dialog.findViewById(R.id.signature_upload_dialog_ok_bt).performClick();
+        waitFor("upload started", () -> {
+            Intent s = shadowOf(app).getNextStartedService();
+            return s != null && s.getComponent().getClassName().equals(SignatureUploadService.class.getName());
+        });
+    }
+
+    @Test
+    public void webCardFormLoadsWithItsBridge() throws Exception {
+        page.JsRactCCForm("https://ccform.example/?fields=cardNum");
+        ReactCCForm form = Robolectric.buildActivity(ReactCCForm.class, started(ReactCCForm.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = find(form.getWindow().getDecorView(), WebView.class);
+        assertNotNull(web);
+        assertEquals("https://ccform.example/?fields=cardNum", shadowOf(web).getLastLoadedUrl());
+        Object payrix = shadowOf(web).getJavascriptInterface("payrix");
+        payrix.getClass().getMethod("requestPayrixInfo").invoke(payrix);
+        payrix.getClass().getMethod("onGetPayrixResult", String.class).invoke(payrix, "{\"status\":\"ok\"}");
+    }
+}
