@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -16,10 +17,12 @@ import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.c2dm.C2DMessaging;
 import com.sellarel.android.driver.activities.NamePlacard;
 import com.sellarel.android.driver.activities.campaign.Campaign;
 import com.sellarel.android.driver.activities.jlimopopup.JLimoPopUpWindow;
@@ -31,6 +34,8 @@ import com.sellarel.android.driver.cc.SignatureUploadService;
 import com.sellarel.android.driver.gps.GPSJsonRpcClient;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.javascriptinterface.shuttle.ShuttleJobJavaScriptInterface;
+import com.sellarel.android.driver.login.services.MainUI;
+import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 import com.sellarel.api.redis.entity.CredentialsObj;
 import com.sellarel.api.redis.entity.GeoApiOrder;
 
@@ -41,17 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -59,22 +63,11 @@ import standin.StandInServers;
 
 /** The screens the page and Main open, each started with the intent the app builds, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreensTest.Page.class)
+@Config(shadows = MainJobsTest.Page.class)
 public class ScreensTest {
-    /** Keeps the scripts Main sends to its page. */
-    @Implements(WebView.class)
-    public static class Page extends ShadowWebView {
-        static final List<String> sent = new CopyOnWriteArrayList<>();
-
-        @Implementation
-        protected void loadUrl(String url) {
-            sent.add(url);
-            super.loadUrl(url);
-        }
-    }
-
     private StandInServers servers;
     private Application app;
+    private ActivityController<Main> controller;
     private Main main;
     private JLimoJavaScriptInterface page;
 
@@ -82,12 +75,16 @@ public class ScreensTest {
     public void setUp() throws Exception {
         servers = StandInServers.start();
         app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        Field prefs = SharedPrefService.class.getDeclaredField("instance");   // bound to an earlier test's Application
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        main = (controller = Robolectric.buildActivity(Main.class).setup()).get();
         page = (JLimoJavaScriptInterface) shadowOf(main.webView).getJavascriptInterface("mainJs");
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         com.sellarel.android.driver.Config.credentials = null;
     }
 
@@ -181,8 +178,8 @@ public class ScreensTest {
 
         shadowOf(main.webView).getWebViewClient().onPageFinished(main.webView, "https://company.example/");
         page.JsGetGoogleDir("//tok,J7,40.7580,-73.9855");
-        waitFor("ETA on the page", () -> Page.sent.stream().anyMatch(u -> u.contains("updateJobEta('J7','8'")));
-        waitFor("kept for the report", () -> Page.sent.stream().anyMatch(u -> u.contains("addJobsWithEtaDetails(['J7'])")));
+        waitFor("ETA on the page", () -> new ArrayList<>(MainJobsTest.Page.sent).stream().anyMatch(u -> u.contains("updateJobEta('J7','8'")));
+        waitFor("kept for the report", () -> new ArrayList<>(MainJobsTest.Page.sent).stream().anyMatch(u -> u.contains("addJobsWithEtaDetails(['J7'])")));
 
         page.JsReportBadEta("J7", "x|Too long;Too short@y@Compare to|Google;Waze@n");
         JLimoPopUpWindow report = Robolectric.buildActivity(JLimoPopUpWindow.class, started(JLimoPopUpWindow.class)).setup().get();
@@ -231,6 +228,18 @@ public class ScreensTest {
             Intent s = shadowOf(app).getNextStartedService();
             return s != null && s.getComponent().getClassName().equals(SignatureUploadService.class.getName());
         });
+    }
+
+    @Test
+    public void activationDialogHandsCodeToLogin() throws Exception {
+        String[] code = new String[1];
+        new MainUI().showActivationDialog(v -> code[0] = v);
+        waitFor("activation dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_activation_activation_code_et)).setText("4821");
+        d.findViewById(R.id.dialog_activation_ok_button).performClick();
+        assertEquals("4821", code[0]);
+        assertEquals("4821", C2DMessaging.getVerification(app));
     }
 
     @Test
