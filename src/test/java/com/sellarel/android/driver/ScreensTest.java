@@ -218,12 +218,15 @@ public class ScreensTest {
         File dir = new File(new Gen(app).getSignatureDir());
         assertTrue(dir.mkdirs() || dir.isDirectory());
         assertTrue(new File(dir, "J42-1.png").createNewFile());
+        controller.pause();   // settings open over Main
         AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
         Preference retry = settings.findPreference("retrySignatureUpload");
         retry.getOnPreferenceClickListener().onPreferenceClick(retry);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         waitFor("signature listed", () -> find(dialog.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 1);
         dialog.findViewById(R.id.signature_upload_dialog_ok_bt).performClick();
+        waitFor("dialog closed", () -> !dialog.isShowing());
+        controller.resume();   // back to Main
         waitFor("upload started", () -> {
             Intent s = shadowOf(app).getNextStartedService();
             return s != null && s.getComponent().getClassName().equals(SignatureUploadService.class.getName());
@@ -234,7 +237,8 @@ public class ScreensTest {
     public void activationDialogHandsCodeToLogin() throws Exception {
         String[] code = new String[1];
         new MainUI().showActivationDialog(v -> code[0] = v);
-        waitFor("activation dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("activation dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activation_ok_button) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.dialog_activation_activation_code_et)).setText("4821");
         d.findViewById(R.id.dialog_activation_ok_button).performClick();
