@@ -227,9 +227,11 @@ public class ScreensTest {
         dialog.findViewById(R.id.signature_upload_dialog_ok_bt).performClick();
         waitFor("dialog closed", () -> !dialog.isShowing());
         controller.resume();   // back to Main
+        boolean[] upload = new boolean[1];
         waitFor("upload started", () -> {
-            Intent s = shadowOf(app).getNextStartedService();
-            return s != null && s.getComponent().getClassName().equals(SignatureUploadService.class.getName());
+            for (Intent i; !upload[0] && (i = shadowOf(app).getNextStartedService()) != null; )
+                upload[0] = i.getComponent().getClassName().equals(SignatureUploadService.class.getName());
+            return upload[0];
         });
     }
 
