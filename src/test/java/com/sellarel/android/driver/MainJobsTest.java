@@ -15,12 +15,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.telephony.TelephonyManager;
-import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.activities.permission.PermissionActivity;
@@ -77,7 +76,7 @@ public class MainJobsTest {
         servers = StandInServers.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
         ShadowSettings.setCanDrawOverlays(true);
         Page.sent.clear();
@@ -201,4 +200,45 @@ public class MainJobsTest {
         waitFor("updatedrivermsg", () -> received("\"method\":\"updatedrivermsg\"") && received("Running late"));
     }
 
+    @Test
+    public void pushIsLoggedToServer() throws Exception {
+        page(login());
+        RemoteMessage push = new RemoteMessage.Builder("driver").addData("payload",
+                "{\"data.message\":[\"Call dispatch\"],\"data.type\":[\"alert\"],\"data.call_back_url\":[\"\"],"
+                        + "\"data.action_url\":[\"\"],\"logId\":[\"42\"],\"data.wakeup\":[\"no\"]}").build();
+        Robolectric.setupService(FirebaseMessageService.class).onMessageReceived(push);
+        waitFor("notiflog", () -> received("\"method\":\"notiflog\"") && received("\"logId\":42"));
+    }
+
+    @Test
+    public void updateCheckFindsNewVersion() throws Exception {
+        servers.company.latestVersion = "195";
+        try {
+            page(login()).JsCheckAppVersion();
+            waitFor("new version", () -> received("appversion") && "195".equals(com.sellarel.android.driver.Config.newVerNum));
+        } finally {
+            servers.company.latestVersion = "194";
+        }
+    }
+
+    @Test
+    public void requestVoiceAsksThePage() throws Exception {
+        Main m = login();
+        page(m);
+        View voice = m.findViewById(R.id.btnReqVoice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor("reqVoice()", () -> sent("javascript:reqVoice()"));
+    }
+
+    @Test
+    public void telLinkDialsAndSignOutClearsToken() throws Exception {
+        Main m = login();
+        shadowOf(m.webView).getWebViewClient().shouldOverrideUrlLoading(m.webView, "tel:2125550199");
+        Intent dial;
+        do dial = shadowOf(app).getNextStartedActivity(); while (dial != null && !Intent.ACTION_DIAL.equals(dial.getAction()));
+        assertEquals("tel:2125550199", dial.getDataString());
+        page(m).JsConfirmSignOut();
+        waitFor("token cleared", () -> received("\"method\":\"devices.unregister\"") || received("\"method\":\"devices.clear\""));
+    }
 }
