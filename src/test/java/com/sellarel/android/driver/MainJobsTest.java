@@ -80,15 +80,20 @@ public class MainJobsTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
         ShadowSettings.setCanDrawOverlays(true);
         Page.sent.clear();
-        // One process per test here: the app's prefs singleton must open this test's Application's prefs
-        Field prefs = SharedPrefService.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        resetPrefs();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (main != null) main.pause().stop().destroy();
+        resetPrefs();
+    }
+
+    /** One process per test here: the app's prefs singleton must open each test's Application's prefs. */
+    private static void resetPrefs() throws Exception {
+        Field prefs = SharedPrefService.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
