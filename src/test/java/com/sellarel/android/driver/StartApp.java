@@ -283,8 +283,19 @@ public class StartApp {
         settle(2000);
         show("start");
         String script = System.getProperty("script", "");
-        if (!script.isEmpty()) {
-            for (String line : Files.readAllLines(Paths.get(script))) {
+        System.setSecurityManager(new SecurityManager() { // the app ending its process
+            @Override
+            public void checkPermission(java.security.Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                ended = true;
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        try {
+            for (String line : script.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(script))) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("== " + line);
@@ -293,10 +304,28 @@ public class StartApp {
                 } catch (Exception e) {
                     System.out.println("  ! " + where(e));
                 }
+                if (ended) relaunch();
                 show(null);
             }
+        } finally {
+            System.setSecurityManager(null);
         }
         screenshot(System.getProperty("shot", "target/start.png"));
+    }
+
+    private static volatile boolean ended;
+
+    /** The app ended its process: its activities and services go, and Main starts again (the app's alarm, or the driver). */
+    private void relaunch() throws Exception {
+        ended = false;
+        System.out.println("  ! the app ended its process; Main starts again");
+        for (int k = activities.size() - 1; k >= 0; k--) try { activities.get(k).pause().stop().destroy(); } catch (Exception e) { }
+        for (org.robolectric.android.controller.ServiceController<? extends Service> c : services.values()) try { c.destroy(); } catch (Exception e) { }
+        activities.clear();
+        services.clear();
+        requests.clear();
+        activities.add(Robolectric.buildActivity(Main.class).setup());
+        settle(2000);
     }
 
     /** The activation code the company gave the driver (the company stand-in's last one). */
@@ -398,10 +427,13 @@ public class StartApp {
                 }
                 settle(1000);
                 break;
-            case "back":
-                top().onBackPressed();
+            case "back": { // the open dialog takes the key first
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else top().onBackPressed();
                 settle(500);
                 break;
+            }
             case "wait":
                 settle(Long.parseLong(w.get(1)));
                 break;
