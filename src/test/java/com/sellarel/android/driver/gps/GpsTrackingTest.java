@@ -12,9 +12,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.sellarel.android.driver.AndroidUtils;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.data.local.dao.GpsLocationDao;
 import com.sellarel.android.driver.data.local.db.JLimoGpsDb;
+import com.sellarel.android.driver.data.model.DriverGpsModeType;
 import com.sellarel.android.driver.gps.obj.GpsLocObj;
 import com.sellarel.android.driver.newgps.providers.IFusedLocationProvider;
 import com.sellarel.android.driver.newgps.service.LsGpsService;
@@ -66,9 +68,10 @@ public class GpsTrackingTest {
                 in.transferTo(b);
                 String body = b.toString("UTF-8");
                 posts.add(body);
-                // updategps answers with the list it got and an empty error
+                // updategps answers with the list it got, an empty error and a gps2 entry (car 12 of company 7)
                 JSONObject data = new JSONObject(body).getJSONArray("calls").getJSONObject(0).optJSONObject("list");
-                data = data == null ? new JSONObject() : data.put("error", "");
+                data = data == null ? new JSONObject() : data.put("error", "").put("isGps2Entry", true)
+                        .put("gps2CompId", "7").put("gps2CarId", "12");
                 byte[] out = new JSONObject().put("results", new JSONArray().put(new JSONObject().put("data", data)))
                         .toString().getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, out.length);
@@ -91,6 +94,7 @@ public class GpsTrackingTest {
     public void tearDown() throws Exception {
         server.stop(0);
         Config.isUsingBackupUrl = false;
+        AndroidUtils.setCurDriverGpsModeType(null);
         for (Class<?> c : new Class<?>[]{SharedPrefService.class, JLimoGpsDb.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -126,20 +130,41 @@ public class GpsTrackingTest {
         return false;
     }
 
-    @Test
-    public void rawModeRemovesOldPointsReportsStatusStoresAndUploadsFix() throws Exception {
-        db(() -> { dao.insertGpsLoc(new GpsLocObj("old", 5.0, 1.0, 1.0, 0.0, 0.0, 0.0, GPS_PROVIDER, "",
-                false, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3))); return null; });
+    private LocationManager startLogger() {
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
         Robolectric.buildService(GPSLoggerService.class, new Intent().setAction("START")).create().startCommand(0, 1);
-        waitFor(() -> db(dao::getAllGpsLocObj).isEmpty());
+        return lm;
+    }
+
+    @Test
+    public void rawModeRemovesPointsOlderThanTwoHoursReportsStatusStoresAndUploadsFix() throws Exception {
+        for (String id : new String[]{"3", "1"})
+            db(() -> { dao.insertGpsLoc(new GpsLocObj(id, 5.0, 1.0, 1.0, 0.0, 0.0, 0.0, GPS_PROVIDER, "",
+                    false, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(Long.parseLong(id)))); return null; });
+        LocationManager lm = startLogger();
+        waitFor(() -> db(dao::getAllGpsLocObj).size() == 1 && db(dao::getAllGpsLocObj).get(0).getId().equals("1"));
         waitFor(() -> posts.stream().anyMatch(p -> p.contains("\"gpsstatus\"")));
 
         shadowOf(lm).simulateLocation(fix(40.7512, -73.9876));
-        waitFor(() -> db(dao::getAllGpsLocObj).size() == 1);
+        waitFor(() -> db(dao::getAllGpsLocObj).size() == 2);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> uploaded("40.7512"));
+    }
+
+    // Debug mode tracks as Raw and hands over to LsGpsService when an upload's answer carries a gps2 entry.
+    @Test
+    public void debugModeStartsLsGpsServiceOnGps2Answer() throws Exception {
+        AndroidUtils.setCurDriverGpsModeType(DriverGpsModeType.DEBUG);
+        shadowOf(startLogger()).simulateLocation(fix(40.7512, -73.9876));
+        waitFor(() -> db(dao::getAllGpsLocObj).size() == 1);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Intent[] ls = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; ls[0] == null && (i = shadowOf(app).getNextStartedService()) != null; )
+                if (LsGpsService.class.getName().equals(i.getComponent().getClassName()) && "START".equals(i.getAction())) ls[0] = i;
+            return ls[0] != null;
+        });
     }
 
     @Test
