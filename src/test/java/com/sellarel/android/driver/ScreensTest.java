@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.os.Looper;
 import android.preference.Preference;
@@ -56,6 +57,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -157,6 +159,9 @@ public class ScreensTest {
         ads.findViewById(R.id.campaign_item_call_bt_id).performClick();
         assertEquals("tel:+12125550101", started(i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
         waitFor("call logged", () -> servers.rest.adEvents.contains("call 1 ACME:7"));
+        ads.findViewById(R.id.pager_item_image_view_id).performClick();
+        assertEquals("https://ads.example/offer/1?company=ACME&driver=7", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        waitFor("click logged", () -> servers.rest.adEvents.contains("click 1 ACME:7"));
         ads.findViewById(R.id.pager_item_dont_show_text_view_id).performClick();
         waitFor("opt-out logged", () -> servers.rest.optedOut.contains("ACME:7"));
     }
@@ -201,6 +206,19 @@ public class ScreensTest {
         app.getSharedPreferences("com.google.android.c2dm", 0).edit().putBoolean("checkboxPrefWaze", true).commit();
         page.JsNavigatePreset("350 5th Ave New York");
         assertTrue(started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString().startsWith("waze://?lnavigate=yes&q=350"));
+        page.JsNavigateNew();
+        assertEquals("google.navigation:", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+    }
+
+    @Test
+    @Config(shadows = StartApp.GeocoderHost.class)
+    public void showMapOpensStreetViewFromTheApplication() throws Exception {
+        StartApp.GeocoderHost.place = new Address(Locale.US);
+        StartApp.GeocoderHost.place.setLatitude(40.7484);
+        StartApp.GeocoderHost.place.setLongitude(-73.9857);
+        page.JsShowMap("350 5th Ave New York");
+        StartApp.GeocoderHost.place = null;
+        assertEquals("google.streetview:cbll=40.7484,-73.9857", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
     }
 
     @Test
