@@ -1,6 +1,7 @@
 // Stand-in for a card processor's checks, used by the company server's CcProcessing and the payment gateway
-// stand-ins (no real processor is reachable here): reads the card from track data or keyed number and expiry,
-// and approves or declines by plain rules (Luhn check digit, expiry month, amount within the limit).
+// stand-ins (no real processor is reachable here): reads the card from track data (an encrypting reader's in hex)
+// or keyed number and expiry, and approves or declines by plain rules (Luhn check digit, expiry month, amount
+// within the limit).
 package standin;
 
 import java.time.YearMonth;
@@ -18,6 +19,9 @@ final class Cards {
      */
     static Cards read(String track, String number, String expiry) {
         String t = track == null ? "" : track.trim();
+        // encrypted track data as the reader stand-ins give it: the track's ASCII in hex, amid other fields
+        java.util.regex.Matcher hex = java.util.regex.Pattern.compile("(?:[0-9A-Fa-f]{2}\\n?){30,}").matcher(t);
+        if (!t.startsWith("%") && hex.find()) t = ascii(hex.group().replace("\n", "")).trim();
         if (t.startsWith("%B") && t.split("\\^").length >= 3) {
             String[] f = t.substring(2).split("\\^");
             String[] name = f[1].trim().split("/");
@@ -56,6 +60,12 @@ final class Cards {
 
     String brand() {
         return pan.startsWith("4") ? "VISA" : pan.startsWith("5") ? "MASTERCARD" : pan.startsWith("3") ? "AMEX" : "CARD";
+    }
+
+    static String ascii(String hex) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i + 1 < hex.length(); i += 2) s.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+        return s.toString();
     }
 
     static String digits(String s) { return s == null ? "" : s.replaceAll("\\D", ""); }

@@ -71,7 +71,7 @@ public final class PaymentGateway extends StandIn {
      */
     private JsonObject sale(JsonObject req) {
         String track = CompanyServer.str(req, "track2"), enc = CompanyServer.str(req, "encryptedTrackData"), tlv = CompanyServer.str(req, "tlvString");
-        if (track == null && enc != null) track = ascii(enc);
+        if (track == null && enc != null) track = Cards.ascii(enc);
         if (track == null && tlv != null) track = tlvValue(tlv, "57");
         Cards card = Cards.read(track, CompanyServer.str(req, "cardNumber"), CompanyServer.str(req, "expiryDate"));
         String a = CompanyServer.str(req, "amount");
@@ -90,12 +90,6 @@ public final class PaymentGateway extends StandIn {
         r.addProperty("bankResponseCode", declined == null ? "00" : "05");
         sales.put(ref, r);
         return r;
-    }
-
-    private static String ascii(String hex) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i + 1 < hex.length(); i += 2) s.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
-        return s.toString();
     }
 
     /** The value (hex) of a tag in a BER-TLV hex string, or null. */

@@ -82,7 +82,7 @@ public class PGSwipeIPS extends PGSwipeDevice
 	  private void	startCallStateService() 
 	  {
 		  //create incoming call service intent  
-		  intent = new Intent(INTENT_ACTION_CALL_STATE);  
+		  intent = new Intent(INTENT_ACTION_CALL_STATE).setPackage(context.getPackageName());  
 		  context.startService(intent);  
 
 		  // create receiver for reader status updates  
