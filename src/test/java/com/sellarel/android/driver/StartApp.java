@@ -100,14 +100,14 @@ public class StartApp {
                 status = c.getResponseCode();
                 html = new String((status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             } catch (Exception e) {
-                new android.os.Handler(Looper.getMainLooper()).post(() -> getWebViewClient().onReceivedError(view, android.webkit.WebViewClient.ERROR_CONNECT, e.toString(), url));
+                new android.os.Handler(Looper.getMainLooper()).post(() -> { if (getWebViewClient() != null) getWebViewClient().onReceivedError(view, android.webkit.WebViewClient.ERROR_CONNECT, e.toString(), url); });
                 sent.add("page error: " + e);
                 return;
             }
             Matcher t = Pattern.compile("<title>(.*?)</title>|<h3>(.*?)</h3>").matcher(html);
             sent.add("page " + status + ": " + (t.find() ? t.group(t.group(1) != null ? 1 : 2) : ""));
             new android.os.Handler(Looper.getMainLooper()).post(() -> {
-                if (!url.equals(getLastLoadedUrl())) return;
+                if (!url.equals(getLastLoadedUrl()) || getWebViewClient() == null) return;
                 getWebViewClient().onPageStarted(view, url, null);
                 getWebViewClient().onPageFinished(view, url);
                 Object js = getJavascriptInterface("mainJs");
@@ -253,13 +253,30 @@ public class StartApp {
             if (!taken) System.out.println("  ! no " + reader + " reader waits for a card");
         }
 
+        static final java.util.Set<android.bluetooth.BluetoothDevice> paired = new java.util.HashSet<>();
+
+        /** A Bluetooth reader or printer by the name the app looks for: paired, and seen by discovery. */
+        static void bluetooth(String name) {
+            android.bluetooth.BluetoothAdapter a = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+            shadowOf(a).setEnabled(true);
+            android.bluetooth.BluetoothDevice d = a.getRemoteDevice(String.format("00:11:22:33:44:%02X", 0x10 + paired.size()));
+            shadowOf(d).setName(name);
+            paired.add(d);
+            shadowOf(a).setBondedDevices(new java.util.HashSet<>(paired));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND).putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, d));
+        }
+
         static void plug(String reader) {
             switch (reader.toLowerCase()) {
+                case "magtek": bluetooth("MagTek eDynamo"); break;
+                case "citizen": bluetooth("Mobile Printer"); break;
+                case "azt": bluetooth("AZT printer"); break;
+                case "idtech bluetooth": case "btmag": bluetooth("BT Mag"); break;
                 case "idtech": case "idtechee": IDTech.MSR.uniMag.uniMagReader.plugIn(); break;
                 case "idtechnew": com.zallatia.unipaysdk.UniMagManager.plugIn(); break;
                 case "pgswipe": com.norlalin.mobilereader.MobileReader.plugIn(); break;
                 case "rambler": net.homeatm.reader.ReaderController.plugIn("FFFF9876543210E00001"); break;
-                case "gochip": com.bbpos.bbdevice.BBDeviceController.plugIn(); break;
+                case "gochip": bluetooth("WISEPAD 3"); com.bbpos.bbdevice.BBDeviceController.plugIn(); break;
                 default: throw new IllegalArgumentException("no plug-in reader " + reader);
             }
         }
@@ -278,6 +295,15 @@ public class StartApp {
         // The driver has allowed what the app asks for (the permission screens run when this is left out).
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ShadowSettings.setCanDrawOverlays(true);
+        // The microphone hears silence at its own pace (8 kHz, 16-bit: 16 bytes a millisecond).
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int off, int len, boolean blocking) {
+                SystemClock.sleep(Math.max(1, len / 16));
+                java.util.Arrays.fill(buf, off, off + len, (byte) 0);
+                return len;
+            }
+        });
         shadowOf((PowerManager) app.getSystemService(Application.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         activities.add(Robolectric.buildActivity(Main.class).setup());
         settle(2000);
@@ -300,7 +326,7 @@ public class StartApp {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("== " + line);
                 try {
-                    act(words(line.replace("$code", code())));
+                    act(words(line.replace("$code", code()).replace("$voiceaddr", servers.voice.address()).replace("$voice", servers.voice.password)));
                 } catch (Exception e) {
                     System.out.println("  ! " + where(e));
                 }
@@ -340,17 +366,16 @@ public class StartApp {
     private void act(List<String> w) throws Exception {
         String a = w.get(0);
         switch (a) {
-            case "tap": {
+            case "tap": case "longpress": { // a finger down and up on the view's middle, held for a long press
                 View v = find(w.get(1));
                 if (v == null) throw new IllegalArgumentException("no view " + w.get(1));
-                v.performClick();
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                if (a.equals("longpress")) settle(android.view.ViewConfiguration.getLongPressTimeout() + 300);
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
                 settle(500);
                 break;
             }
-            case "longpress":
-                find(w.get(1)).performLongClick();
-                settle(500);
-                break;
             case "draw": { // a finger stroke across a view (a signature)
                 View v = find(w.get(1));
                 long t = SystemClock.uptimeMillis();
@@ -362,6 +387,18 @@ public class StartApp {
                 settle(500);
                 break;
             }
+            case "link": { // the driver taps a link in the page
+                WebView web = webView(top().getWindow().getDecorView());
+                ShadowWebView sw = (ShadowWebView) org.robolectric.shadow.api.Shadow.extract(web);
+                if (!sw.getWebViewClient().shouldOverrideUrlLoading(web, w.get(1))) web.loadUrl(w.get(1));
+                settle(1000);
+                break;
+            }
+            case "scan": // the camera sees a card: number, month, year, cvc
+                if (!com.getbouncer.cardscan.ui.CardScanActivity.cardInView(w.get(1), w.get(2), w.get(3), w.size() > 4 ? w.get(4) : ""))
+                    System.out.println("  ! no card scanner is open");
+                settle(1500);
+                break;
             case "menu":
                 shadowOf(top()).clickMenuItem(id(w.get(1)));
                 settle(500);
