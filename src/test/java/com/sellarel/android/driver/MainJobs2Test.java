@@ -11,13 +11,21 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.app.NotificationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
+import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.gps.FusedLocationService;
+import com.sellarel.android.driver.gps.GPSLoggerService;
+import com.sellarel.android.driver.service.FirebaseMessageService;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 
@@ -33,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -41,6 +50,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.zip.ZipInputStream;
 
 import standin.StandInServers;
 
@@ -135,14 +146,39 @@ public class MainJobs2Test {
         return js;
     }
 
+    private void waitForParams() throws Exception {
+        Field utils = Main.class.getDeclaredField("androidUtils");
+        utils.setAccessible(true);
+        waitFor("params", () -> { try { return ((AndroidUtils) utils.get(main.get())).getParamsObj() != null; } catch (Exception e) { return false; } });
+    }
+
+    /** A push as FCM hands it to the app's messaging service. */
+    private void push(String type, String msg, String action, String wakeup) {
+        Robolectric.setupService(FirebaseMessageService.class).onMessageReceived(new RemoteMessage.Builder("driver").addData("payload",
+                "{\"data.message\":[\"" + msg + "\"],\"data.type\":[\"" + type + "\"],\"data.call_back_url\":[\"\"],"
+                        + "\"data.action_url\":[\"" + action + "\"],\"logId\":[\"0\"],\"data.wakeup\":[\"" + wakeup + "\"]}").build());
+    }
+
+    /** The next activity the app started that matches. */
+    private Intent started(Predicate<Intent> which) throws InterruptedException {
+        Intent[] found = {null};
+        waitFor("activity started", () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) if (which.test(i)) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
+    }
+
     @Test
     public void rfidCardReadIsLogged() throws Exception {
         servers.company.settings.addProperty("enableRFIDDevice", true);
         try {
             page();
-            Field utils = Main.class.getDeclaredField("androidUtils");
-            utils.setAccessible(true);
-            waitFor("params", () -> { try { return ((AndroidUtils) utils.get(main.get())).isRFIDEnabled(); } catch (Exception e) { return false; } });
+            waitForParams();
         } finally {
             servers.company.settings.addProperty("enableRFIDDevice", false);
         }
@@ -166,5 +202,90 @@ public class MainJobs2Test {
         long asked = System.currentTimeMillis();
         page().JsOnDemandRefresh(String.valueOf(asked));
         waitFor("credentials refreshed", () -> Constants.getLastRefreshTimeStamp() >= asked);
+    }
+
+    @Test
+    public void pushAlertShowsOnScreenAndItsActionRuns() throws Exception {
+        page();
+        waitForParams();
+        push("alert", "Pickup moved to Gate 5", "javascript:showJob('1001')", "no");
+        main.newIntent(started(i -> i.hasExtra("data.type"))); // Android hands it to the running Main (singleTask)
+        waitFor("alert", () -> dialog("Pickup moved to Gate 5") != null);
+        dialog("Pickup moved to Gate 5").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor("action", () -> sent("javascript:showJob('1001')"));
+    }
+
+    @Test
+    public void pushInBackgroundNotifiesOrWakesMain() throws Exception {
+        page();
+        waitForParams();
+        main.pause().stop();
+        push("alert", "Call the office", "", "no");
+        boolean shown = false;
+        for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            shown |= "Call the office".equals(String.valueOf(shadowOf(n).getContentText()));
+        assertTrue(shown);
+        push("alert", "Job 1002 assigned", "", "yes");
+        main.newIntent(started(i -> "fire.msg".equals(i.getAction()))).start().resume();
+        main.newIntent(started(i -> i.hasExtra("data.type")));
+        waitFor("alert", () -> dialog("Job 1002 assigned") != null);
+    }
+
+    @Test
+    public void pushGpsOffPausesTracking() throws Exception {
+        page();
+        waitForParams();
+        Intent gps; // Android starts the GPS service that params asked for
+        while (!(gps = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(GPSLoggerService.class.getName())) ;
+        Robolectric.buildService(GPSLoggerService.class, gps).create().startCommand(0, 1);
+        assertTrue(!Constants.isIsGpsPaused());
+        push("gps", "gpsoff", "", "no");
+        waitFor("paused", Constants::isIsGpsPaused);
+    }
+
+    /** The phone's speaker plays on its own: Robolectric's player ends on the main looper, where the app busy-waits for it. */
+    @Implements(MediaPlayer.class)
+    public static class Speaker extends ShadowMediaPlayer {
+        @Implementation
+        protected boolean isPlaying() {
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = {Page.class, Speaker.class})
+    public void updateDownloadsAndInstallsNewVersion() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        servers.company.latestVersion = "195";
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // one process per test: the provider's roots are this test's
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        try {
+            page().JsCheckAppVersion();
+            waitFor("update dialog", () -> dialog("(194->195)") != null);
+            dialog("(194->195)").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent install = started(i -> Intent.ACTION_INSTALL_PACKAGE.equals(i.getAction()));
+            assertEquals("com.sellarel.android.driver", install.getData().getAuthority());
+            try (ZipInputStream apk = new ZipInputStream(new java.io.FileInputStream(new java.io.File(Gen.getRootDir(app), "jlimo.apk")))) {
+                apk.getNextEntry();
+                assertEquals("195", new String(apk.readAllBytes()));
+            }
+        } finally {
+            servers.company.latestVersion = "194";
+        }
+    }
+
+    @Test
+    public void switchCompanyInSettingsForgetsCompanyAndAsksAgain() throws Exception {
+        page();
+        assertTrue(prefs().contains("CompInfoObj"));
+        AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
+        main.newIntent(settings.findPreference("switchCompany").getIntent()); // the preference's intent reaches Main
+        assertTrue(!prefs().contains("CompInfoObj") && main.get().isFinishing());
+        Intent restart = started(i -> Main.class.getName().equals(i.getComponent().getClassName()));
+        main.pause().stop().destroy();
+        main = Robolectric.buildActivity(Main.class, restart).setup();
+        waitFor("company dialog again", () -> dialog("company") != null);
     }
 }
