@@ -137,17 +137,27 @@ public class GpsTrackingTest {
         return lm;
     }
 
-    @Test
-    public void rawModeRemovesPointsOlderThanTwoHoursReportsStatusStoresAndUploadsFix() throws Exception {
+    // Points 3 and 1 hours old; the start removes those older than two hours.
+    private void oldAndRecentPoints() throws Exception {
         for (String id : new String[]{"3", "1"})
             db(() -> { dao.insertGpsLoc(new GpsLocObj(id, 5.0, 1.0, 1.0, 0.0, 0.0, 0.0, GPS_PROVIDER, "",
                     false, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(Long.parseLong(id)))); return null; });
+    }
+
+    private boolean recentKeptWith(int fixes) throws Exception {
+        List<GpsLocObj> l = db(dao::getAllGpsLocObj);
+        return l.size() == 1 + fixes && l.stream().anyMatch(p -> p.getId().equals("1"));
+    }
+
+    @Test
+    public void rawModeRemovesPointsOlderThanTwoHoursReportsStatusStoresAndUploadsFix() throws Exception {
+        oldAndRecentPoints();
         LocationManager lm = startLogger();
-        waitFor(() -> db(dao::getAllGpsLocObj).size() == 1 && db(dao::getAllGpsLocObj).get(0).getId().equals("1"));
+        waitFor(() -> recentKeptWith(0));
         waitFor(() -> posts.stream().anyMatch(p -> p.contains("\"gpsstatus\"")));
 
         shadowOf(lm).simulateLocation(fix(40.7512, -73.9876));
-        waitFor(() -> db(dao::getAllGpsLocObj).size() == 2);
+        waitFor(() -> recentKeptWith(1));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> uploaded("40.7512"));
     }
@@ -168,7 +178,8 @@ public class GpsTrackingTest {
     }
 
     @Test
-    public void deviceProcessModeFiltersStoresAndUploads() throws Exception {
+    public void deviceProcessModeRemovesOldPointsFiltersStoresAndUploads() throws Exception {
+        oldAndRecentPoints();
         ServiceController<LsGpsService> c = Robolectric.buildService(LsGpsService.class,
                 new Intent().setAction("START")).create();
         Location first = fix(40.7512, -73.9876), next = fix(40.7513, -73.9877);
@@ -178,7 +189,7 @@ public class GpsTrackingTest {
             @Override public void removeUpdates() { }
         };
         c.startCommand(0, 1);
-        waitFor(() -> db(dao::getAllGpsLocObj).size() == 1);
+        waitFor(() -> recentKeptWith(1));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> uploaded("40.751"));
     }
