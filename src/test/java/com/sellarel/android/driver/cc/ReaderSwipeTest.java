@@ -76,9 +76,7 @@ public class ReaderSwipeTest {
         }
     }
 
-    private StandInServers servers;
-    private ActivityController<Main> main;
-    private JLimoJavaScriptInterface js;
+    static ActivityController<Main> main;
 
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300; i++, Thread.sleep(30), ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS))
@@ -86,21 +84,16 @@ public class ReaderSwipeTest {
         return false;
     }
 
-    private static boolean sent(String script) {
+    static boolean sent(String script) {
         synchronized (Page.sent) {
             return Page.sent.stream().anyMatch(s -> s.contains(script));
         }
     }
 
-    /**
-     * Main starts with the reader chosen in settings and loads the page, which opens job's swipe screen; device plays
-     * the reader's part (called with 0, 1, 2... until it has handed over the card) and the page gets the approval.
-     */
-    private StandInServers swipe(String reader, String job, IntPredicate device) throws Exception {
-        servers = StandInServers.start();
+    /** Main started with the reader chosen in settings and the company's page loaded: the page's bridge. */
+    static JLimoJavaScriptInterface page(String reader) throws Exception {
+        StandInServers.start();
         Page.sent.clear();
-        servers.company.job(job, 30.00, "A. Rider", "1 Main St", "2 Main St");
-        servers.company.requireSignature = false;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Field prefs = SharedPrefService.class.getDeclaredField("instance");
@@ -111,9 +104,19 @@ public class ReaderSwipeTest {
         CcChargeTest.servers();
         WebView page = main.get().findViewById(R.id.webView1);
         shadowOf(page).getWebViewClient().onPageFinished(page, "http://acmelimo.fleet-service.example:7777/DriverViewer");
-        js = (JLimoJavaScriptInterface) shadowOf(page).getJavascriptInterface("mainJs");
         waitFor(() -> sent("setCanPrint"));
-        js.JsSetOnSwipeScreen(job, "true");
+        return (JLimoJavaScriptInterface) shadowOf(page).getJavascriptInterface("mainJs");
+    }
+
+    /**
+     * The page opens job's swipe screen; device plays the reader's part (called with 0, 1, 2... until it has handed
+     * over the card) and the page gets the approval.
+     */
+    private StandInServers swipe(String reader, String job, IntPredicate device) throws Exception {
+        StandInServers servers = CcChargeTest.servers();
+        servers.company.job(job, 30.00, "A. Rider", "1 Main St", "2 Main St");
+        servers.company.requireSignature = false;
+        page(reader).JsSetOnSwipeScreen(job, "true");
         int[] n = {0};
         assertTrue(reader + " takes the card " + Page.sent, waitFor(() -> device.test(n[0]++)));
         assertTrue(reader + " charged " + Page.sent, waitFor(() -> sent("showEmailConf('" + job + "')")));
@@ -152,7 +155,7 @@ public class ReaderSwipeTest {
         IDTech.MSR.uniMag.uniMagReader.plugIn();
         byte[] data = ("%B*4111111111111111^DOE/JANE^3012*" + T2 + T2 + T2).getBytes();
         assertTrue(swipe("IDTechEE", "3002", i -> IDTech.MSR.uniMag.uniMagReader.swipeCard((byte) 0, data)).company.charges.containsKey("3002"));
-        assertTrue(servers.company.charges.get("3002").get("ccTrackData").getAsString().endsWith("@ElementExpress@3002@ElementExpress@4111111111111111@ElementExpress@3012"));
+        assertTrue(CcChargeTest.servers().company.charges.get("3002").get("ccTrackData").getAsString().endsWith("@ElementExpress@3002@ElementExpress@4111111111111111@ElementExpress@3012"));
     }
 
     @Test
