@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -141,5 +142,17 @@ public class VoicePhoneTest {
         waitFor("outgoing connected", phone::isConnected);
         m.hangUp(null);
         waitFor("outgoing ended", () -> !phone.isConnected());
+    }
+    @Test
+    public void longPressOnVoiceButtonSendsDriverPanic() throws Exception {
+        Main m = login();
+        Field pf = Main.class.getDeclaredField("presenter"); pf.setAccessible(true); Object pr = pf.get(m);
+        Field ff = pr.getClass().getDeclaredField("isDriverPanicEnabled"); ff.setAccessible(true);
+        waitFor("params handled", () -> { try { return (boolean) ff.get(pr); } catch (Exception e) { return false; } });
+        long t = SystemClock.uptimeMillis();
+        m.btnReqVoice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        m.btnReqVoice.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor("panic sent", () -> received("driverPanic"));
     }
 }
