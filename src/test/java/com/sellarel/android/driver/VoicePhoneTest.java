@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sellarel.android.driver.gps.FusedLocationService;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.service.FirebaseMessageService;
 import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
@@ -143,16 +145,46 @@ public class VoicePhoneTest {
         m.hangUp(null);
         waitFor("outgoing ended", () -> !phone.isConnected());
     }
+
+    private static void touch(View v, int action, double x, double y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (float) x, (float) y, 0));
+    }
+
+    private long panics() {
+        return servers.received().stream().filter(l -> l.contains("\"method\":\"driverPanic\"")).count();
+    }
+
     @Test
-    public void longPressOnVoiceButtonSendsDriverPanic() throws Exception {
+    public void longPressAndCircleGesturesSendDriverPanic() throws Exception {
+        servers.company.settings.addProperty("isDriverUseFancyPanic", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationService.class),
+                Robolectric.setupService(FusedLocationService.class).onBind(null)); // params start the GPS service
         Main m = login();
+        // the page's part: it has loaded, so Main fetches the params that enable panic
+        ((JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs")).JsSetPageLoaded();
         Field pf = Main.class.getDeclaredField("presenter"); pf.setAccessible(true); Object pr = pf.get(m);
         Field ff = pr.getClass().getDeclaredField("isDriverPanicEnabled"); ff.setAccessible(true);
         waitFor("params handled", () -> { try { return (boolean) ff.get(pr); } catch (Exception e) { return false; } });
-        long t = SystemClock.uptimeMillis();
-        m.btnReqVoice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(m.btnReqVoice, MotionEvent.ACTION_DOWN, 5, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        m.btnReqVoice.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
-        waitFor("panic sent", () -> received("driverPanic"));
+        touch(m.btnReqVoice, MotionEvent.ACTION_UP, 5, 5);
+        waitFor("panic by long press", () -> panics() == 1);
+        // a circle round the screen's centre, then a tap in the middle: PanicLayout and DriverPanicLayout each send
+        View root = m.findViewById(R.id.main_driver_panic_layout_id);
+        // the page as on a device: Robolectric's WebView has no size and takes no touches
+        m.webView.setRight(root.getWidth());
+        m.webView.setBottom(root.getHeight());
+        m.webView.setOnTouchListener((v, e) -> true);
+        int cx = root.getWidth() / 2, cy = root.getHeight() / 2, r = cx * 3 / 4;
+        touch(root, MotionEvent.ACTION_DOWN, cx + r, cy);
+        for (int a = 10; a <= 450; a += 10)
+            touch(root, MotionEvent.ACTION_MOVE, cx + r * Math.cos(Math.toRadians(a)), cy - r * Math.sin(Math.toRadians(a)));
+        touch(root, MotionEvent.ACTION_UP, cx, cy - r);
+        touch(root, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(root, MotionEvent.ACTION_UP, cx, cy);
+        waitFor("panic by circles", () -> panics() == 3);
     }
 }
