@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -32,14 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -155,14 +162,29 @@ public class VoicePhoneTest {
         return servers.received().stream().filter(l -> l.contains("\"method\":\"driverPanic\"")).count();
     }
 
+    /** Keeps what the app loads in its WebViews. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        static final List<String> sent = new ArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            sent.add(url);
+            super.loadUrl(url);
+        }
+    }
+
     @Test
+    @Config(shadows = Page.class)
     public void longPressAndCircleGesturesSendDriverPanic() throws Exception {
+        Page.sent.clear();
         servers.company.settings.addProperty("isDriverUseFancyPanic", true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationService.class),
                 Robolectric.setupService(FusedLocationService.class).onBind(null)); // params start the GPS service
         Main m = login();
+        waitFor("company page", () -> new ArrayList<>(Page.sent).stream().anyMatch(u -> u.contains("/DriverViewer/?phoneNum=")));
         // the page's part: it has loaded, so Main fetches the params that enable panic
         ((JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs")).JsSetPageLoaded();
         Field pf = Main.class.getDeclaredField("presenter"); pf.setAccessible(true); Object pr = pf.get(m);
