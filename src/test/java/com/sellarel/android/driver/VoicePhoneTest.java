@@ -8,14 +8,18 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sellarel.android.driver.gps.FusedLocationService;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.service.FirebaseMessageService;
 import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
@@ -29,14 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -141,5 +151,62 @@ public class VoicePhoneTest {
         waitFor("outgoing connected", phone::isConnected);
         m.hangUp(null);
         waitFor("outgoing ended", () -> !phone.isConnected());
+    }
+
+    private static void touch(View v, int action, double x, double y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (float) x, (float) y, 0));
+    }
+
+    private long panics() {
+        return servers.received().stream().filter(l -> l.contains("\"method\":\"driverPanic\"")).count();
+    }
+
+    /** Keeps what the app loads in its WebViews. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        static final List<String> sent = new ArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            sent.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = Page.class)
+    public void longPressAndCircleGesturesSendDriverPanic() throws Exception {
+        Page.sent.clear();
+        servers.company.settings.addProperty("isDriverUseFancyPanic", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationService.class),
+                Robolectric.setupService(FusedLocationService.class).onBind(null)); // params start the GPS service
+        Main m = login();
+        waitFor("company page", () -> new ArrayList<>(Page.sent).stream().anyMatch(u -> u.contains("/DriverViewer/?phoneNum=")));
+        // the page's part: it has loaded, so Main fetches the params that enable panic
+        ((JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs")).JsSetPageLoaded();
+        Field pf = Main.class.getDeclaredField("presenter"); pf.setAccessible(true); Object pr = pf.get(m);
+        Field ff = pr.getClass().getDeclaredField("isDriverPanicEnabled"); ff.setAccessible(true);
+        waitFor("params handled", () -> { try { return (boolean) ff.get(pr); } catch (Exception e) { return false; } });
+        touch(m.btnReqVoice, MotionEvent.ACTION_DOWN, 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(m.btnReqVoice, MotionEvent.ACTION_UP, 5, 5);
+        waitFor("panic by long press", () -> panics() == 1);
+        // a circle round the screen's centre, then a tap in the middle: PanicLayout and DriverPanicLayout each send
+        View root = m.findViewById(R.id.main_driver_panic_layout_id);
+        // the page as on a device: Robolectric's WebView has no size and takes no touches
+        m.webView.setRight(root.getWidth());
+        m.webView.setBottom(root.getHeight());
+        m.webView.setOnTouchListener((v, e) -> true);
+        int cx = root.getWidth() / 2, cy = root.getHeight() / 2, r = cx * 3 / 4;
+        touch(root, MotionEvent.ACTION_DOWN, cx + r, cy);
+        for (int a = 10; a <= 450; a += 10)
+            touch(root, MotionEvent.ACTION_MOVE, cx + r * Math.cos(Math.toRadians(a)), cy - r * Math.sin(Math.toRadians(a)));
+        touch(root, MotionEvent.ACTION_UP, cx, cy - r);
+        touch(root, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(root, MotionEvent.ACTION_UP, cx, cy);
+        waitFor("panic by circles", () -> panics() == 3);
     }
 }
