@@ -74,7 +74,7 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class},
+@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class, StartApp.Speaker.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common"})
 public class StartApp {
 
@@ -177,9 +177,28 @@ public class StartApp {
     /** The phone has Google Play services. */
     @Implements(GoogleApiAvailability.class)
     public static class PlayServicesHost {
+        static int state = ConnectionResult.SUCCESS;
+
         @Implementation
         protected int isGooglePlayServicesAvailable(android.content.Context context) {
-            return ConnectionResult.SUCCESS;
+            return state;
+        }
+    }
+
+    /** The phone's speaker: each sound plays for 100 ms of wall time (Robolectric's player ends it on the main looper, where the app may busy-wait). */
+    @Implements(android.media.MediaPlayer.class)
+    public static class Speaker extends org.robolectric.shadows.ShadowMediaPlayer {
+        private long ends;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            ends = System.currentTimeMillis() + 100;
+        }
+
+        @Implementation
+        protected boolean isPlaying() {
+            return super.isPlaying() && System.currentTimeMillis() < ends;
         }
     }
 
@@ -292,6 +311,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         servers = StandInServers.start();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(sound -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        app.getApplicationInfo().processName = app.getPackageName();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true); // as Android sets it: WorkManager runs work in the app's own process
         // The driver has allowed what the app asks for (the permission screens run when this is left out).
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ShadowSettings.setCanDrawOverlays(true);
@@ -326,7 +348,8 @@ public class StartApp {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("== " + line);
                 try {
-                    act(words(line.replace("$code", code()).replace("$voiceaddr", servers.voice.address()).replace("$voice", servers.voice.password)));
+                    act(words(line.replace("$code", code()).replace("$voiceaddr", servers.voice.address()).replace("$voice", servers.voice.password)
+                            .replace("$terminal", servers.company.terminalId).replace("$secret", servers.company.terminalSecret)));
                 } catch (Exception e) {
                     System.out.println("  ! " + where(e));
                 }
@@ -424,7 +447,7 @@ public class StartApp {
             }
             case "gps":
                 fix(Double.parseDouble(w.get(1)), Double.parseDouble(w.get(2)),
-                        w.size() > 3 ? Float.parseFloat(w.get(3)) : 5f);
+                        w.size() > 3 ? Float.parseFloat(w.get(3)) : 5f, w.contains("mock"));
                 settle(1500);
                 break;
             case "geocode":
@@ -474,6 +497,12 @@ public class StartApp {
             case "wait":
                 settle(Long.parseLong(w.get(1)));
                 break;
+            case "playservices": // the device's Play services: missing, or ok (Main checks them when it resumes)
+                PlayServicesHost.state = w.get(1).equals("ok") ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+                break;
+            case "version": // the company publishes a newer app version
+                servers.company.latestVersion = w.get(1);
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + a);
         }
@@ -507,7 +536,7 @@ public class StartApp {
     }
 
     /** Feeds a fix as the location providers would: LocationManager's GPS provider and the fused provider's callback. */
-    private void fix(double lat, double lng, float acc) {
+    private void fix(double lat, double lng, float acc, boolean mock) {
         for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location l = new Location(p);
             l.setLatitude(lat);
@@ -515,6 +544,7 @@ public class StartApp {
             l.setAccuracy(acc);
             l.setTime(System.currentTimeMillis());
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            l.setMock(mock);
             shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(l);
         }
         Location l = new Location("fused");
@@ -523,6 +553,7 @@ public class StartApp {
         l.setAccuracy(acc);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        l.setMock(mock);
         FusedHost.deliver(l);
     }
 
