@@ -9,11 +9,15 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.sellarel.android.driver.HostApp;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
+import com.sellarel.android.driver.activities.gochipsignature.GoChipSignature;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 
@@ -46,7 +50,7 @@ import standin.StandInServers;
 
 /**
  * Each reader of Main.SwipeDeviceType as chosen in settings: the page opens a job's swipe screen, the card goes through
- * the reader (its stand-in's hook), and the company's CcProcessing charges it.
+ * the reader (its stand-in's hook), and the company's CcProcessing (GoChip: the payment gateway) charges it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, shadows = {ReaderSwipeTest.Page.class, ReaderSwipeTest.Rfcomm.class})
@@ -238,5 +242,40 @@ public class ReaderSwipeTest {
     public void idTechNew() throws Exception {
         com.zallatia.unipaysdk.UniMagManager.plugIn();
         assertTrue(swipe("IDTechNew", "3009", i -> sent("Please Swipe Card") && com.zallatia.unipaysdk.UniMagManager.swipeCard(T1)).company.charges.containsKey("3009"));
+    }
+
+    @Test
+    public void goChip() throws Exception {
+        StandInServers servers = CcChargeTest.servers();
+        BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(reader).setName("WISEPAD 3");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(reader));
+        JLimoJavaScriptInterface js = page("GoChip");
+        // the page hands over the terminal, opens the swipe screen, gives the amount; the card holder swipes and signs
+        js.JsSetupWorldNetSecret(servers.company.terminalId, servers.company.terminalSecret);
+        assertTrue(waitFor(() -> com.elvevo.core.admin.AndroidTerminal.getInstance().getSettings() != null));
+        js.JsSetOnSwipeScreen("3010", "true");
+        assertTrue(Page.sent.toString(), waitFor(() -> sent("reqSwipeAmount()")));
+        js.JsSwipeCardAmount("3010", "30.00");
+        waitFor(() -> false);   // the reader asks for a card (the page shows no status for swipe, insert or tap)
+        com.bbpos.bbdevice.BBDeviceController.swipeCard(T1 + T2);
+        assertTrue(Page.sent.toString(), waitFor(this::signed));
+        assertTrue(Page.sent.toString(), waitFor(() -> sent("showEmailConf('3010')")));
+        assertTrue(servers.gateway.sales.values().stream().anyMatch(s -> "3010".equals(s.get("orderId").getAsString()) && "A".equals(s.get("code").getAsString())));
+    }
+
+    private boolean signed() {
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(GoChipSignature.class.getName())) return false;
+        GoChipSignature screen = Robolectric.buildActivity(GoChipSignature.class, next).setup().get();
+        View pad = screen.findViewById(R.id.go_chip_signature_view_id);
+        long t = SystemClock.uptimeMillis();
+        int[][] stroke = {{10, 10}, {40, 60}, {80, 20}, {120, 70}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, stroke[i][0], stroke[i][1], 0));
+        }
+        screen.findViewById(R.id.go_chip_signature_submit_bt_id).performClick();
+        return true;
     }
 }
