@@ -10,8 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +24,11 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.gps.FusedLocationService;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.service.FirebaseMessageService;
+import com.sellarel.android.driver.sound.SoundHelper;
 import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 import com.twilio.TwilioPhone;
+import com.twilio.client.Connection;
+import com.twilio.client.Device;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +44,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -141,7 +149,9 @@ public class VoicePhoneTest {
     }
 
     @Test
-    public void customerCallGoesOutConnectsAndHangsUp() throws Exception {
+    public void customerCallsGoOutAndComeInAcceptedOrDenied() throws Exception {
+        // Robolectric's MediaPlayer plays the default ringtone once told its length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Main m = login();
         TwilioPhone phone = TwilioPhone.getInstance(app);
         JLimoJavaScriptInterface js = (JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs");
@@ -151,6 +161,39 @@ public class VoicePhoneTest {
         waitFor("outgoing connected", phone::isConnected);
         m.hangUp(null);
         waitFor("outgoing ended", () -> !phone.isConnected());
+        ring(m);
+        m.pttAccept(null);
+        waitFor("incoming connected", phone::isConnected);
+        m.hangUp(null);
+        waitFor("incoming ended", () -> !phone.isConnected());
+        Connection denied = ring(m);
+        m.pttDeny(null);
+        waitFor("incoming denied", () -> m.findViewById(R.id.panelPTTCall).getVisibility() != View.VISIBLE);
+        assertEquals(Connection.State.DISCONNECTED, denied.getState());
+    }
+
+    /** A customer calls: the Twilio stand-in sends its intent, which Android hands to the running Main. */
+    private Connection ring(Main m) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle(); // the last call's end has been reported
+        shadowOf(app).clearNextStartedActivities();
+        Connection call = Device.receiveCall();
+        main.pause().newIntent(shadowOf(app).getNextStartedActivity()).resume();
+        waitFor("incoming rings", () -> m.findViewById(R.id.panelPTTCall).getVisibility() == View.VISIBLE);
+        return call;
+    }
+
+    @Test
+    public void pagePlaysSoundAndSpeaks() throws Exception {
+        main = Robolectric.buildActivity(Main.class).setup();
+        Main m = main.get();
+        JLimoJavaScriptInterface js = (JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs");
+        js.JsPlaySound("send");
+        js.JsSpeekWords("New job 1002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Field pool = SoundHelper.class.getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        assertTrue(shadowOf((SoundPool) pool.get(m.gen.getSoundHelper())).wasResourcePlayed(R.raw.pptsend));
+        assertEquals("New job 1002", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     private static void touch(View v, int action, double x, double y) {
