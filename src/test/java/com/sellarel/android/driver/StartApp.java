@@ -74,7 +74,7 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class, StartApp.Speaker.class},
+@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class, StartApp.Speaker.class, StartApp.Rfcomm.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common"})
 public class StartApp {
 
@@ -185,6 +185,15 @@ public class StartApp {
         }
     }
 
+    /** A Bluetooth device's RFCOMM sockets are its one socket, whose other end the host holds (the reader's or printer's side). */
+    @Implements(android.bluetooth.BluetoothDevice.class)
+    public static class Rfcomm extends org.robolectric.shadows.ShadowBluetoothDevice {
+        @Implementation
+        protected android.bluetooth.BluetoothSocket createRfcommSocket(int channel) throws java.io.IOException {
+            return createRfcommSocketToServiceRecord(null);
+        }
+    }
+
     /** The phone's speaker: each sound plays for 100 ms of wall time (Robolectric's player ends it on the main looper, where the app may busy-wait). */
     @Implements(android.media.MediaPlayer.class)
     public static class Speaker extends org.robolectric.shadows.ShadowMediaPlayer {
@@ -252,7 +261,11 @@ public class StartApp {
                 case "idtech": case "idtechee": taken = IDTech.MSR.uniMag.uniMagReader.swipeCard((byte) 0, t.getBytes()); break;
                 case "idtechnew": taken = com.zallatia.unipaysdk.UniMagManager.swipeCard(t); break;
                 case "magtek": taken = com.magtek.mobile.android.scra.MagTekSCRA.swipeCard(t, a.size() > 1 ? a.get(1) : "", "", "", "", ""); break;
-                case "citizen": case "azt": taken = com.printer.ZQPrinter.swipeCard(t); break;
+                case "azt": taken = com.printer.ZQPrinter.swipeCard(t); break;
+                case "citizen": // the printer's reader sends STX FS track1 FS track2 FS ETX
+                    taken = send("Mobile Printer", "\u0002\u001c" + t.replaceAll("^%|\\?$", "") + "\u001c" + (a.size() > 1 ? a.get(1) : "") + "\u001c\u0003");
+                    break;
+                case "idtech bluetooth": case "btmag": taken = send("BT Mag", t); break;
                 case "pgswipe": {
                     byte[] p = new byte[t.length() + 1];
                     p[0] = 0x60;
@@ -285,10 +298,39 @@ public class StartApp {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND).putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, d));
         }
 
+        /** Bytes from the paired device of that name to the app over its socket. */
+        static boolean send(String name, String data) {
+            for (android.bluetooth.BluetoothDevice d : paired)
+                if (name.equals(d.getName())) try {
+                    java.io.OutputStream out = shadowOf(d.createRfcommSocketToServiceRecord(null)).getInputStreamFeeder();
+                    out.write(data.getBytes());
+                    out.flush();
+                    return true;
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            return false;
+        }
+
+        /** The Citizen printer answers each card reader status check ('S'): ready. */
+        static void printerSide() {
+            Thread t = new Thread(() -> {
+                try {
+                    android.bluetooth.BluetoothSocket socket = null;
+                    for (android.bluetooth.BluetoothDevice d : paired) if ("Mobile Printer".equals(d.getName())) socket = d.createRfcommSocketToServiceRecord(null);
+                    java.io.InputStream fromApp = shadowOf(socket).getOutputStreamSink();
+                    for (int b; (b = fromApp.read()) >= 0; ) if (b == 'S') send("Mobile Printer", "\u0040");
+                } catch (java.io.IOException ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
         static void plug(String reader) {
             switch (reader.toLowerCase()) {
                 case "magtek": bluetooth("MagTek eDynamo"); break;
-                case "citizen": bluetooth("Mobile Printer"); break;
+                case "citizen": bluetooth("Mobile Printer"); printerSide(); break;
                 case "azt": bluetooth("AZT printer"); break;
                 case "idtech bluetooth": case "btmag": bluetooth("BT Mag"); break;
                 case "idtech": case "idtechee": IDTech.MSR.uniMag.uniMagReader.plugIn(); break;
@@ -482,8 +524,8 @@ public class StartApp {
             case "keys": // a keyboard-like reader (RFID) types digits, then Enter
                 for (char c : (w.get(1) + "\n").toCharArray()) {
                     int k = c == '\n' ? android.view.KeyEvent.KEYCODE_ENTER : android.view.KeyEvent.KEYCODE_0 + c - '0';
-                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, k));
-                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, k));
+                    top().dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, k, 0, 0, 3, 0)); // from the reader (device 3), not the screen keyboard
+                    top().dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_UP, k, 0, 0, 3, 0));
                 }
                 settle(1000);
                 break;
@@ -500,8 +542,9 @@ public class StartApp {
             case "playservices": // the device's Play services: missing, or ok (Main checks them when it resumes)
                 PlayServicesHost.state = w.get(1).equals("ok") ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
                 break;
-            case "version": // the company publishes a newer app version
-                servers.company.latestVersion = w.get(1);
+            case "company": // the company's dispatch publishes app version n, or sets a driver-app setting sent with params
+                if (w.get(1).equals("version")) servers.company.latestVersion = w.get(2);
+                else servers.company.settings.add(w.get(1), com.google.gson.JsonParser.parseString(w.get(2)));
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + a);

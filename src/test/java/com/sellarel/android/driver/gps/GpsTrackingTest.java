@@ -158,8 +158,10 @@ public class GpsTrackingTest {
 
         shadowOf(lm).simulateLocation(fix(40.7512, -73.9876));
         waitFor(() -> recentKeptWith(1));
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        waitFor(() -> uploaded("40.7512"));
+        waitFor(() -> { // the upload timer runs as the clock passes, however long the store took
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return uploaded("40.7512");
+        });
     }
 
     // Debug mode tracks as Raw and hands over to LsGpsService when an upload's answer carries a gps2 entry.
@@ -190,7 +192,9 @@ public class GpsTrackingTest {
         };
         c.startCommand(0, 1);
         waitFor(() -> recentKeptWith(1));
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        waitFor(() -> uploaded("40.751"));
+        waitFor(() -> { // the upload timer runs as the clock passes, however long the store took
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return uploaded("40.751");
+        });
     }
 }
