@@ -74,7 +74,7 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class, StartApp.Speaker.class, StartApp.Rfcomm.class},
+@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class, StartApp.Speaker.class, com.sellarel.android.driver.cc.ReaderSwipeTest.Rfcomm.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common"})
 public class StartApp {
 
@@ -182,15 +182,6 @@ public class StartApp {
         @Implementation
         protected int isGooglePlayServicesAvailable(android.content.Context context) {
             return state;
-        }
-    }
-
-    /** A Bluetooth device's RFCOMM sockets are its one socket, whose other end the host holds (the reader's or printer's side). */
-    @Implements(android.bluetooth.BluetoothDevice.class)
-    public static class Rfcomm extends org.robolectric.shadows.ShadowBluetoothDevice {
-        @Implementation
-        protected android.bluetooth.BluetoothSocket createRfcommSocket(int channel) throws java.io.IOException {
-            return createRfcommSocketToServiceRecord(null);
         }
     }
 
