@@ -26,16 +26,18 @@ fun MainContent(shuttleUrl: String?) {
     var ccAmountToVerify by remember { mutableStateOf(AuthAmount("")) }
     var ccVerifyNow by remember { mutableStateOf(false) }
     var ccScanCreditCard by remember { mutableStateOf(false) }
+    var ccPayrixInfoRequested by remember { mutableStateOf(false) }
+    var ccPayrixResult by remember { mutableStateOf("") }
 
     // The page's JavaScript calls these methods, and each sets Compose state so the screen
     // recomposes.
     val listener = object: ReactCCFormJavascriptListener{
-        // Nothing in the app takes the form's info request or its result yet; the page's calls must
-        // not throw on the bridge thread.
         override fun JsOnRequestPayrixInfo() {
+            ccPayrixInfoRequested = true
         }
 
         override fun JsOnGetPayrixResult(payrixResponse: String) {
+            ccPayrixResult = payrixResponse
         }
 
         override fun JsOnScanCreditCard() {
