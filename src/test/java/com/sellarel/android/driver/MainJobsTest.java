@@ -6,143 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.ListPreference;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
-
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.activities.permission.PermissionActivity;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.service.FirebaseMessageService;
-import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWebView;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServers;
 
 /** Main's jobs from the app's start (the Application from the manifest, Main as launcher) against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainJobsTest.Page.class)
-public class MainJobsTest {
-
-    /** Keeps what the app sends to its WebViews. */
-    @Implements(WebView.class)
-    public static class Page extends ShadowWebView {
-        static final List<String> sent = new ArrayList<>();
-
-        @Implementation
-        protected void loadUrl(String url) {
-            sent.add(url);
-            super.loadUrl(url);
-        }
-    }
-
-    private StandInServers servers;
-    private Application app;
-    private ActivityController<Main> main;
+public class MainJobsTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        servers = StandInServers.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+    public void setUp() {
+        phone(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
-        ShadowSettings.setCanDrawOverlays(true);
-        Page.sent.clear();
-        resetPrefs();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (main != null) main.pause().stop().destroy();
-        resetPrefs();
-    }
-
-    /** One process per test here: the app's prefs singleton must open each test's Application's prefs. */
-    private static void resetPrefs() throws Exception {
-        Field prefs = SharedPrefService.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    private boolean received(String text) {
-        for (String line : servers.received()) if (line.contains(text)) return true;
-        return false;
-    }
-
-    private boolean sent(String text) {
-        for (String url : new ArrayList<>(Page.sent)) if (url.contains(text)) return true;
-        return false;
-    }
-
-    private AlertDialog dialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d instanceof AlertDialog && d.isShowing() && (String.valueOf(shadowOf((AlertDialog) d).getTitle()).contains(text)
-                    || String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text))) return (AlertDialog) d;
-        return null;
-    }
-
-    /** Starts Main, picks the company in its dialog and waits for the company page. */
-    private Main login() throws InterruptedException {
-        main = Robolectric.buildActivity(Main.class).setup();
-        waitFor("company dialog", () -> dialog("company") != null);
-        AlertDialog company = dialog("company");
-        ((EditText) shadowOf(company).getView()).setText(StandInServers.COMPANY);
-        company.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("company page", () -> sent("/DriverViewer/?phoneNum=2125550100&v=V"));
-        return main.get();
-    }
-
-    private JLimoJavaScriptInterface page(Main m) {
-        // the WebView's part: the company page finished loading and tells the bridge so
-        shadowOf(m.webView).getWebViewClient().onPageFinished(m.webView, shadowOf(m.webView).getLastLoadedUrl());
-        JLimoJavaScriptInterface js = (JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs");
-        js.JsSetPageLoaded();
-        shadowOf(Looper.getMainLooper()).idle();
-        return js;
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
     }
 
     @Test

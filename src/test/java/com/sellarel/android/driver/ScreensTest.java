@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
@@ -36,7 +35,6 @@ import com.sellarel.android.driver.gps.GPSJsonRpcClient;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.javascriptinterface.shuttle.ShuttleJobJavaScriptInterface;
 import com.sellarel.android.driver.login.services.MainUI;
-import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 import com.sellarel.api.redis.entity.CredentialsObj;
 import com.sellarel.api.redis.entity.GeoApiOrder;
 
@@ -46,76 +44,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
-
-import standin.StandInServers;
 
 /** The screens the page and Main open, each started with the intent the app builds, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainJobsTest.Page.class)
-public class ScreensTest {
-    private StandInServers servers;
-    private Application app;
-    private ActivityController<Main> controller;
-    private Main main;
+public class ScreensTest extends AppTestBase {
     private JLimoJavaScriptInterface page;
 
     @Before
-    public void setUp() throws Exception {
-        servers = StandInServers.start();
-        app = RuntimeEnvironment.getApplication();
-        Field prefs = SharedPrefService.class.getDeclaredField("instance");   // bound to an earlier test's Application
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        main = (controller = Robolectric.buildActivity(Main.class).setup()).get();
-        page = (JLimoJavaScriptInterface) shadowOf(main.webView).getJavascriptInterface("mainJs");
+    public void setUp() {
+        main = Robolectric.buildActivity(Main.class).setup();
+        page = (JLimoJavaScriptInterface) shadowOf(main.get().webView).getJavascriptInterface("mainJs");
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         com.sellarel.android.driver.Config.credentials = null;
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    /** The next activity the app starts that matches. */
-    private Intent started(Predicate<Intent> match) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor("activity started", () -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
-                if (match.test(i)) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private Intent started(Class<? extends Activity> screen) throws InterruptedException {
         return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
-    }
-
-    private boolean logged(String text) {
-        for (String l : servers.received()) if (l.contains(text)) return true;
-        return false;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -181,10 +136,10 @@ public class ScreensTest {
         new JLimoBroadcastReceiver().broadcastLocation(fix, app, false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        shadowOf(main.webView).getWebViewClient().onPageFinished(main.webView, "https://company.example/");
+        shadowOf(main.get().webView).getWebViewClient().onPageFinished(main.get().webView, "https://company.example/");
         page.JsGetGoogleDir("//tok,J7,40.7580,-73.9855");
-        waitFor("ETA on the page", () -> new ArrayList<>(MainJobsTest.Page.sent).stream().anyMatch(u -> u.contains("updateJobEta('J7','8'")));
-        waitFor("kept for the report", () -> new ArrayList<>(MainJobsTest.Page.sent).stream().anyMatch(u -> u.contains("addJobsWithEtaDetails(['J7'])")));
+        waitFor("ETA on the page", () -> sent("updateJobEta('J7','8'"));
+        waitFor("kept for the report", () -> sent("addJobsWithEtaDetails(['J7'])"));
 
         page.JsReportBadEta("J7", "x|Too long;Too short@y@Compare to|Google;Waze@n");
         JLimoPopUpWindow report = Robolectric.buildActivity(JLimoPopUpWindow.class, started(JLimoPopUpWindow.class)).setup().get();
@@ -223,7 +178,7 @@ public class ScreensTest {
 
     @Test
     public void mapButtonsToggle() {
-        LsMap map = Robolectric.buildActivity(LsMap.class, new Intent(main, LsMap.class)).setup().get();
+        LsMap map = Robolectric.buildActivity(LsMap.class, new Intent(main.get(), LsMap.class)).setup().get();
         TextView line = map.findViewById(R.id.enable_disable_polyLine_bt_id), free = map.findViewById(R.id.enable_free_world_bt_id);
         line.performClick();
         free.performClick();
@@ -236,7 +191,7 @@ public class ScreensTest {
         File dir = new File(new Gen(app).getSignatureDir());
         assertTrue(dir.mkdirs() || dir.isDirectory());
         assertTrue(new File(dir, "J42-1.png").createNewFile());
-        controller.pause();   // settings open over Main
+        main.pause();   // settings open over Main
         AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
         Preference retry = settings.findPreference("retrySignatureUpload");
         retry.getOnPreferenceClickListener().onPreferenceClick(retry);
@@ -244,7 +199,7 @@ public class ScreensTest {
         waitFor("signature listed", () -> find(dialog.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 1);
         dialog.findViewById(R.id.signature_upload_dialog_ok_bt).performClick();
         waitFor("dialog closed", () -> !dialog.isShowing());
-        controller.resume();   // back to Main
+        main.resume();   // back to Main
         boolean[] upload = new boolean[1];
         waitFor("upload started", () -> {
             for (Intent i; !upload[0] && (i = shadowOf(app).getNextStartedService()) != null; )

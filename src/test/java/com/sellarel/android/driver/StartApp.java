@@ -571,7 +571,7 @@ public class StartApp {
 
     /** Feeds a fix as the location providers would: LocationManager's GPS provider and the fused provider's callback. */
     private void fix(double lat, double lng, float acc, boolean mock) {
-        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, "fused"}) {
             Location l = new Location(p);
             l.setLatitude(lat);
             l.setLongitude(lng);
@@ -579,16 +579,9 @@ public class StartApp {
             l.setTime(System.currentTimeMillis());
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             l.setMock(mock);
-            shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(l);
+            if (p.equals("fused")) FusedHost.deliver(l);
+            else shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(l);
         }
-        Location l = new Location("fused");
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(acc);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        l.setMock(mock);
-        FusedHost.deliver(l);
     }
 
     private void answer(String which, String text) {

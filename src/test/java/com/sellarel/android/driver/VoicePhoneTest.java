@@ -5,118 +5,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.gps.FusedLocationService;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.service.FirebaseMessageService;
 import com.sellarel.android.driver.sound.SoundHelper;
-import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 import com.twilio.TwilioPhone;
 import com.twilio.client.Connection;
 import com.twilio.client.Device;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServers;
 
 /** Push-to-talk and a customer call, from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class VoicePhoneTest {
-    private StandInServers servers;
-    private Application app;
-    private ActivityController<Main> main;
-
+public class VoicePhoneTest extends AppTestBase {
     @Before
-    @After
-    public void resetPrefs() throws Exception {
-        // the app's prefs singleton must open each test's own Application's prefs
-        Field prefs = SharedPrefService.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        servers = StandInServers.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+    public void setUp() {
+        phone(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
-        ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    @After
-    public void tearDown() {
-        if (main != null) main.pause().stop().destroy();
-    }
-
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    private boolean received(String text) {
-        for (String line : servers.received()) if (line.contains(text)) return true;
-        return false;
-    }
-
-    private Main login() throws InterruptedException {
-        main = Robolectric.buildActivity(Main.class).setup();
-        AlertDialog[] company = new AlertDialog[1];
-        waitFor("company dialog", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getTitle()).contains("company"))
-                    company[0] = (AlertDialog) d;
-            return company[0] != null;
-        });
-        ((EditText) shadowOf(company[0]).getView()).setText(StandInServers.COMPANY);
-        company[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("params", () -> received("\"method\":\"params\""));
-        return main.get();
     }
 
     @Test
@@ -205,29 +134,14 @@ public class VoicePhoneTest {
         return servers.received().stream().filter(l -> l.contains("\"method\":\"driverPanic\"")).count();
     }
 
-    /** Keeps what the app loads in its WebViews. */
-    @Implements(WebView.class)
-    public static class Page extends ShadowWebView {
-        static final List<String> sent = new ArrayList<>();
-
-        @Implementation
-        protected void loadUrl(String url) {
-            sent.add(url);
-            super.loadUrl(url);
-        }
-    }
-
     @Test
-    @Config(shadows = Page.class)
     public void longPressAndCircleGesturesSendDriverPanic() throws Exception {
-        Page.sent.clear();
         servers.company.settings.addProperty("isDriverUseFancyPanic", true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationService.class),
                 Robolectric.setupService(FusedLocationService.class).onBind(null)); // params start the GPS service
         Main m = login();
-        waitFor("company page", () -> new ArrayList<>(Page.sent).stream().anyMatch(u -> u.contains("/DriverViewer/?phoneNum=")));
         // the page's part: it has loaded, so Main fetches the params that enable panic
         ((JLimoJavaScriptInterface) shadowOf(m.webView).getJavascriptInterface("mainJs")).JsSetPageLoaded();
         Field pf = Main.class.getDeclaredField("presenter"); pf.setAccessible(true); Object pr = pf.get(m);

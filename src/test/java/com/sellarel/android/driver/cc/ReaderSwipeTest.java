@@ -246,28 +246,41 @@ public class ReaderSwipeTest {
 
     @Test
     public void goChip() throws Exception {
+        goChipSale("3010", () -> com.bbpos.bbdevice.BBDeviceController.swipeCard(T1 + T2));
+    }
+
+    /**
+     * The page hands over the terminal, opens job's swipe screen and gives the amount; the card holder presents the
+     * card and signs, the gateway approves and the page gets the sale's reference.
+     */
+    public static void goChipSale(String job, Runnable card) throws Exception {
         StandInServers servers = CcChargeTest.servers();
         BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(reader).setName("WISEPAD 3");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(reader));
         JLimoJavaScriptInterface js = page("GoChip");
-        // the page hands over the terminal, opens the swipe screen, gives the amount; the card holder swipes and signs
         js.JsSetupWorldNetSecret(servers.company.terminalId, servers.company.terminalSecret);
         assertTrue(waitFor(() -> com.elvevo.core.admin.AndroidTerminal.getInstance().getSettings() != null));
-        js.JsSetOnSwipeScreen("3010", "true");
+        js.JsSetOnSwipeScreen(job, "true");
         assertTrue(Page.sent.toString(), waitFor(() -> sent("reqSwipeAmount()")));
-        js.JsSwipeCardAmount("3010", "30.00");
+        js.JsSwipeCardAmount(job, "30.00");
         waitFor(() -> false);   // the reader asks for a card (the page shows no status for swipe, insert or tap)
-        com.bbpos.bbdevice.BBDeviceController.swipeCard(T1 + T2);
-        assertTrue(Page.sent.toString(), waitFor(this::signed));
-        assertTrue(Page.sent.toString(), waitFor(() -> sent("showEmailConf('3010')")));
-        assertTrue(servers.gateway.sales.values().stream().anyMatch(s -> "3010".equals(s.get("orderId").getAsString()) && "A".equals(s.get("code").getAsString())));
+        card.run();
+        assertTrue(Page.sent.toString(), waitFor(ReaderSwipeTest::signed));
+        assertTrue(Page.sent.toString(), waitFor(() -> sent("ccProcessedRef(") && sent("showEmailConf('" + job + "')")));
+        assertTrue(servers.gateway.sales.values().stream().anyMatch(s -> job.equals(s.get("orderId").getAsString()) && "A".equals(s.get("code").getAsString())));
     }
 
-    private boolean signed() {
+    private static boolean signed() {
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(GoChipSignature.class.getName())) return false;
-        GoChipSignature screen = Robolectric.buildActivity(GoChipSignature.class, next).setup().get();
+        sign(next);
+        return true;
+    }
+
+    /** The card holder signs on the GoChip signature screen and submits. */
+    private static void sign(Intent signatureScreen) {
+        GoChipSignature screen = Robolectric.buildActivity(GoChipSignature.class, signatureScreen).setup().get();
         View pad = screen.findViewById(R.id.go_chip_signature_view_id);
         long t = SystemClock.uptimeMillis();
         int[][] stroke = {{10, 10}, {40, 60}, {80, 20}, {120, 70}};
@@ -276,6 +289,5 @@ public class ReaderSwipeTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, stroke[i][0], stroke[i][1], 0));
         }
         screen.findViewById(R.id.go_chip_signature_submit_bt_id).performClick();
-        return true;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -24,23 +22,16 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.Constants;
 import com.sellarel.android.driver.Main;
-import com.sellarel.android.driver.data.local.dao.GpsLocationDao;
-import com.sellarel.android.driver.data.local.db.JLimoGpsDb;
 import com.sellarel.android.driver.newgps.providers.IFusedLocationProvider;
 import com.sellarel.android.driver.newgps.service.LsGpsService;
 import com.sellarel.android.driver.service.FirebaseMessageService;
-import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
-import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
@@ -49,16 +40,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -67,7 +51,7 @@ import kotlinx.coroutines.flow.FlowKt;
 // that the push routing sends, reaching the service of each mode.
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = GpsCommandsTest.FusedHost.class, instrumentedPackages = "com.google.android.gms.location")
-public class GpsCommandsTest {
+public class GpsCommandsTest extends GpsTestBase {
 
     /** The device's fused provider: keeps the order of the client's request and remove calls. */
     @Implements(LocationServices.class)
@@ -84,67 +68,21 @@ public class GpsCommandsTest {
         }
     }
 
-    private HttpServer server;
-    private final List<String> posts = new CopyOnWriteArrayList<>();
-    private Application app;
-    private GpsLocationDao dao;
     private LocationManager lm;
     private ActivityController<Main> main;
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            try (InputStream in = ex.getRequestBody()) {
-                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                posts.add(body);
-                // each call is answered with the list it sent and an empty error
-                JSONObject data = new JSONObject(body).getJSONArray("calls").getJSONObject(0).optJSONObject("list");
-                data = data == null ? new JSONObject() : data.put("error", "");
-                byte[] out = new JSONObject().put("results", new JSONArray().put(new JSONObject().put("data", data)))
-                        .toString().getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(200, out.length);
-                ex.getResponseBody().write(out);
-            } catch (Exception e) {
-                ex.sendResponseHeaders(500, -1);
-            }
-            ex.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort();
-        Config.initUrls("Acme", url, url, url, null, null, null, "/DriverViewer");
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS);
-        dao = JLimoGpsDb.getInstance(app).getGpsLocationDao();
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.POST_NOTIFICATIONS);
         lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
         Constants.setGpsPaused(false);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (main != null) main.pause().stop().destroy();
-        server.stop(0);
-        Config.isUsingBackupUrl = false;
-        for (Class<?> c : new Class<?>[]{SharedPrefService.class, JLimoGpsDb.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private <T> T db(Callable<T> c) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(c).get();
-    }
-
-    private void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) return;
-            Thread.sleep(50);
-        }
-        assertTrue("condition not reached", cond.call());
     }
 
     /** The broadcast MessageReceiver sends for a pushed "gps" message. */
@@ -164,21 +102,6 @@ public class GpsCommandsTest {
             @Override public void onReceive(Context context, Intent intent) { lats.add(intent.getDoubleExtra("data.lat", 0)); }
         }, new IntentFilter("action.alert"), Context.RECEIVER_NOT_EXPORTED);
         return lats;
-    }
-
-    private boolean uploaded(String lat) {
-        for (String p : posts) if (p.contains("\"updategps\"") && p.contains(lat)) return true;
-        return false;
-    }
-
-    private static Location fix(double lat, double lon) {
-        Location l = new Location(GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return l;
     }
 
     @Test
