@@ -3,7 +3,6 @@ package com.sellarel.android.driver.cc;
 import static com.sellarel.android.driver.cc.ReaderSwipeTest.main;
 import static com.sellarel.android.driver.cc.ReaderSwipeTest.sent;
 import static com.sellarel.android.driver.cc.ReaderSwipeTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The page's card jobs besides a reader's swipe: a charge that fails, a card read by the camera, a receipt image. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +61,6 @@ public class CardFormTest {
         ReaderSwipeTest.page("IDTech").JsShowBasePaymentReceiptImage("D77", "R123", "1700");
         WebView receipt = main.get().findViewById(R.id.webViewVoucher);
         assertTrue(waitFor(() -> ((ShadowWebView) shadowOf(receipt)).getLastLoadData() != null));
-        Matcher src = Pattern.compile("src='([^']+)'").matcher(((ShadowWebView) shadowOf(receipt)).getLastLoadData().data);
-        assertTrue(src.find());
-        try (InputStream in = new URL(src.group(1)).openStream()) {
-            byte[] png = new byte[4];
-            assertEquals(4, in.read(png));
-            assertEquals("PNG", new String(png, 1, 3));
-        }
+        PrintAndVoucherTest.imageShown(receipt);
     }
 }

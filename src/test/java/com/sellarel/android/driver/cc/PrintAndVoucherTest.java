@@ -60,7 +60,12 @@ public class PrintAndVoucherTest {
         js.JsShowVoucherImage("1002", "123");
         CcChargeTest.idle();
         WebView voucher = main.findViewById(R.id.webViewVoucher);
-        Matcher src = Pattern.compile("src='([^']+)'").matcher(((ShadowWebView) shadowOf(voucher)).getLastLoadData().data);
+        imageShown(voucher);
+    }
+
+    /** The view shows an img whose source, fetched from the image server, is a PNG. */
+    static void imageShown(WebView view) throws Exception {
+        Matcher src = Pattern.compile("src='([^']+)'").matcher(((ShadowWebView) shadowOf(view)).getLastLoadData().data);
         assertTrue(src.find());
         try (InputStream in = new URL(src.group(1)).openStream()) {
             byte[] png = new byte[4];
