@@ -106,6 +106,8 @@ public final class CompanyServer extends StandIn {
         c.addProperty("port_gps", GPS_PORT);
         c.addProperty("port_voucher", VOUCHER_PORT);
         c.addProperty("url_path", path);
+        c.addProperty("url_debug", "http://" + hosts().get(0)); // the debug mode's address: the same company
+        c.addProperty("url_path_debug", path);
         c.addProperty("jsonRpc", "/JsonRPC");
         c.addProperty("ws_json", "http://" + hosts().get(0) + ":6677/JlimoWsJson/jlimowsjson");
         c.addProperty("aff_type", "JLIMO");
