@@ -47,7 +47,7 @@ public final class RestServer extends StandIn {
         a.addProperty("callBtnText", callText);
         a.addProperty("network", "standin");
         a.addProperty("showOptOut", true);
-        a.add("clickUrlParams", JsonParser.parseString("{\"driverBlngId\":\"driver\",\"systemComp\":\"company\"}"));
+        a.add("clickUrlParams", JsonParser.parseString("{\"driverBlngId\":\"driver\",\"systemComp\":\"company\",\"carId\":\"car\"}"));
         for (String[] c : new String[][]{{"bgColor", "FFFFFF"}, {"fgColor", "000000"}, {"btnBgColor", "1565C0"}, {"btnFgColor", "FFFFFF"}})
             a.addProperty(c[0], c[1]);
         ads.add(a);

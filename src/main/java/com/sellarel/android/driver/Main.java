@@ -3980,6 +3980,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
     @Override
     public void refreshParams(String systemComp, String compId) {
         String authKey = getResources().getString(R.string.auth_key);
+        Main.compId = compId;
         presenter.refreshParamsOnBackground(authKey, systemComp, compId);
     }
 

@@ -114,7 +114,7 @@ public class ScreensTest extends AppTestBase {
         ads.findViewById(R.id.campaign_item_call_bt_id).performClick();
         assertEquals("tel:+12125550101", started(i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
         waitFor("call logged", () -> servers.rest.adEvents.contains("call 1 ACME:7"));
-        ads.findViewById(R.id.pager_item_image_view_id).performClick();
+        ads.findViewById(R.id.pager_item_image_view_id).performClick(); // the page's request object has no carId: no car=
         assertEquals("https://ads.example/offer/1?company=ACME&driver=7", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
         waitFor("click logged", () -> servers.rest.adEvents.contains("click 1 ACME:7"));
         ads.findViewById(R.id.pager_item_dont_show_text_view_id).performClick();

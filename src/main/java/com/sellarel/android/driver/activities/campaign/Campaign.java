@@ -219,8 +219,8 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
                 HashMap<String, String> clickParamsHashMap = cmp.getClickUrlParams();
                 Map<String, Object> gwtCampReqObj = presenter.getGwtCampReqObj();
 
-                String value = "";
                 for (Map.Entry<String, String> entry : clickParamsHashMap.entrySet()) {
+                    String value = "";
                     String gwtKey = entry.getKey();
                     String paramMapKey = entry.getValue();
 
