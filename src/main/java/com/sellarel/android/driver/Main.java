@@ -89,7 +89,6 @@ import com.sellarel.android.driver.activities.shuttlejobs.ShuttleJobs;
 import com.sellarel.android.driver.allshared.DriverPanic;
 import com.sellarel.android.driver.utils.AnalyticUtils;
 import com.sellarel.android.driver.utils.PermissionChecker;
-import com.sellarel.android.driver.utils.ServiceActions;
 import com.sellarel.android.driver.voice.PTTConfig;
 import dagger.android.AndroidInjection;
 import android.Manifest;
@@ -5136,7 +5135,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         } else if (gpsServiceObj.getServiceName().equals("OldGpsService") && gpsServiceObj.isTerminate()) {
             unbindService(androidUtils.getOldGpsServiceCon());
         } else if (gpsServiceObj.getServiceName().equals("GpsLoggerService") && !gpsServiceObj.isTerminate()) {
-            startService(new Intent(this, GPSLoggerService.class).setAction(ServiceActions.START.name()));
+            startService(new Intent(this, GPSLoggerService.class));
         }
     }
 

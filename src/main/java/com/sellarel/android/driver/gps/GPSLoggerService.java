@@ -140,8 +140,8 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
     /**
      * Each call builds a new client. It is created first because the timers and listeners report
-     * errors through it. Both timers remove pending posts before posting, so a repeated start
-     * leaves one of each.
+     * errors through it. Both timers remove pending posts before posting, and the listeners are
+     * removed before they are added, so a repeated start leaves one of each.
      */
     synchronized private void startLoggerService() {
         gpsJsonRpcClient = new GPSJsonRpcClient(getBaseContext(), showingDebugToast, this);
@@ -152,6 +152,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
         startGpsUploadTimer();
         startRestartTimer();
+        removeLocationListeners();
         addLocationListeners();
     }
 

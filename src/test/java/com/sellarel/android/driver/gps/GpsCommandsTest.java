@@ -132,9 +132,26 @@ public class GpsCommandsTest extends GpsTestBase {
         command("gpsstartlog");
         waitFor(() -> ShadowToast.showedToast("started listeners"));
         command("gpshide");
+        int toasts = ShadowToast.shownToastCount();
         command("gpsstoplog");
         waitFor(() -> shadowOf(c.get()).isStoppedBySelf());
-        assertTrue(!ShadowToast.showedToast("stopped listeners") && !ShadowToast.showedToast("service shutdown"));
+        // no debug toast after gpshide, and no listener is left to take fixes
+        assertTrue(toasts == ShadowToast.shownToastCount() && shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+        // the fused service asks Main for the logger again: it comes back without logging
+        c.destroy();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
+        ShadowSettings.setCanDrawOverlays(true);
+        main = Robolectric.buildActivity(Main.class).setup();
+        Robolectric.buildService(FusedLocationService.class).create();
+        Intent[] again = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; again[0] == null && (i = shadowOf(app).getNextStartedService()) != null; )
+                if (GPSLoggerService.class.getName().equals(i.getComponent().getClassName())) again[0] = i;
+            return again[0] != null;
+        });
+        Robolectric.buildService(GPSLoggerService.class, again[0]).create().startCommand(0, 1);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
