@@ -350,11 +350,11 @@ public class StartApp {
         // The driver has allowed what the app asks for (the permission screens run when this is left out).
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ShadowSettings.setCanDrawOverlays(true);
-        // The microphone hears silence at its own pace (8 kHz, 16-bit: 16 bytes a millisecond).
+        // The microphone hears silence at its own pace on the wall clock (8 kHz, 16-bit: 16 bytes a millisecond).
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buf, int off, int len, boolean blocking) {
-                SystemClock.sleep(Math.max(1, len / 16));
+                java.util.concurrent.locks.LockSupport.parkNanos(Math.max(1, len / 16) * 1_000_000L); // SystemClock.sleep would move the app's clock
                 java.util.Arrays.fill(buf, off, off + len, (byte) 0);
                 return len;
             }
