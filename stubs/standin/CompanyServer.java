@@ -165,7 +165,7 @@ public final class CompanyServer extends StandIn {
         switch (method) {
             case "devices.register": data = register(arg.getAsJsonObject()); break;
             case "params": data = params(str(arg, "deviceId")); break;
-            case "getCredentialObj": data = credentials(); break;
+            case "getCredentialObj": record("  credentials for company " + str(arg, "compId")); data = credentials(); break;
             case "appversion": case "universalappversion":
                 data = new JsonObject();
                 ((JsonObject) data).addProperty("version", latestVersion);
