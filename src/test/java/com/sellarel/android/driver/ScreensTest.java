@@ -33,6 +33,7 @@ import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
 import com.sellarel.android.driver.cc.SignatureUploadService;
 import com.sellarel.android.driver.gps.GPSJsonRpcClient;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
+import com.sellarel.android.driver.javascriptinterface.reactcc.ReactCCFormJavaScriptInterface;
 import com.sellarel.android.driver.javascriptinterface.shuttle.ShuttleJobJavaScriptInterface;
 import com.sellarel.android.driver.login.services.MainUI;
 import com.sellarel.api.redis.entity.CredentialsObj;
@@ -229,8 +230,10 @@ public class ScreensTest extends AppTestBase {
         WebView web = find(form.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         assertEquals("https://ccform.example/?fields=cardNum", shadowOf(web).getLastLoadedUrl());
-        Object payrix = shadowOf(web).getJavascriptInterface("payrix");
-        payrix.getClass().getMethod("requestPayrixInfo").invoke(payrix);
-        payrix.getClass().getMethod("onGetPayrixResult", String.class).invoke(payrix, "{\"status\":\"ok\"}");
+        // the form's cancel through its payrix bridge: from then on Back no longer closes the form
+        ((ReactCCFormJavaScriptInterface) shadowOf(web).getJavascriptInterface("payrix")).onClickCancelPayrixForm("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        form.onBackPressed();
+        assertTrue(!form.isFinishing());
     }
 }
