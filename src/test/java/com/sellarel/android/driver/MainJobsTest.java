@@ -38,7 +38,6 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void startAsksForMissingPermissionsFirst() {
-        assertTrue(app instanceof JlimoAndroidDriverApp);
         assertNotNull(((JlimoAndroidDriverApp) app).activityInjector());
         ShadowSettings.setCanDrawOverlays(false);
         main = Robolectric.buildActivity(Main.class).setup();
