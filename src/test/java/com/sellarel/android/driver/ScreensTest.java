@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.c2dm.C2DMessaging;
 import com.sellarel.android.driver.activities.NamePlacard;
 import com.sellarel.android.driver.activities.campaign.Campaign;
 import com.sellarel.android.driver.activities.jlimopopup.JLimoPopUpWindow;
@@ -35,7 +34,6 @@ import com.sellarel.android.driver.gps.GPSJsonRpcClient;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.javascriptinterface.reactcc.ReactCCFormJavaScriptInterface;
 import com.sellarel.android.driver.javascriptinterface.shuttle.ShuttleJobJavaScriptInterface;
-import com.sellarel.android.driver.login.services.MainUI;
 import com.sellarel.api.redis.entity.CredentialsObj;
 import com.sellarel.api.redis.entity.GeoApiOrder;
 
@@ -48,11 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
+
+import standin.StandInServers;
 
 /** The screens the page and Main open, each started with the intent the app builds, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,15 +212,25 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void activationDialogHandsCodeToLogin() throws Exception {
-        String[] code = new String[1];
-        new MainUI().showActivationDialog(v -> code[0] = v);
-        waitFor("activation dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activation_ok_button) != null);
+        main.pause().stop().destroy();   // Main again, now with its permissions; no number on the SIM: the driver types it
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        main = Robolectric.buildActivity(Main.class).setup();
+        waitFor("device id dialog", () -> dialog("device ID") != null);
+        ((EditText) dialog("device ID").findViewById(R.id.enter_device_id_edit_text)).setText("2125550177");
+        dialog("device ID").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("company dialog", () -> dialog("company") != null);
+        ((EditText) shadowOf(dialog("company")).getView()).setText(StandInServers.COMPANY);
+        dialog("company").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the company server does not know the device: it asks for activation and gives the driver a code
+        waitFor("activation dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activation_ok_button) != null);
+        String code = servers.company.activationCodes.values().iterator().next();
         Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.dialog_activation_activation_code_et)).setText("4821");
+        ((EditText) d.findViewById(R.id.dialog_activation_activation_code_et)).setText(code);
         d.findViewById(R.id.dialog_activation_ok_button).performClick();
-        assertEquals("4821", code[0]);
-        assertEquals("4821", C2DMessaging.getVerification(app));
+        waitFor("registered by the code", () -> received("\"verification\":\"" + code + "\""));
+        waitFor("company page", () -> sent("/DriverViewer/?phoneNum="));
     }
 
     @Test
