@@ -18,9 +18,12 @@ import com.sellarel.android.driver.HostApp;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.activities.gochipsignature.GoChipSignature;
+import com.sellarel.android.driver.gochip.events.GoChipCardEvent;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -263,12 +266,25 @@ public class ReaderSwipeTest {
         assertTrue(waitFor(() -> com.elvevo.core.admin.AndroidTerminal.getInstance().getSettings() != null));
         js.JsSetOnSwipeScreen(job, "true");
         assertTrue(Page.sent.toString(), waitFor(() -> sent("reqSwipeAmount()")));
+        CardAsked asked = new CardAsked();
+        EventBus.getDefault().register(asked);
         js.JsSwipeCardAmount(job, "30.00");
-        waitFor(() -> false);   // the reader asks for a card (the page shows no status for swipe, insert or tap)
+        assertTrue(Page.sent.toString(), waitFor(() -> asked.yes));   // the page shows no status for swipe, insert or tap
+        EventBus.getDefault().unregister(asked);
         card.run();
         assertTrue(Page.sent.toString(), waitFor(ReaderSwipeTest::signed));
         assertTrue(Page.sent.toString(), waitFor(() -> sent("ccProcessedRef(") && sent("showEmailConf('" + job + "')")));
         assertTrue(servers.gateway.sales.values().stream().anyMatch(s -> job.equals(s.get("orderId").getAsString()) && "A".equals(s.get("code").getAsString())));
+    }
+
+    /** The reader asks for the card: the app's GoChip listener posts the SDK's message (GoChipSwipe.onMessage). */
+    public static class CardAsked {
+        volatile boolean yes;
+
+        @Subscribe
+        public void on(GoChipCardEvent e) {
+            yes |= e.getEvents().equals("INSERT_OR_SWIPE_OR_TAP_CARD");
+        }
     }
 
     private static boolean signed() {
