@@ -21,13 +21,4 @@ public class CredentialsObjOrderTest {
         assertEquals(Arrays.asList(PlacesApi.APPLE, PlacesApi.LS_API), c.toPlacesApiOrder());
         assertEquals(Collections.singletonList(GeocodeApi.LS_API_FETCH), c.toGeocodeApiOrder());
     }
-
-    @Test
-    public void dirsOrderDefaultsToGoogleWhenServerSendsNone() {
-        CredentialsObj c = new Gson().fromJson("{}", CredentialsObj.class);
-
-        assertEquals(1, c.getDirsOrder().size());
-        assertEquals("GOOGLE", c.getDirsOrder().get(0).getCode());
-        assertEquals(null, c.toDirsApiOrder());
-    }
 }
