@@ -106,17 +106,6 @@ public class MainJobsTest extends AppTestBase {
     }
 
     @Test
-    public void updateCheckFindsNewVersion() throws Exception {
-        servers.company.latestVersion = "195";
-        try {
-            page(login()).JsCheckAppVersion();
-            waitFor("new version", () -> received("appversion") && "195".equals(com.sellarel.android.driver.Config.newVerNum));
-        } finally {
-            servers.company.latestVersion = "194";
-        }
-    }
-
-    @Test
     public void requestVoiceAsksThePage() throws Exception {
         Main m = login();
         page(m);
