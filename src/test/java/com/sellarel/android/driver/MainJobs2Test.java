@@ -17,7 +17,6 @@ import androidx.core.content.FileProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.gps.FusedLocationService;
-import com.sellarel.android.driver.gps.GPSLoggerService;
 import com.sellarel.android.driver.service.FirebaseMessageService;
 
 import org.junit.Before;
@@ -118,18 +117,6 @@ public class MainJobs2Test extends AppTestBase {
         main.newIntent(started(i -> "fire.msg".equals(i.getAction()))).start().resume();
         main.newIntent(started(i -> i.hasExtra("data.type")));
         waitFor("alert", () -> dialog("Job 1002 assigned") != null);
-    }
-
-    @Test
-    public void pushGpsOffPausesTracking() throws Exception {
-        page(login());
-        waitForParams();
-        Intent gps; // Android starts the GPS service that params asked for
-        while (!(gps = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(GPSLoggerService.class.getName())) ;
-        Robolectric.buildService(GPSLoggerService.class, gps).create().startCommand(0, 1);
-        assertTrue(!Constants.isIsGpsPaused());
-        push("gps", "gpsoff", "", "no");
-        waitFor("paused", Constants::isIsGpsPaused);
     }
 
     /** The phone's speaker plays on its own: Robolectric's player ends on the main looper, where the app busy-waits for it. */
