@@ -55,10 +55,10 @@ public class MainJobs2Test extends AppTestBase {
     }
 
     /** A push as FCM hands it to the app's messaging service. */
-    private void push(String type, String msg, String action, String wakeup) {
+    private void push(String type, String msg, String action, String wakeup, String logId) {
         Robolectric.setupService(FirebaseMessageService.class).onMessageReceived(new RemoteMessage.Builder("driver").addData("payload",
                 "{\"data.message\":[\"" + msg + "\"],\"data.type\":[\"" + type + "\"],\"data.call_back_url\":[\"\"],"
-                        + "\"data.action_url\":[\"" + action + "\"],\"logId\":[\"0\"],\"data.wakeup\":[\"" + wakeup + "\"]}").build());
+                        + "\"data.action_url\":[\"" + action + "\"],\"logId\":[\"" + logId + "\"],\"data.wakeup\":[\"" + wakeup + "\"]}").build());
     }
 
     @Test
@@ -96,11 +96,12 @@ public class MainJobs2Test extends AppTestBase {
     public void pushAlertShowsOnScreenAndItsActionRuns() throws Exception {
         page(login());
         waitForParams();
-        push("alert", "Pickup moved to Gate 5", "javascript:showJob('1001')", "no");
+        push("alert", "Pickup moved to Gate 5", "javascript:showJob('1001')", "no", "42");
         main.newIntent(started(i -> i.hasExtra("data.type"))); // Android hands it to the running Main (singleTask)
         waitFor("alert", () -> dialog("Pickup moved to Gate 5") != null);
         dialog("Pickup moved to Gate 5").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor("action", () -> sent("javascript:showJob('1001')"));
+        waitFor("notiflog", () -> received("\"method\":\"notiflog\"") && received("\"logId\":42"));
     }
 
     @Test
@@ -108,12 +109,12 @@ public class MainJobs2Test extends AppTestBase {
         page(login());
         waitForParams();
         main.pause().stop();
-        push("alert", "Call the office", "", "no");
+        push("alert", "Call the office", "", "no", "0");
         boolean shown = false;
         for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
             shown |= "Call the office".equals(String.valueOf(shadowOf(n).getContentText()));
         assertTrue(shown);
-        push("alert", "Job 1002 assigned", "", "yes");
+        push("alert", "Job 1002 assigned", "", "yes", "0");
         main.newIntent(started(i -> "fire.msg".equals(i.getAction()))).start().resume();
         main.newIntent(started(i -> i.hasExtra("data.type")));
         waitFor("alert", () -> dialog("Job 1002 assigned") != null);

@@ -12,10 +12,8 @@ import android.preference.ListPreference;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.android.driver.activities.permission.PermissionActivity;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
-import com.sellarel.android.driver.service.FirebaseMessageService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,16 +91,6 @@ public class MainJobsTest extends AppTestBase {
     public void driverMessageReachesServer() throws Exception {
         page(login()).JsUpdateDriverMsg("Running late", "1", "J12");
         waitFor("updatedrivermsg", () -> received("\"method\":\"updatedrivermsg\"") && received("Running late"));
-    }
-
-    @Test
-    public void pushIsLoggedToServer() throws Exception {
-        page(login());
-        RemoteMessage push = new RemoteMessage.Builder("driver").addData("payload",
-                "{\"data.message\":[\"Call dispatch\"],\"data.type\":[\"alert\"],\"data.call_back_url\":[\"\"],"
-                        + "\"data.action_url\":[\"\"],\"logId\":[\"42\"],\"data.wakeup\":[\"no\"]}").build();
-        Robolectric.setupService(FirebaseMessageService.class).onMessageReceived(push);
-        waitFor("notiflog", () -> received("\"method\":\"notiflog\"") && received("\"logId\":42"));
     }
 
     @Test
