@@ -45,6 +45,8 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void loginRegistersLoadsParamsAndCompanyPage() throws Exception {
+        servers.login.received.clear();   // the stand-ins keep what this class's earlier tests sent
+        servers.company.received.clear();
         login();
         assertTrue(received("\"method\":\"devices.register\""));
         assertTrue(received("\"method\":\"params\""));
