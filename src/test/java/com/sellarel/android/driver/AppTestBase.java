@@ -97,8 +97,9 @@ public abstract class AppTestBase {
         assertTrue(what, done.getAsBoolean());
     }
 
-    protected boolean received(String text) {
-        for (String line : servers.received()) if (line.contains(text)) return true;
+    /** A stand-in received one request that holds all the texts. */
+    protected boolean received(String... texts) {
+        for (String line : servers.received()) if (java.util.Arrays.stream(texts).allMatch(line::contains)) return true;
         return false;
     }
 

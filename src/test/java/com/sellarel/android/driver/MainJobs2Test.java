@@ -80,8 +80,7 @@ public class MainJobs2Test extends AppTestBase {
     public void credentialsWorkerKeepsServersKeys() throws Exception {
         com.sellarel.android.driver.Config.credentials = null;
         page(login()).JsSetCompInfo(servers.company.systemComp, servers.company.compId);
-        waitFor("company id sent", () -> servers.received().stream().anyMatch(l -> l.contains("\"method\":\"getCredentialObj\"")
-                && l.contains("\"compId\":\"" + servers.company.compId + "\"")));
+        waitFor("company id sent", () -> received("\"method\":\"getCredentialObj\"", "\"compId\":\"" + servers.company.compId + "\""));
         waitFor("credentials", () -> com.sellarel.android.driver.Config.credentials != null
                 && servers.company.geoApiKey.equals(com.sellarel.android.driver.Config.credentials.getSellarelGeoApiKey()));
         waitFor("key to page", () -> sent("updateGoogleApiKeyWeb('standin-google-" + servers.company.geoApiKey));

@@ -86,7 +86,7 @@ public class MainJobsTest extends AppTestBase {
         AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
         ListPreference lang = (ListPreference) settings.findPreference("langList");
         lang.getOnPreferenceChangeListener().onPreferenceChange(lang, "ES");
-        waitFor("translation", () -> servers.received().stream().anyMatch(l -> l.contains("\"method\":\"gettranslationlngdevice\"") && l.contains("\"lang\":\"ES\"")) && "ES".equals(prefs().getString("language", "")));
+        waitFor("translation", () -> received("\"method\":\"gettranslationlngdevice\"", "\"lang\":\"ES\"") && "ES".equals(prefs().getString("language", "")));
     }
 
     @Test

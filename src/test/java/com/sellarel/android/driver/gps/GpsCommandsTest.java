@@ -144,13 +144,8 @@ public class GpsCommandsTest extends GpsTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         main = Robolectric.buildActivity(Main.class).setup();
         Robolectric.buildService(FusedLocationService.class).create();
-        Intent[] again = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; again[0] == null && (i = shadowOf(app).getNextStartedService()) != null; )
-                if (GPSLoggerService.class.getName().equals(i.getComponent().getClassName())) again[0] = i;
-            return again[0] != null;
-        });
-        Robolectric.buildService(GPSLoggerService.class, again[0]).create().startCommand(0, 1);
+        Intent again = startedService(i -> GPSLoggerService.class.getName().equals(i.getComponent().getClassName()));
+        Robolectric.buildService(GPSLoggerService.class, again).create().startCommand(0, 1);
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 

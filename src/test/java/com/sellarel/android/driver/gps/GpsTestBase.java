@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 /** What the GPS tests share: a local GPS JSON-RPC server that the uploads reach, the app's GPS store and fixes. */
 public abstract class GpsTestBase {
@@ -91,6 +93,16 @@ public abstract class GpsTestBase {
             Thread.sleep(50);
         }
         assertTrue("condition not reached", cond.call());
+    }
+
+    /** The next service the app started that matches. */
+    protected Intent startedService(Predicate<Intent> which) throws Exception {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) if (which.test(i)) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static Location fix(double lat, double lon) {

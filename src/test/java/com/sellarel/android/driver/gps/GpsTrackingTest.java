@@ -79,12 +79,7 @@ public class GpsTrackingTest extends GpsTestBase {
         shadowOf(startLogger()).simulateLocation(fix(40.7512, -73.9876));
         waitFor(() -> db(dao::getAllGpsLocObj).size() == 1);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        Intent[] ls = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; ls[0] == null && (i = shadowOf(app).getNextStartedService()) != null; )
-                if (LsGpsService.class.getName().equals(i.getComponent().getClassName()) && "START".equals(i.getAction())) ls[0] = i;
-            return ls[0] != null;
-        });
+        startedService(i -> LsGpsService.class.getName().equals(i.getComponent().getClassName()) && "START".equals(i.getAction()));
     }
 
     @Test
