@@ -74,7 +74,7 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.GeocoderHost.class, StartApp.BindHost.class, StartApp.Speaker.class, com.sellarel.android.driver.cc.ReaderSwipeTest.Rfcomm.class},
+@Config(application = HostApp.class, shadows = {StartApp.RecordingWebView.class, StartApp.FusedHost.class, StartApp.PlayServicesHost.class, StartApp.MapsRenderer.class, StartApp.GeocoderHost.class, StartApp.BindHost.class, StartApp.Speaker.class, com.sellarel.android.driver.cc.ReaderSwipeTest.Rfcomm.class},
         instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.common"})
 public class StartApp {
 
@@ -182,6 +182,44 @@ public class StartApp {
         @Implementation
         protected int isGooglePlayServicesAvailable(android.content.Context context) {
             return state;
+        }
+    }
+
+    /**
+     * A stand-in for the phone's maps renderer (Play services' maps module, which Robolectric lacks): the map
+     * fragment's view is a surface that draws nothing, and getMapAsync hands the app a real GoogleMap whose
+     * renderer keeps in {@link #drawn} what the app asks of it: markers, polylines, camera moves and clears.
+     */
+    @Implements(com.google.android.gms.maps.SupportMapFragment.class)
+    public static class MapsRenderer {
+        static final List<String> drawn = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
+            return new android.widget.FrameLayout(inflater.getContext());
+        }
+
+        @Implementation
+        protected void getMapAsync(com.google.android.gms.maps.OnMapReadyCallback callback) {
+            com.google.android.gms.maps.CameraUpdateFactory.zza(renderer(com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate.class));
+            new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(
+                    new com.google.android.gms.maps.GoogleMap(renderer(com.google.android.gms.maps.internal.IGoogleMapDelegate.class))));
+        }
+
+        /** The renderer's side of a maps interface: a camera update is its own description, drawing calls are kept. */
+        static <T> T renderer(Class<T> type) {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
+                String name = m.getName();
+                if (type == com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate.class)
+                    return com.google.android.gms.dynamic.ObjectWrapper.wrap(name + java.util.Arrays.toString(a));
+                if (name.equals("addMarker")) drawn.add("marker at " + ((com.google.android.gms.maps.model.MarkerOptions) a[0]).getPosition());
+                if (name.equals("addPolyline")) drawn.add("polyline through " + ((com.google.android.gms.maps.model.PolylineOptions) a[0]).getPoints());
+                if (name.equals("clear")) drawn.add("clear");
+                if (name.equals("moveCamera") || name.startsWith("animateCamera"))
+                    drawn.add(name + " " + com.google.android.gms.dynamic.ObjectWrapper.unwrap((com.google.android.gms.dynamic.IObjectWrapper) a[0]));
+                Class<?> r = m.getReturnType();
+                return r.isInterface() ? renderer(r) : r.isPrimitive() && r != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(r, 1), 0) : null;
+            }));
         }
     }
 
@@ -689,6 +727,10 @@ public class StartApp {
         synchronized (RecordingWebView.sent) {
             for (String s : RecordingWebView.sent) System.out.println("  webview <- " + cut(s));
             RecordingWebView.sent.clear();
+        }
+        synchronized (MapsRenderer.drawn) {
+            for (String s : MapsRenderer.drawn) System.out.println("  map: " + cut(s));
+            MapsRenderer.drawn.clear();
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
