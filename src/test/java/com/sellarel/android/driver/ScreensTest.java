@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sellarel.android.driver.activities.NamePlacard;
 import com.sellarel.android.driver.activities.campaign.Campaign;
 import com.sellarel.android.driver.activities.jlimopopup.JLimoPopUpWindow;
-import com.sellarel.android.driver.activities.map.LsMap;
 import com.sellarel.android.driver.activities.newccform.ReactCCForm;
 import com.sellarel.android.driver.activities.shuttlejobs.ShuttleJobs;
 import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
@@ -34,7 +33,6 @@ import com.sellarel.android.driver.gps.GPSJsonRpcClient;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.javascriptinterface.reactcc.ReactCCFormJavaScriptInterface;
 import com.sellarel.android.driver.javascriptinterface.shuttle.ShuttleJobJavaScriptInterface;
-import com.sellarel.android.driver.newgps.service.LsGpsService;
 import com.sellarel.api.redis.entity.CredentialsObj;
 import com.sellarel.api.redis.entity.GeoApiOrder;
 
@@ -177,56 +175,6 @@ public class ScreensTest extends AppTestBase {
         page.JsShowMap("350 5th Ave New York");
         StartApp.GeocoderHost.place = null;
         assertEquals("google.streetview:cbll=40.7484,-73.9857", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
-    }
-
-    private static Location fix(double lat, double lng) {
-        Location l = new Location("fused");
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        return l;
-    }
-
-    /** The fused provider hands LsGpsService a fix; what the map's renderer is then asked to draw. */
-    private static String drawnFor(double lat, double lng) throws InterruptedException {
-        StartApp.MapsRenderer.drawn.clear();
-        StartApp.FusedHost.deliver(fix(lat, lng));
-        waitFor("map redrawn", () -> StartApp.MapsRenderer.drawn.stream().anyMatch(d -> d.startsWith("marker")));
-        shadowOf(Looper.getMainLooper()).idle();
-        return String.join("; ", StartApp.MapsRenderer.drawn);
-    }
-
-    /** The marker's point of a redraw (LsGpsService's filter may move a fix a little). */
-    private static String marker(String drawn) {
-        String at = drawn.replaceAll("^clear; marker at (lat/lng: \\([^)]*\\)).*", "$1");
-        assertTrue(drawn, at.startsWith("lat/lng: (47.60"));
-        return at;
-    }
-
-    // The map follows LsGpsService's fixes: a marker at each, the polyline through all so far and
-    // the camera on the newest at zoom 15; free world keeps the camera still, the polyline button
-    // leaves the line out.
-    @Test
-    @Config(shadows = {StartApp.FusedHost.class, StartApp.MapsRenderer.class}, instrumentedPackages = "com.google.android.gms.location")
-    public void mapFollowsFixes() throws Exception {
-        StartApp.FusedHost.last = fix(47.6062, -122.3321); // LsGpsService asks for updates after the phone's last fix
-        Robolectric.buildService(LsGpsService.class, new Intent().setAction("START")).create().startCommand(0, 1);
-        LsMap map = Robolectric.buildActivity(LsMap.class, new Intent(main.get(), LsMap.class)).setup().get();
-        waitFor("location updates asked", () -> !StartApp.FusedHost.callbacks.isEmpty());
-        String first = drawnFor(47.6062, -122.3321), a = marker(first);
-        assertEquals("clear; marker at " + a + "; moveCamera newLatLngZoom[" + a + ", 15.0]; polyline through [" + a
-                + "]; animateCamera newCameraPosition[CameraPosition{target=" + a + ", zoom=15.0, tilt=0.0, bearing=0.0}]", first);
-        String second = drawnFor(47.6070, -122.3330), b = marker(second);
-        assertEquals("clear; marker at " + b + "; moveCamera newLatLngZoom[" + b + ", 15.0]; polyline through [" + a + ", " + b
-                + "]; animateCamera newCameraPosition[CameraPosition{target=" + b + ", zoom=15.0, tilt=0.0, bearing=0.0}]", second);
-        map.findViewById(R.id.enable_free_world_bt_id).performClick();
-        String third = drawnFor(47.6080, -122.3340), c = marker(third);
-        assertEquals("clear; marker at " + c + "; polyline through [" + a + ", " + b + ", " + c + "]", third);
-        map.findViewById(R.id.enable_disable_polyLine_bt_id).performClick();
-        String fourth = drawnFor(47.6090, -122.3350);
-        assertEquals("clear; marker at " + marker(fourth), fourth);
     }
 
     @Test

@@ -137,8 +137,8 @@ public class StartApp {
     /** Plays Play Services' part: the fused provider's client keeps the app's callbacks and hands them the fixes fed. */
     @Implements(LocationServices.class)
     public static class FusedHost {
-        static final List<LocationCallback> callbacks = new ArrayList<>();
-        static Location last;
+        public static final List<LocationCallback> callbacks = new ArrayList<>();
+        public static Location last;
 
         @Implementation
         protected static FusedLocationProviderClient getFusedLocationProviderClient(android.content.Context context) {
@@ -152,7 +152,7 @@ public class StartApp {
                     });
         }
 
-        static void deliver(Location l) {
+        public static void deliver(Location l) {
             last = l;
             for (LocationCallback c : new ArrayList<>(callbacks)) c.onLocationResult(LocationResult.create(Collections.singletonList(l)));
         }
@@ -192,7 +192,7 @@ public class StartApp {
      */
     @Implements(com.google.android.gms.maps.SupportMapFragment.class)
     public static class MapsRenderer {
-        static final List<String> drawn = Collections.synchronizedList(new ArrayList<>());
+        public static final List<String> drawn = Collections.synchronizedList(new ArrayList<>());
 
         @Implementation
         protected View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {

@@ -1,13 +1,19 @@
 package com.sellarel.android.driver.gps;
 
 import static android.location.LocationManager.GPS_PROVIDER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.sellarel.android.driver.AndroidUtils;
+import com.sellarel.android.driver.R;
+import com.sellarel.android.driver.StartApp;
+import com.sellarel.android.driver.activities.map.LsMap;
 import com.sellarel.android.driver.data.model.DriverGpsModeType;
 import com.sellarel.android.driver.gps.obj.GpsLocObj;
 import com.sellarel.android.driver.newgps.providers.IFusedLocationProvider;
@@ -99,5 +105,45 @@ public class GpsTrackingTest extends GpsTestBase {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return uploaded("40.751");
         });
+    }
+
+    /** The fused provider hands LsGpsService a fix; what the map's renderer is then asked to draw. */
+    private String drawnFor(double lat, double lng) throws Exception {
+        StartApp.MapsRenderer.drawn.clear();
+        StartApp.FusedHost.deliver(fix(lat, lng));
+        waitFor(() -> StartApp.MapsRenderer.drawn.stream().anyMatch(d -> d.startsWith("marker")));
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.join("; ", StartApp.MapsRenderer.drawn);
+    }
+
+    /** The marker's point of a redraw (LsGpsService's filter may move a fix a little). */
+    private static String marker(String drawn) {
+        String at = drawn.replaceAll("^clear; marker at (lat/lng: \\([^)]*\\)).*", "$1");
+        assertTrue(drawn, at.startsWith("lat/lng: (47.60"));
+        return at;
+    }
+
+    // The map follows LsGpsService's fixes: a marker at each, the polyline through all so far and
+    // the camera on the newest at zoom 15; free world keeps the camera still, the polyline button
+    // leaves the line out.
+    @Test
+    @org.robolectric.annotation.Config(shadows = {StartApp.FusedHost.class, StartApp.MapsRenderer.class}, instrumentedPackages = "com.google.android.gms.location")
+    public void mapFollowsFixes() throws Exception {
+        StartApp.FusedHost.last = fix(47.6062, -122.3321); // LsGpsService asks for updates after the phone's last fix
+        Robolectric.buildService(LsGpsService.class, new Intent().setAction("START")).create().startCommand(0, 1);
+        LsMap map = Robolectric.buildActivity(LsMap.class, new Intent(app, LsMap.class)).setup().get();
+        waitFor(() -> !StartApp.FusedHost.callbacks.isEmpty());
+        String first = drawnFor(47.6062, -122.3321), a = marker(first);
+        assertEquals("clear; marker at " + a + "; moveCamera newLatLngZoom[" + a + ", 15.0]; polyline through [" + a
+                + "]; animateCamera newCameraPosition[CameraPosition{target=" + a + ", zoom=15.0, tilt=0.0, bearing=0.0}]", first);
+        String second = drawnFor(47.6070, -122.3330), b = marker(second);
+        assertEquals("clear; marker at " + b + "; moveCamera newLatLngZoom[" + b + ", 15.0]; polyline through [" + a + ", " + b
+                + "]; animateCamera newCameraPosition[CameraPosition{target=" + b + ", zoom=15.0, tilt=0.0, bearing=0.0}]", second);
+        map.findViewById(R.id.enable_free_world_bt_id).performClick();
+        String third = drawnFor(47.6080, -122.3340), c = marker(third);
+        assertEquals("clear; marker at " + c + "; polyline through [" + a + ", " + b + ", " + c + "]", third);
+        map.findViewById(R.id.enable_disable_polyLine_bt_id).performClick();
+        String fourth = drawnFor(47.6090, -122.3350);
+        assertEquals("clear; marker at " + marker(fourth), fourth);
     }
 }
