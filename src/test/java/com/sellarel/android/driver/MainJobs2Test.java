@@ -102,7 +102,7 @@ public class MainJobs2Test extends AppTestBase {
         waitFor("alert", () -> dialog("Pickup moved to Gate 5") != null);
         dialog("Pickup moved to Gate 5").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor("action", () -> sent("javascript:showJob('1001')"));
-        waitFor("notiflog", () -> received("\"method\":\"notiflog\"") && received("\"logId\":42"));
+        waitFor("notiflog", () -> received("\"method\":\"notiflog\"", "\"logId\":42"));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MainJobsTest extends AppTestBase {
     @Test
     public void driverMessageReachesServer() throws Exception {
         page(login()).JsUpdateDriverMsg("Running late", "1", "J12");
-        waitFor("updatedrivermsg", () -> received("\"method\":\"updatedrivermsg\"") && received("Running late"));
+        waitFor("updatedrivermsg", () -> received("\"method\":\"updatedrivermsg\"", "Running late"));
     }
 
     @Test

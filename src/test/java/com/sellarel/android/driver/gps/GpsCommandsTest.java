@@ -85,6 +85,13 @@ public class GpsCommandsTest extends GpsTestBase {
         if (main != null) main.pause().stop().destroy();
     }
 
+    /** Main on the driver's phone: its number, drawing over other apps. */
+    private void startMain() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
+        ShadowSettings.setCanDrawOverlays(true);
+        main = Robolectric.buildActivity(Main.class).setup();
+    }
+
     /** The broadcast MessageReceiver sends for a pushed "gps" message. */
     private void command(String type) {
         app.sendBroadcast(new Intent("gps.action").putExtra("data.type", type));
@@ -107,9 +114,7 @@ public class GpsCommandsTest extends GpsTestBase {
     @Test
     public void pushedGpsOffAndOnPauseAndResumeTheRawLogger() throws Exception {
         Robolectric.buildService(GPSLoggerService.class, new Intent().setAction("START")).create().startCommand(0, 1);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
-        ShadowSettings.setCanDrawOverlays(true);
-        main = Robolectric.buildActivity(Main.class).setup();
+        startMain();
         push("gpsoff");
         waitFor(() -> Constants.isIsGpsPaused() && shadowOf(lm).getLocationUpdateListeners().isEmpty());
         push("gpson");
@@ -140,9 +145,7 @@ public class GpsCommandsTest extends GpsTestBase {
 
         // the fused service asks Main for the logger again: it comes back without logging
         c.destroy();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("2125550100");
-        ShadowSettings.setCanDrawOverlays(true);
-        main = Robolectric.buildActivity(Main.class).setup();
+        startMain();
         Robolectric.buildService(FusedLocationService.class).create();
         Intent again = startedService(i -> GPSLoggerService.class.getName().equals(i.getComponent().getClassName()));
         Robolectric.buildService(GPSLoggerService.class, again).create().startCommand(0, 1);
