@@ -150,8 +150,13 @@ public class PGSwipeIPS extends PGSwipeDevice
 	        	} else if(ReaderStatus.DEVICE_PLUGIN == status) 
 	        	{
 	        		mobileReader.close();
+	        		if(!activateReaderOnConnect)
+	        		{
+	        			isConnected	= true;
+	        			deviceConnected();
+	        		}
 	        		// If open fails, the flags stay as they were and the listener is not called.
-	        		if(mobileReader.open(useSixDigitMode))
+	        		else if(mobileReader.open(useSixDigitMode))
 					{
 	        			_strMsg = "Swipe card please...";
 	        			isReadyForSwipe = true;
@@ -218,25 +223,16 @@ public class PGSwipeIPS extends PGSwipeDevice
         		    			deviceConnected();
         		    			deviceActivationFinished();
         						deviceReadyForSwipe();
-
+        						return;
         					}
         				}
         				if(result.equals("Error"))
         				{
         					_strMsg = "Parse Data Error";
         				}
-						{
-							if(alwaysAcceptSwipe == true)
-							{
-								mobileReader.open(useSixDigitMode);
-								isReadyForSwipe = true;
-								_strMsg = "Swipe card please...";
-								deviceReadyForSwipe();
-							}
-						}
         			}
-        			// The reader is closed after every DECODE_OK; with alwaysAcceptSwipe it is
-        			// reopened below, so it ends open for the next swipe.
+        			// The reader is closed after every DECODE_OK except a ready packet; with
+        			// alwaysAcceptSwipe it is reopened below, so it ends open for the next swipe.
         			mobileReader.close();
 					{
 						if(alwaysAcceptSwipe == true)
@@ -310,14 +306,17 @@ public class PGSwipeIPS extends PGSwipeDevice
 	}
 	  
 	/**
-	 * Returns true whether or not open succeeds.
+	 * Returns true only when open succeeds.
 	 */
 	public boolean	requestSwipe()
 	{
 		boolean	result	=	false;
 		
-		mobileReader.open(useSixDigitMode);
-		result	=	true;
+		if(incomingCallServiceReceiver == null)
+			startCallStateService();
+		result	=	mobileReader.open(useSixDigitMode);
+		if(!result)
+			return result;
 		_strMsg = "Swipe card please...";
 		isReadyForSwipe = true;
 		isConnected	= true;
@@ -330,7 +329,7 @@ public class PGSwipeIPS extends PGSwipeDevice
 	public void		cancelSwipeRequest()
 	{
 		// Stops the service and drops the receiver, so reader statuses are ignored until
-		// restartSwipeController.
+		// requestSwipe or restartSwipeController.
 		endCallStateService();
 		isReadyForSwipe	=	false;
 		deviceUnreadyForSwipe(ReasonUnreadyForSwipe.CANCELED);
@@ -340,6 +339,7 @@ public class PGSwipeIPS extends PGSwipeDevice
 	{
 		_strMsg = "Device stopped...";
 		cancelSwipeRequest();
+		mobileReader.close();
 		
 		// Deactivation is reported only once.
 		if(isActivated	== true)
