@@ -94,12 +94,22 @@ public class PGSwipeUniMag extends PGSwipeDevice implements uniMagReaderMsg
 			        client.getParams().setIntParameter("http.socket.timeout", 15000);
 			        HttpGet get = new HttpGet(xmlLocation.toString());
 			        HttpResponse responseGet = client.execute(get);
+			        if (responseGet.getStatusLine().getStatusCode() / 100 != 2)
+			        {
+			        	throw new IOException("Unexpected status " + responseGet.getStatusLine().getStatusCode());
+			        }
 			        HttpEntity resEntity = responseGet.getEntity();    
 					String xmlText = EntityUtils.toString(resEntity);
 	
 					FileOutputStream fOut = context.openFileOutput("unimagAndroidDevices.xml",Context.MODE_PRIVATE); 
-					fOut.write(xmlText.getBytes()); 
-					fOut.close();
+					try
+					{
+						fOut.write(xmlText.getBytes()); 
+					}
+					finally
+					{
+						fOut.close();
+					}
 	
 				} 
 		        catch (MalformedURLException e) 
