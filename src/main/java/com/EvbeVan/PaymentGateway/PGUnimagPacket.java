@@ -251,9 +251,9 @@ public class PGUnimagPacket {
 		}
 		catch (Exception ex)
 		{
-			// Any exception is printed and swallowed; card keeps whatever was set before the
-			// failure.
+			// Any exception is printed and swallowed; card is discarded.
 			ex.printStackTrace();
+			card = null;
 		}
 	}
 
@@ -429,7 +429,7 @@ public class PGUnimagPacket {
 		String[] ret = binVal.split("");
 		
 		String[] retData = new String[8];
-		System.arraycopy(ret, 1, retData, 0, 8);		
+		System.arraycopy(ret, ret.length - 8, retData, 0, 8);		
 		
 		return retData;
 	}
