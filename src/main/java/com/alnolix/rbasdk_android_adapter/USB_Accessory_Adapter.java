@@ -12,6 +12,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Exposes one Android USB accessory as byte streams over its file descriptor. m_ctx and m_act must
@@ -68,6 +69,7 @@ public class USB_Accessory_Adapter extends RBASDKAdapter  {
         if (m_device != null) {
             if (usbMgr.hasPermission(m_device)) {
 
+                Disconnect();
                 m_fileDescriptor = usbMgr.openAccessory(m_device);
                 if (m_fileDescriptor != null) {
 
@@ -112,8 +114,9 @@ public class USB_Accessory_Adapter extends RBASDKAdapter  {
     public int Disconnect() {
 
         try{
-            m_inputStream.close();
-            m_outputStream.close();
+            if (m_inputStream != null) m_inputStream.close();
+            if (m_outputStream != null) m_outputStream.close();
+            if (m_fileDescriptor != null) m_fileDescriptor.close();
         } catch (IOException e) {
 
         }
@@ -151,7 +154,10 @@ public class USB_Accessory_Adapter extends RBASDKAdapter  {
                 // A fresh array each time, so arrays returned earlier by GetReceivedData are not
                 // overwritten.
                 m_recvdData = new byte[len];
-                m_inputStream.read(m_recvdData, 0, len);
+                len = Math.max(m_inputStream.read(m_recvdData, 0, len), 0);
+                if (len < m_recvdData.length) {
+                    m_recvdData = Arrays.copyOf(m_recvdData, len);
+                }
             }
 
             return len;
