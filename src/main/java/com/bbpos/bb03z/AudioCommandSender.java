@@ -109,8 +109,8 @@ final class AudioCommandSender {
                 awaitingResponse = false;
             }
             retryCount = 0;
-            commandQueue.add(command);
             synchronized (queueLock) {
+                commandQueue.add(command);
                 queueLock.notify();
             }
             return true;
@@ -132,8 +132,8 @@ final class AudioCommandSender {
                 }
             } else {
                 retryCount++;
-                commandQueue.add(command);
                 synchronized (queueLock) {
+                    commandQueue.add(command);
                     queueLock.notify();
                 }
             }
@@ -142,8 +142,8 @@ final class AudioCommandSender {
                 callback.onError(EmvSwipeController.SwipeError.CRC_ERROR, "");
             } else {
                 retryCount++;
-                commandQueue.add(command);
                 synchronized (queueLock) {
+                    commandQueue.add(command);
                     queueLock.notify();
                 }
             }
@@ -390,17 +390,22 @@ final class AudioCommandSender {
         private void clear() { cancelled = true; }
         public void run() {
             while (!cancelled) {
-                while (!cancelled && commandQueue.size() <= 0) {
-                    synchronized (queueLock) {
+                Command next = null;
+                synchronized (queueLock) {
+                    while (!cancelled && commandQueue.size() <= 0) {
                         try {
                             queueLock.wait();
                         } catch (InterruptedException e) {
                         }
                     }
+
+                    if (!cancelled) {
+                        next = commandQueue.remove(0);
+                    }
                 }
 
-                if (!cancelled) {
-                    sendCommand(commandQueue.remove(0));
+                if (next != null) {
+                    sendCommand(next);
                 }
             }
         }
@@ -452,8 +457,8 @@ final class AudioCommandSender {
                     } else {
                         toggleVolumeBoost();
                         retryCount++;
-                        commandQueue.add(command);
                         synchronized (queueLock) {
+                            commandQueue.add(command);
                             queueLock.notify();
                         }
                     }
@@ -474,11 +479,11 @@ final class AudioCommandSender {
 
                             if (DeviceCallback.crcErrorEnabled) {
                                 callback.onError(EmvSwipeController.SwipeError.CRC_ERROR, "");
-                            } else if (pendingCommand.getCommandCode() == (byte) 0x7e) {
+                            } else if (command.getCommandCode() == (byte) 0x7e) {
                                 callback.onReturnCancelCheckCardResult(false);
                             } else {
                                 // DEVICE_RESPONSE_TIMEOUT
-                                if (pendingCommand.getCommandCode() == (byte) 0x50) {
+                                if (command.getCommandCode() == (byte) 0x50) {
                                     synchronized (DeviceCallback.responseLock) {
                                         DeviceCallback.responseLock.notify();
                                     }
@@ -489,8 +494,8 @@ final class AudioCommandSender {
                         } else {
                             toggleVolumeBoost();
                             retryCount++;
-                            commandQueue.add(command);
                             synchronized (queueLock) {
+                                commandQueue.add(command);
                                 queueLock.notify();
                             }
                         }
