@@ -19,7 +19,7 @@ final class AudioPacketReceiver {
 
     private SignalDecoder decoder;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * The record buffer is 50 times the platform minimum.
@@ -96,7 +96,12 @@ final class AudioPacketReceiver {
                     }
                 }
             }
-            recorder.startRecording();
+            try {
+                recorder.startRecording();
+            } catch (IllegalStateException e) {
+                running = false;
+                throw e;
+            }
         }
 
         recordThread = new Thread(new Runnable() {
