@@ -95,6 +95,13 @@ final class Logger2 {
                 stream.close();
             } catch (Exception e) {
 
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }
