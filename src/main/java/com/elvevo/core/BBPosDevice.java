@@ -320,7 +320,7 @@ class BBPosDevice extends AndroidPlugin {
             BBPosDevice.this.terminal.log(BBPosDevice.LOG + " onAudioAutoConfigCompleted ", LogLevel.LEVEL_INFO);
             String settingsDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.elvevo.core/";
             // Default settings delete the saved file, so setAutoConfig loads nothing later. Other
-            // settings overwrite it. File errors are ignored.
+            // settings overwrite it. File errors are only logged.
             if (isDefaultSettings) {
                 new File(settingsDir + "settings.txt").delete();
             } else {
@@ -329,11 +329,12 @@ class BBPosDevice extends AndroidPlugin {
                     if (!file.isDirectory()) {
                         file.mkdirs();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(settingsDir + "settings.txt", false);
-                    fileOutputStream.write(autoConfigSettings.getBytes());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(settingsDir + "settings.txt", false)) {
+                        fileOutputStream.write(autoConfigSettings.getBytes());
+                        fileOutputStream.flush();
+                    }
                 } catch (Exception e) {
+                    BBPosDevice.this.terminal.log(BBPosDevice.LOG + " cannot save auto config " + e.getMessage(), LogLevel.LEVEL_ERROR);
                 }
             }
             BBPosDevice.this.terminal.sendUserMessages(CoreMessage.AUTO_CONFIG_COMPLETED);
@@ -1029,6 +1030,7 @@ class BBPosDevice extends AndroidPlugin {
         public void onReturnTransactionResult(BBDeviceController.TransactionResult transactionResult) {
             BBPosDevice.this.terminal.log(BBPosDevice.LOG + " onReturnTransactionResult " + transactionResult.toString(), LogLevel.LEVEL_INFO);
             BBPosDevice.this.resetCoreTip();
+            Step previousStep = BBPosDevice.this.currentStep;
             BBPosDevice.this.currentStep = Step.UNKKNOWN_STEP;
             // Cancelled sales and secure-card reads report through their own callbacks, so the
             // result is dropped.
@@ -1045,7 +1047,7 @@ class BBPosDevice extends AndroidPlugin {
                         BBPosDevice.this.startTransaction();
                     }
                 }, 3500L);
-            } else if (transactionResult != BBDeviceController.TransactionResult.ICC_CARD_REMOVED || BBPosDevice.this.currentStep != Step.ONLINE_PROCESS || BBPosDevice.this.reversal == null) {
+            } else if (transactionResult != BBDeviceController.TransactionResult.ICC_CARD_REMOVED || previousStep != Step.ONLINE_PROCESS || BBPosDevice.this.reversal == null) {
                 if (BBPosDevice.this.inTxn) {
                     BBPosDevice.this.inTxn = false;
                     if (transactionResult.equals(BBDeviceController.TransactionResult.APPROVED)) {
@@ -1290,7 +1292,7 @@ class BBPosDevice extends AndroidPlugin {
         public void onBTReturnScanResults(List<BluetoothDevice> list) {
             // Both the controller scan and leScanCallback feed this method, and foundDevices
             // accumulates across calls.
-            BBPosDevice.this.scanLock.tryLock();
+            BBPosDevice.this.scanLock.lock();
             try {
                 BBPosDevice.this.terminal.log(BBPosDevice.LOG + " onReturnScanResults ", LogLevel.LEVEL_INFO);
                 // A result equal to the list already offered for selection is ignored.
@@ -1364,6 +1366,7 @@ class BBPosDevice extends AndroidPlugin {
         public void onBTConnected(BluetoothDevice bluetoothDevice) {
             BBPosDevice.this.terminal.log(BBPosDevice.LOG + " onConnected ", LogLevel.LEVEL_INFO);
             BBPosDevice.this.hasScanStarted.set(false);
+            BBPosDevice.this.isOnSelectedBTCompletedCalled.set(false);
             BBPosDevice.this.connected.set(true);
             if (BBPosDevice.this.bbDeviceController != null) {
                 BBPosDevice.this.terminal.log(BBPosDevice.LOG + " calling  getDeviceInfo", LogLevel.LEVEL_INFO);
@@ -1398,6 +1401,7 @@ class BBPosDevice extends AndroidPlugin {
             // This clears the stopping flag so a new scan or connect can proceed.
             BBPosDevice.this.isStopping.set(false);
             BBPosDevice.this.hasScanStarted.set(false);
+            BBPosDevice.this.isOnSelectedBTCompletedCalled.set(false);
         }
 
         @Override
@@ -1514,6 +1518,7 @@ class BBPosDevice extends AndroidPlugin {
             this.msrPin = false;
             this.saleResponse = null;
             this.reversal = null;
+            this.coreSaleDelayedAuth = null;
             this.offlineDecline = false;
             // A previous "use mag stripe" prompt allows the next swipe of a chip card
             if (this.useMagStripe == 1) {
@@ -1556,7 +1561,7 @@ class BBPosDevice extends AndroidPlugin {
         // A signature after the sale has ended is refused. Delayed-auth sales take the signature
         // on the sale from submitAmount.
         if (this.inTxn) {
-            if (isDelayedAuthEnabled()) {
+            if (isDelayedAuthEnabled() && this.coreSaleDelayedAuth != null) {
                 this.coreSaleDelayedAuth.setSignature(coreSignature);
                 this.terminal.sendSaleOnline(this.coreSaleDelayedAuth);
                 return;
@@ -1614,12 +1619,12 @@ class BBPosDevice extends AndroidPlugin {
             this.terminal.sendDeviceError(CoreDeviceError.DEVICE_CONNECTING);
             return;
         }
-        setDeviceState(DeviceState.CONNECTING);
         BBDeviceController controller = this.bbDeviceController;
         if (controller != null && !controller.getConnectionMode().equals(BBDeviceController.ConnectionMode.NONE)) {
             this.terminal.sendDeviceError(CoreDeviceError.DEVICE_ALREADY_CONNECTED);
             return;
         }
+        setDeviceState(DeviceState.CONNECTING);
         this.terminal.log(LOG + " bluetooth selection " + index, LogLevel.LEVEL_INFO);
         // -1 means the selection was cancelled
         if (index == -1) {
@@ -1732,6 +1737,7 @@ class BBPosDevice extends AndroidPlugin {
             try {
                 setDeviceState(DeviceState.RELEASING_RESOURCES);
                 this.isStopping.set(true);
+                this.isCancelCheckCardCalled.set(false);
                 if (this.bbDeviceController != null) {
                     this.terminal.log(LOG + " killController bbdevice ", LogLevel.LEVEL_INFO);
                     cancelTransaction();
@@ -1985,6 +1991,7 @@ class BBPosDevice extends AndroidPlugin {
                             break;
                         case SET_AMOUNT:
                             this.terminal.log(LOG + " cancelTransaction() - SET AMOUNT", LogLevel.LEVEL_INFO);
+                            this.bbDeviceController.cancelCheckCard();
                             this.isCancelCheckCardCalled.set(true);
                             this.bbDeviceController.cancelSetAmount();
                             break;
@@ -2123,7 +2130,7 @@ class BBPosDevice extends AndroidPlugin {
                 return;
             case INSERT_OR_TAP:
                 this.tapCard = true;
-                startEMV(BBDeviceController.CheckCardMode.SWIPE_OR_TAP);
+                startEMV(BBDeviceController.CheckCardMode.INSERT_OR_TAP);
                 return;
             case SWIPE_OR_TAP:
                 this.tapCard = true;
@@ -2362,10 +2369,11 @@ class BBPosDevice extends AndroidPlugin {
      * This connects only when no reader is connected, moving the state to CONNECTING first.
      */
     private void connectBTWithLock(BluetoothDevice bluetoothDevice) {
-        this.connectLock.tryLock();
+        this.connectLock.lock();
         try {
             if (!this.connected.get()) {
                 setDeviceState(DeviceState.CONNECTING);
+                this.isOnSelectedBTCompletedCalled.set(true);
                 this.bbDeviceController.connectBT(bluetoothDevice);
             }
         } finally {
@@ -2409,11 +2417,12 @@ class BBPosDevice extends AndroidPlugin {
                     if (!file.isDirectory()) {
                         file.mkdirs();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(settingsDir + "settings.txt", true);
-                    fileOutputStream.write(BBPosDevice.this.webAutoConfigString.getBytes());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(settingsDir + "settings.txt", false)) {
+                        fileOutputStream.write(BBPosDevice.this.webAutoConfigString.getBytes());
+                        fileOutputStream.flush();
+                    }
                 } catch (Exception e) {
+                    BBPosDevice.this.terminal.log(BBPosDevice.LOG + " cannot save auto config " + e.getMessage(), LogLevel.LEVEL_ERROR);
                 }
                 BBPosDevice.this.terminal.sendUserMessages(CoreMessage.AUTO_CONFIG_COMPLETED);
                 BBPosDevice.this.bbDeviceController.getDeviceInfo();
