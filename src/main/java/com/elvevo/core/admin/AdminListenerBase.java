@@ -41,6 +41,8 @@ class AdminListenerBase extends EventListener
      */
     private HashMap<EventTypeEnum, ArrayList<CoreAPIErrorListener>> listeners = 
             new HashMap<EventTypeEnum, ArrayList<CoreAPIErrorListener>>();
+    // Set once the plugin has been told about the offline transaction of the event in dispatch.
+    private boolean offlinePluginNotified = false;
     
     AdminListenerBase()
     {
@@ -352,8 +354,9 @@ class AdminListenerBase extends EventListener
         {
             ArrayList list = listeners.get(event.getEnumType());
             AdminLogger.getInstance().log(LOG_NAME + " Number of listeners " + list.size(), LogLevel.LEVEL_INFO);
+            offlinePluginNotified = false;
             // Listeners are called in list order, which is the order they were last registered in.
-            for(Object o : list)
+            for(Object o : new ArrayList(list))
             {
                 CoreAPIErrorListener l = (CoreAPIErrorListener)o;
                 // addListener stores nulls, so null entries are skipped here instead of being
@@ -633,14 +636,15 @@ class AdminListenerBase extends EventListener
         else if (event.getEnumType().equals(EventTypeEnum.OFFLINE_TRANSACTION))
         {
             // This runs once per registered sale listener, because handle calls it inside the
-            // listener loop. With two sale listeners, transactionWentOffline fires twice for one
-            // event. The plugin callback is notified before the listener, and only when the
+            // listener loop, but transactionWentOffline fires only once per event. The plugin
+            // callback is notified before the first listener, and only when the
             // terminal has a device. A NODEVICE terminal skips it, but its listener still gets
             // onOfflineSaleRequest. "coreTerminal" must hold a TerminalBase here, or the cast or
             // getDevice call throws.
             TerminalBase base = (TerminalBase)event.getEventData().get("coreTerminal");
-            if(!base.getDevice().equals(DeviceEnum.NODEVICE))
+            if(!offlinePluginNotified && !base.getDevice().equals(DeviceEnum.NODEVICE))
             {
+                offlinePluginNotified = true;
                 base.getPluginCallBack().transactionWentOffline();
             }
             AdminLogger.getInstance().log(LOG_NAME + " CoreAPISaleListener OnOfflineSaleRequest ", LogLevel.LEVEL_INFO);
