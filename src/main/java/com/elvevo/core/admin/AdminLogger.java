@@ -193,6 +193,7 @@ public class AdminLogger {
             BufferedReader reader = new BufferedReader(new FileReader(logFile));
             int lines = 0;
             while (reader.readLine() != null) lines++;
+            reader.close();
             // Deleting is enough, because writeLogs recreates the file on the next write.
             if (lines > logFileMaxLines) {
                 logFile.delete();
