@@ -67,6 +67,7 @@ class AndroidPluginManager extends PluginManagerBase {
         } catch (Exception e) {
             e.printStackTrace();
             AdminLogger.getInstance().log(LOG + " Exception occurred while initialising device " + type.name(), LogLevel.LEVEL_ERROR);
+            terminal.sendToQueue(EventTypeEnum.ERROR_DEVICE, "error", CoreDeviceError.ERROR_DEVICE_NOT_SUPPORTED);
         }
     }
 
