@@ -106,10 +106,11 @@ public abstract class Plugin implements PluginListener {
     }
 
     /**
-     * This appends the seven input methods to the shared inputMethods field and returns that same
+     * This fills the shared inputMethods field with the seven input methods and returns that same
      * list, not a fresh copy.
      */
     public ArrayList<CoreTransactionInputMethod> listSupportedInputMethods() {
+        inputMethods.clear();
         inputMethods.add(CoreTransactionInputMethod.SWIPE);
         inputMethods.add(CoreTransactionInputMethod.INSERT);
         inputMethods.add(CoreTransactionInputMethod.TAP);
