@@ -100,6 +100,7 @@ class PluginBluetoothConnector implements PluginConnector {
     class ConnectionListener implements Runnable {
         private BluetoothAdapter mAdapter;
         private Thread connectionListenerThread;
+        private volatile BluetoothServerSocket listenerSocket;
 
         @Override
         public void run() {
@@ -123,7 +124,7 @@ class PluginBluetoothConnector implements PluginConnector {
             //search for paired devices
             for (BluetoothDevice pairedDevice : pairedDevices){
                 //If the device Pin pad (The name starts with "PP")
-                if(pairedDevice.getName().indexOf("PP") != 0) {
+                if(pairedDevice.getName() == null || pairedDevice.getName().indexOf("PP") != 0) {
                     continue;
                 }
 
@@ -149,11 +150,13 @@ class PluginBluetoothConnector implements PluginConnector {
                     terminal.sendUserMessages(CoreMessage.DEVICE_NOT_CONNECTED);
                     terminal.log("Pinpad Launching listener!", LogLevel.LEVEL_INFO);
                     //This waits for a device to discover this phone and connect to this phone, it is blocking using accept()
-                    BluetoothServerSocket listenerSocket = mAdapter.listenUsingRfcommWithServiceRecord("PaymentLink",SPP_UUID);
+                    listenerSocket = mAdapter.listenUsingRfcommWithServiceRecord("PaymentLink",SPP_UUID);
                     //Blocking until a device connects to this server
                     mSocket = listenerSocket.accept();
                 } catch (IOException e) {
                     //No device connected
+                } finally {
+                    closeListenerSocket();
                 }
 
                 terminal.log("Pinpad Launching finished!", LogLevel.LEVEL_INFO);
@@ -169,6 +172,7 @@ class PluginBluetoothConnector implements PluginConnector {
         }
 
         void closeSocket() {
+            closeListenerSocket();
             try {
                 if (mSocket!= null)
                     mSocket.close();
@@ -179,6 +183,18 @@ class PluginBluetoothConnector implements PluginConnector {
                 terminal.log("Pinpad Exception closing!", LogLevel.LEVEL_INFO);
             }
 
+        }
+
+        private void closeListenerSocket() {
+            BluetoothServerSocket s = listenerSocket;
+            listenerSocket = null;
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    terminal.log("Pinpad Exception closing listener!", LogLevel.LEVEL_INFO);
+                }
+            }
         }
 
         void start() {

@@ -127,7 +127,7 @@ public class BluetoothMagTekSwipe implements SwipeDevice {
 
         // Search for Swiper device
         for (BluetoothDevice bt : pairedDevices) {
-            if (bt.getName().toLowerCase(Locale.US).contains("magtek")) {
+            if (bt.getName() != null && bt.getName().toLowerCase(Locale.US).contains("magtek")) {
                 deviceAddress = bt.getAddress();
                 break;
             }
