@@ -236,12 +236,12 @@ public class UrlSigner
         byte[] sigBytes = mac.doFinal(resource.getBytes());
 
         // base 64 encode the binary signature
-        String signature = Base64.encodeToString(sigBytes, Base64.DEFAULT);
+        String signature = Base64.encodeToString(sigBytes, Base64.NO_WRAP);
 
         // convert the signature to 'web safe' base 64
         signature = signature.replace('+', '-');
-        // Base64.DEFAULT ends its output with a newline. The 20-byte HMAC-SHA1 gives 28
-        // characters, and URLEncoder turns the newline into %0A.
+        // Base64.NO_WRAP adds no trailing newline. The 20-byte HMAC-SHA1 gives 28
+        // characters.
         signature = signature.replace('/', '_');
 
         // URLEncoder also encodes the '=' padding as %3D.
