@@ -44,18 +44,20 @@ final public class MobileReaderRecorder implements Runnable
 	private Thread recordThread = null;
 	private Thread callbackThread = null;
 	
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
 	/**
-	 * Starts true. The record loop leaves its read loop when this is set, but only after a read
-	 * that returned data.
+	 * Starts true. The record loop leaves its read loop when this is set, after its current
+	 * read.
 	 */
-	private boolean paused = true;
+	private volatile boolean paused = true;
 
 	private Object startLock = new Object();
 	private Object callbackLock = new Object();
+	private boolean startRequested = false;
+	private boolean callbackPending = false;
 	
-	private RecordStatus status = RecordStatus.BEGIN_RECEIVE;
+	private volatile RecordStatus status = RecordStatus.BEGIN_RECEIVE;
 
 	private static boolean debug;
 
@@ -164,8 +166,14 @@ final public class MobileReaderRecorder implements Runnable
 			}
 
 			OutputStream out = new FileOutputStream(filePath);
-			out.write(data);
-			out.close();
+			try
+			{
+				out.write(data);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -241,6 +249,7 @@ final public class MobileReaderRecorder implements Runnable
 			status = RecordStatus.RECODER_START_ERROR;
 			synchronized (callbackLock)
 			{
+				callbackPending = true;
 				callbackLock.notify();
 			}
 			return false;
@@ -278,8 +287,7 @@ final public class MobileReaderRecorder implements Runnable
 	public void stopCapture()
 	{
 		logDebug("MobileReaderRecorder Stop");
-		// Takes effect only when the record thread finishes its current read and that read
-		// returned data.
+		// Takes effect when the record thread finishes its current read.
 		paused = true;
 	}
 
@@ -293,8 +301,9 @@ final public class MobileReaderRecorder implements Runnable
 
 		synchronized (startLock)
 		{
-			// paused is cleared before the notify so the woken loop reads from the start. A notify
-			// wakes the record thread only if it is already waiting on startLock.
+			// paused is cleared before the notify so the woken loop reads from the start. The
+			// request is kept until the record thread takes it.
+			startRequested = true;
 			startLock.notify();
 		}
 		logDebug("MobileReaderRecorder Start End");
@@ -318,6 +327,11 @@ final public class MobileReaderRecorder implements Runnable
 	public void shutdown()
 	{
 		stopCapture();
+		synchronized (startLock)
+		{
+			finished = true;
+			startLock.notify();
+		}
 		try
 		{
 			// Gives the record thread time to see paused after its current read, which covers
@@ -370,7 +384,15 @@ final public class MobileReaderRecorder implements Runnable
 				logDebug("Wait ---> mSingal");
 				synchronized (startLock)
 				{
-					startLock.wait();
+					while (!startRequested && !finished)
+					{
+						startLock.wait();
+					}
+					if (finished)
+					{
+						break;
+					}
+					startRequested = false;
 				}
 			} catch (InterruptedException e)
 			{
@@ -406,9 +428,9 @@ final public class MobileReaderRecorder implements Runnable
 						int writeLen = 0;
 						writeLen = recorder.read(readBuffer, 0, readBuffer.length);
 						
-						// Zero or negative results (error codes) are skipped without checking
-						// paused.
-						if (writeLen < 1)
+						// Zero or negative results (error codes) are skipped unless paused is
+						// set.
+						if ((writeLen < 1) && !paused)
 						{
 							continue;
 						}
@@ -436,6 +458,7 @@ final public class MobileReaderRecorder implements Runnable
 							status = RecordStatus.RECEIVE_OK;
 							synchronized (callbackLock)
 							{
+								callbackPending = true;
 								callbackLock.notify();
 							}
 							break;
@@ -464,6 +487,7 @@ final public class MobileReaderRecorder implements Runnable
 								status = RecordStatus.BEGIN_RECEIVE;
 								synchronized (callbackLock)
 								{
+									callbackPending = true;
 									callbackLock.notify();
 								}
 							}
@@ -478,6 +502,7 @@ final public class MobileReaderRecorder implements Runnable
 								status = RecordStatus.RECEIVE_OK;
 								synchronized (callbackLock)
 								{
+									callbackPending = true;
 									callbackLock.notify();
 								}
 								break;
@@ -491,6 +516,7 @@ final public class MobileReaderRecorder implements Runnable
 					status = RecordStatus.RECODER_START_ERROR;
 					synchronized (callbackLock)
 					{
+						callbackPending = true;
 						callbackLock.notify();
 					}
 				}
@@ -507,7 +533,7 @@ final public class MobileReaderRecorder implements Runnable
 	/**
 	 * Callbacks run on this thread, not the record thread. status is read at wake-up time, so if
 	 * two notifies arrive before it runs, only the later status is delivered. A notify sent while
-	 * call() is running is not queued.
+	 * call() is running is delivered after it returns.
 	 */
 	class CallbackDispatcher extends Thread {
 		@Override
@@ -519,7 +545,15 @@ final public class MobileReaderRecorder implements Runnable
 				{
 					synchronized (callbackLock)
 					{
-						callbackLock.wait();
+						while (!callbackPending && !finished)
+						{
+							callbackLock.wait();
+						}
+						if (!callbackPending)
+						{
+							break;
+						}
+						callbackPending = false;
 					}
 				} catch (InterruptedException e)
 				{
