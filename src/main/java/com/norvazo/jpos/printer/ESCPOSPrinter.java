@@ -50,6 +50,7 @@ public class ESCPOSPrinter {
       rq.addRequest(str.getBytes(charSet));
       // Font style and alignment are reset so later output is not affected.
       rq.addRequest(escpos.ESC_EXCLAMATION(0));
+      rq.addRequest(escpos.GS_EXCLAMATION(0));
       rq.addRequest(escpos.ESC_a(0));
    }
 
