@@ -60,9 +60,9 @@ public class RequestQueue {
 		if (len > bufSize){
 			for(int i = 0; i < len; i+=bufSize)
 			{
-				// Every chunk is 512 bytes. For 1200 bytes, chunks start at 0, 512 and 1024, and
-				// the last holds 176 data bytes followed by 336 zero bytes.
-				byte[] partialBuf = new byte[bufSize];
+				// Every chunk is at most 512 bytes. For 1200 bytes, chunks start at 0, 512 and 1024, and
+				// the last holds the remaining 176 data bytes.
+				byte[] partialBuf = new byte[Math.min(bufSize, len - i)];
 				if ((len-i)<bufSize) {
 					System.arraycopy(data, i, partialBuf, 0, len-i);
 				}else{
