@@ -69,7 +69,15 @@ public class BluetoothPort implements PortInterface {
 		}
 
 		// Blocks until the link is up or throws IOException.
-		socket.connect();
+		try {
+			socket.connect();
+		} catch (IOException e) {
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 		is = socket.getInputStream();
 		os = socket.getOutputStream();
 		
