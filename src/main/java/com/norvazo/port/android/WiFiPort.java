@@ -40,6 +40,9 @@ public class WiFiPort implements PortInterface {
         // Waits up to 1000 ms. An unreachable host throws before any socket is opened, so the
         // earlier state is kept.
         if (addr.isReachable(1000)) {
+            if (socket != null) {
+                disconnect();
+            }
             // Blocking TCP connect. It throws IOException if the printer refuses.
             socket = new Socket(addr, port);
             os = socket.getOutputStream();
