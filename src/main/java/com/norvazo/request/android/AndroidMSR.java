@@ -173,6 +173,9 @@ public class AndroidMSR {
 				do {
 					byte[] buff = new byte[256];
 					int len = is.read(buff);
+					if (len < 0) {
+						break;
+					}
 					// Read once, so both the branch and the data handling use the same mode.
 					boolean status = modeStatus;
 					
@@ -212,7 +215,7 @@ public class AndroidMSR {
 				Log.e("MSRReader", e.getMessage(), e);
 				
 				// A "Try again" failure skips resetting the reader.
-				if(tryAgain.compareTo(e.getMessage()) != 0) {
+				if(!tryAgain.equals(e.getMessage())) {
 					posPrinterService.sendMSRtoNormalMode();
 				}
 			}
