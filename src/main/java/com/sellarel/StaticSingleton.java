@@ -9,8 +9,8 @@ import java.util.concurrent.Callable;
  * 61000.
  */
 public class StaticSingleton<T> {
-    private T instance;
-    private Long refreshDtm;
+    private volatile T instance;
+    private volatile Long refreshDtm;
     private Object lock = new Object();
 
     private Long timeout;
