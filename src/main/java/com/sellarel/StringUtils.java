@@ -51,7 +51,7 @@ public class StringUtils {
 
         char[] ch = prefix.toCharArray();
         if (ch.length >0 ) ch[ch.length-1]++;   // last letter is made further
-        String end = list.floor(new String(ch));  // last in the list equal to or less than 'end'
+        String end = ch.length > 0 ? list.lower(new String(ch)) : list.floor(prefix);  // last in the list less than 'end'
 
         if(start==null || end==null || end.compareTo(start)<0) {
             // There are no entries in the list between start and end
