@@ -140,7 +140,7 @@ public class AndroidUtils {
             @Override
             public void onError(int callIndex, JsonRpcException e) {
                 // Kept in a field so a later parse failure in onData can report the server error.
-                // It is never cleared, so it may come from an earlier request.
+                // It is cleared when checkConnection starts a new request.
                 jsonRpcException = e;
                 C2DMessaging.getDeviceId(mContext);
                 onCheckConnectionError(useBackupUrl, e);
@@ -363,7 +363,12 @@ public class AndroidUtils {
                     // connection.
                     if (type.equals(DriverGpsModeType.RAW) && Common.Companion.isLsGpsServiceRunning(mContext)){
                         main.stopService(new Intent(main, LsGpsService.class).setAction(ServiceActions.STOP.name()));
-                        main.unbindService(getLsGpsServiceCon());
+                        try {
+                            main.unbindService(getLsGpsServiceCon());
+                        }catch (IllegalArgumentException e){
+
+                        }
+                        isLsGpsServiceBound = false;
                     }
                 }
                 break;
@@ -379,7 +384,12 @@ public class AndroidUtils {
                     if (Common.Companion.isServiceRunning(mContext) && Common.Companion.isGpsLoggerServiceRunning(mContext)) {
                         main.stopService(new Intent(main, FusedLocationService.class).setAction(ServiceActions.STOP.name()));
                         main.stopService(new Intent(main, GPSLoggerService.class).setAction(ServiceActions.STOP.name()));
-                        main.unbindService(getOldGpsServiceCon());
+                        try {
+                            main.unbindService(getOldGpsServiceCon());
+                        }catch (IllegalArgumentException e){
+
+                        }
+                        isOldGpsServiceBound = false;
                     }
                 }
                 break;
@@ -646,6 +656,7 @@ public class AndroidUtils {
     void checkConnection(final boolean useBackupUrl) {
 
         Config.initUrls(Config.SERVER);
+        jsonRpcException = null;
         Config.isUsingBackupUrl = useBackupUrl;
         main.showSplashScreen(useBackupUrl ? "reconnecting..." : "Connecting...");
 
