@@ -12,6 +12,7 @@ import dagger.android.AndroidInjector;
 @Subcomponent(modules = AppSettingModule.class)
 public interface AppSettingComponent extends AndroidInjector<AppSettings> {
 
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AppSettings> {
     }
 

@@ -13,5 +13,6 @@ import dagger.android.AndroidInjector;
 @Subcomponent(modules = GoChipSignatureModule.class)
 public interface GoChipSignatureComponent extends AndroidInjector<GoChipSignature>{
 
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<GoChipSignature> {}
 }
