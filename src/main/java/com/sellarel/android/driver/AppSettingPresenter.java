@@ -184,9 +184,9 @@ public class AppSettingPresenter implements AppSettingContract.Presenter,
                                                              .show();
                                                     }
                                             }, err -> {
-                                                    // An error without a message changes nothing and
-                                                    // shows no toast.
-                                                    if (err != null && err.getLocalizedMessage() != null) {
+                                                    // Any error gives (false, true) plus a toast,
+                                                    // with or without a message.
+                                                    if (err != null) {
                                                         view.disableOrEnableShowCampBt(false, true);
                                                         Toast.makeText(context,
                                                                        "Failed to opt out. Please try again later",
@@ -243,7 +243,7 @@ public class AppSettingPresenter implements AppSettingContract.Presenter,
                         }
                     }
                 }, err -> {
-                    if (err != null && err.getLocalizedMessage() != null) {
+                    if (err != null) {
                         view.showAdNotAvailable();
                     }
                 }));
