@@ -320,6 +320,8 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
             activateDebugger(debuggerPref);
         } else {
             debugPref.setChecked(true);
+        }
+        {
             debugPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 Boolean isDebug = Boolean.parseBoolean(newValue.toString());
                 SharedPreferences.Editor editor = preferences.edit();
@@ -753,7 +755,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
     /**
      * This method will be called whenever a device registration status event is posted
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDeviceNotRegisteredEvent(DeviceNotRegisteredEvent deviceNotRegisteredEvent) {
         if (deviceNotRegisteredEvent != null) {
             isDeviceNotRegistered = deviceNotRegisteredEvent.isDeviceNotRegistered();
@@ -763,7 +765,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
     /**
      * This method will be called whenever a voice call auto accept event is posted
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPttAutoVoiceCallEvent(PTTVoiceCallEVent pttVoiceCallEVent) {
         if (pttVoiceCallEVent != null && pttVoiceCallEVent.isDisabled()) {
             // Only ever sets the flag to true; nothing in this class clears it.
@@ -1189,7 +1191,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
     }
 
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAppVersionEvent(AppVersionEvent appVerEventObj) {
         if (appVerEventObj != null) {
             // Only read by setupAppVersion during onCreate; a later event does not update the
@@ -1200,7 +1202,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
 
 
     // This will be called whenever new data from adoptout event will come ....
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAdCampOptOutEvent(AdCampOptOutEvent eventObj) {
 
         if (eventObj != null) {
