@@ -537,12 +537,12 @@ public class Config extends AllConfig
             String gpsUrl =         server.getGPSUrl(server.getMainUrl()) ;
             String sigUrl =         server.getCcSigAndVoucherUrl(server.getMainUrl()) ;
             String appName =        server.getAppName()    ;
-            mainServerUrls = initUrls(server.appName, baseUrl, gpsUrl, sigUrl, appName);
+            mainServerUrls = initUrls(server.name(), baseUrl, gpsUrl, sigUrl, appName);
             if( server.hasBackupUrl()){
                 baseUrl =        server.getBaseUrl(server.getBackupUrl()) ;
                 gpsUrl =         server.getGPSUrl(server.getBackupUrl()) ;
                 sigUrl =         server.getCcSigAndVoucherUrl(server.getBackupUrl()) ;
-                backupServerUrls = initUrls(server.appName, baseUrl, gpsUrl, sigUrl, appName);
+                backupServerUrls = initUrls(server.name(), baseUrl, gpsUrl, sigUrl, appName);
             }else{
                 backupServerUrls = null;
             }
