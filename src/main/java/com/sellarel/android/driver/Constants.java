@@ -95,7 +95,7 @@ public class Constants {
 
             List<LSMatrixRes> list = new ArrayList<>();
             for (Map.Entry<String, List<LSMatrixRes>> entry : LS_MATRIX_LIST.entrySet()) {
-                list = entry.getValue();
+                list.addAll(entry.getValue());
 
                 // Orders by getDtm(), oldest first; a null
                 // dtm throws.
@@ -109,8 +109,8 @@ public class Constants {
             int count = 0;
             for (LSMatrixRes res : list) {
                 String jobId = res.getJobId();
-                while (count < Math.min(list.size(), DATA_SIZE_LIMIT / 2)) {
-                    LS_MATRIX_LIST.remove(jobId);
+                if (count < Math.min(list.size(), DATA_SIZE_LIMIT / 2)
+                        && LS_MATRIX_LIST.remove(jobId) != null) {
                     count++;
                 }
             }
