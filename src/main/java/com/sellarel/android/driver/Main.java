@@ -232,6 +232,8 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
     private static final int INSTALL_UKNOWN_APP = 15;
     private static final int DISPLAY_OVER_OTHER_APP = 13;
     private TelephonyManager phoneMgr;
+    private CallStateListener telephonyCallback;
+    private boolean netConReceiverRegistered = false;
 
     public Handler mHandler = new Handler();
 
@@ -1003,6 +1005,10 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                         }
                     };
                     // Callbacks run on the main thread, so pauseCall may touch views.
+                    if (telephonyCallback != null) {
+                        phoneMgr.unregisterTelephonyCallback(telephonyCallback);
+                    }
+                    telephonyCallback = o;
                     phoneMgr.registerTelephonyCallback(getMainExecutor(), o);
                 }
                 presenter.initLogin();
@@ -1377,6 +1383,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                 synchronized (Main.this) {
                     acc = curLocAccuracy;
                 }
+                curLocAge = getGpsAge();
                 age = curLocAge;
 
                 // An age down to 60 seconds below zero still counts as valid. Anything older than
@@ -1547,6 +1554,17 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
         unregisterReceiver(alertReceiver);
         unregisterReceiver(locationUpdateReceiver);
         unregisterReceiver(mLangChangeReceiver);
+        if (netConReceiverRegistered) {
+            unregisterReceiver(networkChangeReceiver);
+            netConReceiverRegistered = false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && phoneMgr != null && telephonyCallback != null) {
+            phoneMgr.unregisterTelephonyCallback(telephonyCallback);
+            telephonyCallback = null;
+        }
+        if (tmUpdateLocAge != null) {
+            mHandler.removeCallbacks(tmUpdateLocAge);
+        }
 
         if (myTTS != null) myTTS.shutdown();
 
@@ -2501,6 +2519,10 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 								}
 							}
 						};
+						if (telephonyCallback != null) {
+							phoneMgr.unregisterTelephonyCallback(telephonyCallback);
+						}
+						telephonyCallback = callStateListener;
 						phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
 					}
 					presenter.initLogin();
@@ -2932,13 +2954,13 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 						return;
 					}
 					//"action_url":"javascript:'refresh'"
-					if(action_url.toLowerCase(Locale.US).indexOf("'refresh'") >=0 ){
+					if(action_url != null && action_url.toLowerCase(Locale.US).indexOf("'refresh'") >=0 ){
 						refreshView();
 						return;
 					}
 
 					//"action_url":"javascript:'update'"
-					if(action_url.toLowerCase(Locale.US).indexOf("'update'") >=0 ) {
+					if(action_url != null && action_url.toLowerCase(Locale.US).indexOf("'update'") >=0 ) {
 						new AppVersion(activity, gen, false).checkUpdates(1000, true); //Check updates, display dialog if not up-to-date
 						return;
 					}
@@ -3509,7 +3531,11 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         builder.setCancelable(false);
         builder.setMessage(Translator.translate("Enter device ID"));
         builder.setView(textEntryView);
-        builder.setPositiveButton("OK", (d, i) -> callback.onEvent(edt.getText().toString()));
+        builder.setPositiveButton("OK", (d, i) -> {
+            if (callback != null) {
+                callback.onEvent(edt.getText().toString());
+            }
+        });
         builder.setNegativeButton(Translator.translate("Cancel"), (d, i) -> {
             showSplashScreen("Hit Refresh to enter device id.");
             hideSpinner();
@@ -4349,6 +4375,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                     if (("accept".equals(action) || isPTTAutoAcceptEnabled()) && !inCall && PermissionChecker.Companion.checkMickPermission(mContext)) {
                         MediaPlayer beep = MediaPlayer.create(context, R.raw.pptsend);
                         beep.setOnCompletionListener(mp -> {
+                            mp.release();
                             if (pttClient != null) {
                                 acceptCall();
                             }
@@ -4764,7 +4791,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
             }
         }
 
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 
@@ -5387,6 +5414,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         // This listens for the platform connectivity change action with the receiver built
         // elsewhere in this class.
         registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        netConReceiverRegistered = true;
     }
 
     /**
