@@ -15,6 +15,7 @@ public interface MainComponent  extends AndroidInjector<Main> {  //AndroidInject
     /**
      * Lets dagger-android build a new component for each Main instance.
      */
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<Main> {}  //Builder for MainComponent
 
 
