@@ -215,13 +215,10 @@ public class MainPresenter implements MainContract.Presenter, GestureDetector.On
     }
 
     private void observeDriverPanicEvent() {
-        // The flag only ever moves to true here, so a later event carrying false does not turn
-        // panic off.
+        // The flag follows each event, so a later event carrying false turns panic off.
         compositeDisposable.add(rxEventBus.observable(DriverPanicEvent.class)
                 .subscribe(value -> {
-                    if (value.getIsDriverPanicEnabled()) {
-                        isDriverPanicEnabled = true;
-                    }
+                    isDriverPanicEnabled = value.getIsDriverPanicEnabled();
                 }));
     }
 
