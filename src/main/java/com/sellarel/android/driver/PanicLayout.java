@@ -82,10 +82,19 @@ public class PanicLayout extends RelativeLayout {
 
 			@Override
 			public void run() {
-				if (caller.getStartTime() > 0) {
-					caller.setStartTime(-1);
-					caller.layout.processPanic();
+				synchronized (caller) {
+					if (caller.getStartTime() > 0) {
+						caller.setStartTime(-1);
+						caller.layout.processPanic();
+					}
 				}
+			}
+		}
+
+		private void cancelTimer() {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 
@@ -123,15 +132,19 @@ public class PanicLayout extends RelativeLayout {
 					break;
 
 				case MotionEvent.ACTION_UP:
+					cancelTimer();
 					// A release after 4000 ms triggers panic if the timer has not already done so.
-					if (getStartTime() > 0) {
-						if ((lTime - getStartTime()) >= PANIC_DELAY) {
-							setStartTime(-1);
-							return true;
+					synchronized (this) {
+						if (getStartTime() > 0) {
+							if ((lTime - getStartTime()) >= PANIC_DELAY) {
+								setStartTime(-1);
+								return true;
+							}
 						}
 					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
+					cancelTimer();
 					setStartTime(-1);
 					break;
 			}
@@ -562,6 +575,9 @@ public class PanicLayout extends RelativeLayout {
 	 */
 	public synchronized void setActivationType(ActivationType type) {
 		activationType = type;
+		if (gestureRecognizer instanceof LongTouchRecognizer) {
+			((LongTouchRecognizer) gestureRecognizer).cancelTimer();
+		}
 		// Replaces the recognizer, dropping any gesture in progress. Synchronized with the getter
 		// used during touch handling.
 		this.gestureRecognizer = GestureRecognizerFactory.getGestureRecognizer(this, activationType);
