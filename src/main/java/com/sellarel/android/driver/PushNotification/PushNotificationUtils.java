@@ -69,13 +69,15 @@ public class PushNotificationUtils {
                         }
                     } catch (Exception e) {
                         // No usable token: reset the instance id
-                        try {
-                            // Deleting the instance id means a later token request gets a new
-                            // token instead of the empty one.
-                            FirebaseInstanceId.getInstance().deleteInstanceId();
-                        } catch (IOException ex) {
-                            ex.printStackTrace();
-                        }
+                        new Thread(() -> {
+                            try {
+                                // Deleting the instance id means a later token request gets a new
+                                // token instead of the empty one.
+                                FirebaseInstanceId.getInstance().deleteInstanceId();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
+                        }).start();
                     }
                 })
                 .addOnFailureListener(e -> {
