@@ -91,11 +91,11 @@ public class NamePlacard extends BaseActivity implements NamePlaceCardContract.V
             labelText = companyName.replace(" ", "\n");
         } else {
             labelText = (custFirstName != null && custLastName != null) ?
-					(!"".equals(custFirstName + custLastName.trim()) ?
+					(!"".equals((custFirstName + custLastName).trim()) ?
 							(!"".equals(custFirstName.trim()) ?
 									(!"".equals(custLastName.trim()) ? "Welcome" + "\n" + custFirstName + "\n" + custLastName : "Welcome" + "\n" + custFirstName)
 									: "Welcome" + "\n" + custLastName)
-							: companyName.replace(" ", "\n"))
+							: (companyName != null ? companyName.replace(" ", "\n") : ""))
 					: "";
         }
         tvMsg.setText(labelText);
@@ -110,7 +110,7 @@ public class NamePlacard extends BaseActivity implements NamePlaceCardContract.V
 			// text size.
 			content.setSpan(new RelativeSizeSpan(0.4f), 0, text.substring(0, 8).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if(custFirstName.length()>12 || custLastName.length()>12){
-				content.setSpan(new RelativeSizeSpan(0.8f), text.substring(0, 8).length(), text.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				content.setSpan(new RelativeSizeSpan(0.8f), text.substring(0, 8).length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			tvMsg.setText(content);
 		}
@@ -120,7 +120,7 @@ public class NamePlacard extends BaseActivity implements NamePlaceCardContract.V
 			// characters are kept.
 			String trimmedCompanyName = companyName.substring(0, Math.min(companyName.length(), 12));
 			int indexOfLastSpace = trimmedCompanyName.lastIndexOf(" ");
-			if (indexOfLastSpace >= 0) {
+			if (indexOfLastSpace >= 0 && companyName.length() > 12 && companyName.charAt(12) != ' ') {
 				trimmedCompanyName = trimmedCompanyName.substring(0, indexOfLastSpace);
 			}
 			String text = trimmedCompanyName + "\n" + custFirstName + "\n" + custLastName;
@@ -233,6 +233,12 @@ public class NamePlacard extends BaseActivity implements NamePlaceCardContract.V
 		super.onStop();
 		presenter.unSubscribe();
 		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(flipText);
+		super.onDestroy();
 	}
 
 	class TextChangerTask extends TimerTask{
