@@ -98,8 +98,8 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
                 presenter.processCampaignObjInfo(campReqObj);
             }
         }
-        // initViews reads the item at the current pager position, so the list must hold at least
-        // one campaign by now.
+        // initViews reads the item at the current pager position when the list holds at least
+        // one campaign.
         initViews(savedInstanceState);
         setupListeners();
     }
@@ -138,11 +138,17 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
         }
 
         campaignPager.setAdapter(campaignAdAdapter);
+        lastPosition = curSavedPosition;
+        campaignPager.setCurrentItem(curSavedPosition, false);
         indicator.setViewPager(campaignPager);
         // The first shown page gets its colours and view event here, not through onPageSelected.
-        CampaignObj curCampaignObj = campaignObjList.get(campaignPager.getCurrentItem());
-        switchColors(curCampaignObj);
-        sendEventIfWasNotSentBefore(curCampaignObj);
+        if (campaignObjList != null && !campaignObjList.isEmpty()) {
+            CampaignObj curCampaignObj = campaignObjList.get(campaignPager.getCurrentItem());
+            switchColors(curCampaignObj);
+            sendEventIfWasNotSentBefore(curCampaignObj);
+        } else {
+            displayNoAdView(true);
+        }
     }
 
     private void setupViewPagerData() {
@@ -240,11 +246,11 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
                             value = value.replace(".", "");
                         }
 
-                        String queryParam = paramMapKey + "=" + value;
+                        String queryParam = paramMapKey + "=" + Uri.encode(value);
                         String url = action;
                         // If the base URL already has '?', each pair gets a leading '&'. Otherwise
                         // pairs get a trailing '&', e.g. "a=1&b=2&".
-                        if (url.contains("?")) {
+                        if (url != null && url.contains("?")) {
                             queryParam = "&" + queryParam;
                             builder.append(queryParam);
                         } else {
