@@ -29,6 +29,7 @@ public class GoChipSignaturePresenter implements GoChipSignatureContract.Present
     @Inject ISharedPrefService iSharedPrefService;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private boolean submitting = false;
 
     @Inject
     public GoChipSignaturePresenter(){
@@ -58,7 +59,8 @@ public class GoChipSignaturePresenter implements GoChipSignatureContract.Present
         compositeDisposable.add(RxView.clicks(submitBt)
                 .subscribe(bl ->{
                     // Clicks do nothing unless checkSignature returns true.
-                    if(goChipSignatureView!=null && goChipSignatureView.checkSignature()){
+                    if(!submitting && goChipSignatureView!=null && goChipSignatureView.checkSignature()){
+                        submitting = true;
                         // The submit runs on an io thread, and the view closes on the main thread
                         // only after it completes. The inner subscription joins the same
                         // container, so unSubscribe also cancels a pending submit.
@@ -66,9 +68,11 @@ public class GoChipSignaturePresenter implements GoChipSignatureContract.Present
                             submitSignature(goChipSignatureView);
                         }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doFinally(() -> submitting = false)
                                 .subscribe(() -> {
                                     view.closeSignatureView(true);
 
+                                }, throwable -> {
                                 }));
                     }
                 }));
