@@ -119,20 +119,23 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                     urlPrefix = res.getUrl();
                     MatrixRes tmpMatrixRes = res.getMatrixRes();
                     if (tmpMatrixRes != null) {
+                        boolean resultMatched = false;
                         for (MatrixResItem item : tmpMatrixRes.getMatrix()) {
                             if (item != null && item.getLocation2() != null) {
                                 if (item.getLocation2() != null && item.getJobId() != null) {
                                     crowflyDist = item.getDist_meters();
                                     item.getLocation2();
                                     matchedJobId = item.getJobId();
+                                    // Only an item of this result with the job's id counts.
+                                    if (matchedJobId.equals(jobId)) {
+                                        resultMatched = true;
+                                    }
                                 }
                             }
-                            // This compares against the latest matched id, which can carry over
-                            // from an earlier item or result. A MatrixRes is added once for each
-                            // item that passes this check.
-                            if (matchedJobId.equals(jobId)) {
-                                matrixReses.add(tmpMatrixRes);
-                            }
+                        }
+                        // A MatrixRes is added once when any of its items matched.
+                        if (resultMatched) {
+                            matrixReses.add(tmpMatrixRes);
                         }
                     }
                 }
@@ -177,7 +180,7 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                                 );
                             },
                             error -> {
-                                Log.i("Error: ", error.getLocalizedMessage());
+                                Log.i("Error: ", String.valueOf(error.getLocalizedMessage()));
                                 this.view.resendEtaDetails();
                             }
                     )
