@@ -148,7 +148,7 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
     /**
      * onStop also runs when the activity is only hidden. If neither cancel nor success was set, a
      * cancel event is still posted, so every stop posts at least one event. A resend stop posts a
-     * cancel event twice.
+     * single cancel event.
      */
     @Override
     protected void onStop() {
@@ -159,7 +159,7 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
         if (isFeedbackSuccess) {
             presenter.notifyOnFeedbackSubmitSuccess();
         }
-        if (!isCancelClicked && !isFeedbackSuccess) {
+        if (!isCancelClicked && !isFeedbackSuccess && !isResendData) {
             presenter.notifyCancelEvent(jobId);
         }
         if (isResendData) {
