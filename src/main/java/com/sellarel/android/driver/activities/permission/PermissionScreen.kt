@@ -3,6 +3,7 @@ package com.sellarel.android.driver.activities.permission
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
@@ -161,13 +162,11 @@ fun PermissionItem(item: PermissionObj , context: Context) {
     val multiplePermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        val allPermissionsGranted = permissions.values.all { it }
-        // Every requested permission must be granted. An empty result map also counts as granted,
-        // since all() over no entries is true.
+        val allPermissionsGranted = permissions.isNotEmpty() && permissions.values.all { it }
+        // Every requested permission must be granted. An empty result map counts as refused.
         if (allPermissionsGranted) {
-            item.isGranted = true
-            item.isChecked = true
-            isCheckState = true
+            // Re-read as the app checks it: from R on, location is only done once background is granted too.
+            updatePermissionStatus(item, context) { isCheckState = it }
         } else {
             item.isGranted = false
             item.isChecked = false
@@ -230,13 +229,17 @@ fun PermissionItem(item: PermissionObj , context: Context) {
                     }
 
                     context.getString(R.string.permission_title_access_location) -> {
-                        // From Q on, background location is requested together with fine location.
-                        // Earlier versions ask for fine and coarse instead.
-                        val locationPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        // Only on Q is background location requested together with fine location.
+                        // From R on it is asked alone, once fine location is granted. Other cases
+                        // ask for fine and coarse.
+                        val locationPermission = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
-                            )} else {
+                            )} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q &&
+                            context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                        } else {
                             arrayOf(
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION
