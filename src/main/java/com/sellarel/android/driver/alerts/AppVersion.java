@@ -116,7 +116,9 @@ public class AppVersion {
 
 
         } catch (Throwable t) {
-
+            Log.e("", "Version check request failed", t);
+            if (showUI)
+                gen.showMessage(String.valueOf(t.getMessage()));
         }
     }
 
@@ -156,6 +158,9 @@ public class AppVersion {
 
 
                     } catch (Throwable t) {
+                        Log.e("", "Version check reply could not be handled", t);
+                        if (showUI)
+                            gen.showMessage(String.valueOf(t.getMessage()));
                     }
                 }
             }
@@ -196,6 +201,7 @@ public class AppVersion {
             // wait until the alert sound has finished
             while (mpSound.isPlaying()) ;
             mpSound.stop();
+            mpSound.release();
         }
 
         // The dialog is skipped when the activity is finishing.
