@@ -85,7 +85,7 @@ public class LngMapLoader {
 
     /**
      * Without a configured server URL this returns without calling the listener. Any throwable
-     * during setup is also swallowed, so a caller may never hear back.
+     * during setup is reported to the listener as an error.
      */
     private void sendJsonRpcCall(JsonRpcClient.BatchCallback callBack) {
         try {
@@ -102,6 +102,7 @@ public class LngMapLoader {
             AuthenticatedJsonRpcJavaClient client = new AuthenticatedJsonRpcJavaClient(serverUrl);
             client.callBatch(callList, callBack);
         } catch (Throwable e) {
+            listener.error(e.toString());
         }
     }
     
@@ -121,7 +122,7 @@ public class LngMapLoader {
 						Gson gson = new Gson();
 						// Gson sets fields directly, bypassing setError, so isError comes from the
 						// payload rather than from whether error is present. Parse failures are
-						// only logged and the listener is not told.
+						// logged and reported to the listener as an error.
 						LngMapObj obj = gson.fromJson(jresult.toString(), LngMapObj.class);
 
 						if (obj.isError ()== false) {
@@ -134,6 +135,7 @@ public class LngMapLoader {
 						}
                     }catch (Throwable t) {
 						Log.i("trtr", t.toString());
+						listener.error(t.toString());
                     }
                 }
             }
