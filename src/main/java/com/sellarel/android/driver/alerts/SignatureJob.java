@@ -119,6 +119,8 @@ public class SignatureJob
 					}
 					catch (Throwable e) 
 					{
+						e.printStackTrace();
+						showMessage ("Signature could not be sent.");
 					}
 				}
 			}
