@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.allshared.JsonRpcClient.BatchCallback;
 import com.sellarel.android.driver.allshared.JsonRpcClient.Call;
@@ -94,13 +95,19 @@ public class TranslationLoader
 
 				FileInputStream fis = mContext.openFileInput(TRANSLATION_FILE_NAME);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
-				String line;
-				while ((line = reader.readLine()) != null)
+				try
 				{
-					jsonString.append(line);
+					String line;
+					while ((line = reader.readLine()) != null)
+					{
+						jsonString.append(line);
+					}
 				}
-				reader.close();
-				fis.close();
+				finally
+				{
+					reader.close();
+					fis.close();
+				}
 
 				Gson gson = new Gson();
 				// Gson returns null for an empty file, which sends the load to the server.
@@ -111,6 +118,10 @@ public class TranslationLoader
 				e.printStackTrace();
 			}
 			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			catch (JsonParseException e)
 			{
 				e.printStackTrace();
 			}
@@ -185,6 +196,7 @@ public class TranslationLoader
 		catch (Throwable e)
 		{
 			e.printStackTrace();
+			mListener.error(e.toString());
 		}
 	}
 
@@ -217,8 +229,9 @@ public class TranslationLoader
 					}
 					catch (Throwable e)
 					{
-						// A parse failure is only logged, and the listener is not notified.
+						// A parse failure is logged and reported to the listener as an error.
 						e.printStackTrace();						
+						mListener.error(e.toString());
 					}
 				}
 			}
@@ -247,9 +260,15 @@ public class TranslationLoader
 		{
 			FileOutputStream fos = mContext.openFileOutput(TRANSLATION_FILE_NAME, mContext.MODE_PRIVATE);
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
-			writer.write(jsonString);
-			writer.close();
-			fos.close();
+			try
+			{
+				writer.write(jsonString);
+			}
+			finally
+			{
+				writer.close();
+				fos.close();
+			}
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
