@@ -154,12 +154,12 @@ public class JLimoBroadcastReceiver extends BroadcastReceiver{
     }
 
     /**
-     * Posting to the main looper lets this run from a background thread. Every message gets the
-     * "broadcast send " prefix here.
+     * Posting to the main looper lets this run from a background thread. Every message is shown
+     * as given.
      */
     private void displayToast(final Context context, final String msg){
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> Toast.makeText(context, "broadcast send "+msg, Toast.LENGTH_SHORT).show());
+        handler.post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
     }
 
     /**
