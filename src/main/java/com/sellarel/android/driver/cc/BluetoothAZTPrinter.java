@@ -24,6 +24,7 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 
 	private BluetoothAdapter mBluetoothAdapter;
 	private BroadcastReceiver discoveryResult;
+	private boolean receiverRegistered;
 	private static boolean connected;
 	private static Main main;
 	private static ZQPrinter printer;
@@ -86,6 +87,7 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 		}
 
         main.registerReceiver(discoveryResult, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+        receiverRegistered = true;
 
         // Start discovery unless it is already running
         if (!mBluetoothAdapter.isDiscovering()) {
@@ -104,11 +106,20 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 		catch ( InterruptedException e ) {}
 
 		printer.Disconnect();
-		// This receiver is only registered by connect, so disconnect must follow a connect.
-		main.unregisterReceiver(discoveryResult);
+		// The receiver is unregistered only if connect registered it.
+		unregisterDiscoveryReceiver();
 
 		isConnected(false);
 		clearBacklog();
+	}
+
+	private void unregisterDiscoveryReceiver() {
+
+		if (receiverRegistered) {
+			mBluetoothAdapter.cancelDiscovery();
+			main.unregisterReceiver(discoveryResult);
+			receiverRegistered = false;
+		}
 	}
 
 	private class connTask extends AsyncTask<BluetoothDevice, Void, Integer> 
@@ -178,15 +189,24 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 			}
 			// Polls track 1 every 500 ms until data arrives. Only the first pass posts the ready
 			// status.
+			if(!isConnected()) {
+				return;
+			}
 			String msg = new String(printer.MsrTrack1()).trim();			
 
 			if(msg == null || "".equals(msg)) {
 				readCardData(false, 500);
 			}
 			else {
-				// Keeps the text from '%' up to the '?' but not including it: "xx%ABC?yy" gives
+				// Keeps the text from '%' up to the next '?' but not including it: "xx%ABC?yy" gives
 				// "%ABC".
-				String strData = msg.substring( msg.indexOf('%'),  msg.indexOf('?'));
+				int start = msg.indexOf('%');
+				int end = msg.indexOf('?', start + 1);
+				if(start < 0 || end < 0) {
+					readCardData(true, 500);
+					return;
+				}
+				String strData = msg.substring(start, end);
 				
 				main.postNewSwipeStatus("Card Processed");				
 				main.chargeCc(main.getJobId(), strData);
@@ -326,6 +346,10 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 
 			disconnect();
 		}
+		else if(isInitialized()) {
+
+			unregisterDiscoveryReceiver();
+		}
 	}
 
 	@Override
@@ -340,6 +364,10 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 		if(isInitialized() && isConnected()) {
 
 			disconnect();
+		}
+		else if(isInitialized()) {
+
+			unregisterDiscoveryReceiver();
 		}
 	}
 }
