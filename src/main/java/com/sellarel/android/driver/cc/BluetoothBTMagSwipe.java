@@ -226,14 +226,14 @@ public class BluetoothBTMagSwipe implements SwipeDevice, OnReceiveListener  {
 	 	 // seen.
 	 	 result += new String(data, 0, data.length);
 
-	 	 // A track is complete once both '%' and '?' are present; until then, result keeps
+	 	 // A track is complete once a '%' is followed by a '?'; until then, result keeps
 	 	 // growing.
-	 	 if (!result.equals("") && result.indexOf("%") >= 0 && result.indexOf("?") > 0) {
+	 	 if (!result.equals("") && result.indexOf("%") >= 0 && result.indexOf("?", result.indexOf("%")) > 0) {
 
 			main.postNewSwipeStatus("Card Processed");
 	 		// Unlike the printer reader, the '?' is kept: "xx%ABC?yy" charges "%ABC?". Anything
 	 		// after '?' is discarded along with the buffer.
-	 		main.chargeCc(main.getJobId(), result.substring(result.indexOf("%"), result.indexOf("?") + 1));
+	 		main.chargeCc(main.getJobId(), result.substring(result.indexOf("%"), result.indexOf("?", result.indexOf("%")) + 1));
 	 	 	result = "";
 	 	 }
 	}
