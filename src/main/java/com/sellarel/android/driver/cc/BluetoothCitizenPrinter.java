@@ -125,8 +125,8 @@ public class BluetoothCitizenPrinter implements SwipeDevice, PrintDevice {
             hThread.interrupt();
             hThread = null;
         }
-        // The receiver was registered by connect(), which must run before this.
-        main.unregisterReceiver(discoveryResult);
+        // The receiver is already gone if the swipe screen closed while connecting.
+        stopDiscovery();
         isConnected(false);
         clearBacklog();
         posPtr = null;
@@ -368,6 +368,16 @@ public class BluetoothCitizenPrinter implements SwipeDevice, PrintDevice {
     public void stopSwipeCard(Main main) {
         if (isInitialized() && isConnected()) {
             disconnect();
+        } else if (isInitialized()) {
+            stopDiscovery();
+        }
+    }
+
+    private void stopDiscovery() {
+        mBluetoothAdapter.cancelDiscovery();
+        try {
+            BluetoothCitizenPrinter.main.unregisterReceiver(discoveryResult);
+        } catch (IllegalArgumentException e) {
         }
     }
 
@@ -383,6 +393,8 @@ public class BluetoothCitizenPrinter implements SwipeDevice, PrintDevice {
     public void onDestroy(Main main) {
         if (isInitialized() && isConnected()) {
             disconnect();
+        } else if (isInitialized()) {
+            stopDiscovery();
         }
     }
 
