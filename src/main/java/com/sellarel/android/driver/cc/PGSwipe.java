@@ -23,8 +23,8 @@ public class PGSwipe implements SwipeDevice, PGSwipeController.SwipeListener {
     @Override
     public void init(Main main) {
         this.main = main;
-        // The flag is set before the controller is built, so startSwipeCard does not call init
-        // again even when construction throws.
+        // The flag is set before the controller is built and cleared if construction throws, so
+        // startSwipeCard calls init again after a failure.
         isInitialized = true;
         try {
             pgController = new PGSwipeController(this.main, PGSwipeDevice.SwipeDevice.IPS);
@@ -34,6 +34,7 @@ public class PGSwipe implements SwipeDevice, PGSwipeController.SwipeListener {
             pgController.getDevice().setSwipeTimeout(999999);
             _isReadyToStart = true;
         } catch (Exception ignored) {
+            isInitialized = false;
         }
     }
 
@@ -47,7 +48,7 @@ public class PGSwipe implements SwipeDevice, PGSwipeController.SwipeListener {
             init(main);
         }
 
-        if (pgController.getDevice() != null) {
+        if (pgController != null && pgController.getDevice() != null) {
             pgController.getDevice().requestSwipe();
         } else {
             main.postNewSwipeStatus("Please Connect Reader to Swipe");
