@@ -136,11 +136,14 @@ public class Rambler implements SwipeDevice {
 	private void maxVolume() {
 		if (!volumeIsMaxed) {
             mIntCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeIsMaxed = true;
         }
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	}
 
 	private void minVolume() {
+		if (!volumeIsMaxed)
+			return;
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mIntCurrentVolume, 0);
 		volumeIsMaxed = false;
 	}
