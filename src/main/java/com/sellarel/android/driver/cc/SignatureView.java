@@ -87,9 +87,9 @@ public class SignatureView extends AppCompatImageView {
 
             v.draw(c);
             // The image is resized before saving, e.g. 1100x400 becomes 550x200.
-            mBitmap = resize(mBitmap);
+            final Bitmap resizedBitmap = resize(mBitmap);
             // The disposable is kept so clear() can cancel a save that hasn't finished.
-            compositeDisposable.add(saveBitmapToFile(file, mBitmap, StoredPath)
+            compositeDisposable.add(saveBitmapToFile(file, resizedBitmap, StoredPath)
                     .subscribe(() -> {
 
                                 // Completed successfully
@@ -113,11 +113,12 @@ public class SignatureView extends AppCompatImageView {
 
         return Completable.fromAction(() -> {
             try {
-                FileOutputStream ostream = new FileOutputStream(file);  // Output File Stream
-                // PNG is lossless, so the quality value 90 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, ostream);
-                ostream.flush();
-                ostream.close();
+                try (FileOutputStream ostream = new FileOutputStream(file)) {  // Output File Stream
+                    // PNG is lossless, so the quality value 90 has no effect.
+                    bmp.compress(Bitmap.CompressFormat.PNG, 90, ostream);
+                    ostream.flush();
+                    ostream.close();
+                }
 
                 File checkSavedFile = new File(signatureFileName);
                 if (!checkSavedFile.exists()) {
