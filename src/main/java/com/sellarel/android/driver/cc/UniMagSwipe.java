@@ -56,8 +56,9 @@ public class UniMagSwipe  implements  uniMagReaderMsg, SwipeDevice {
 	
 	private void minVolume()
 	{
-		// Restores the level saved by maxVolume; before any maxVolume call this is the field
-		// default of 0.
+		// Restores the level saved by maxVolume; nothing to restore before any maxVolume call.
+		if(!volumeIsMaxed)
+			return;
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,mIntCurrentVolume,0);
 		volumeIsMaxed=false;
 	}
@@ -204,7 +205,8 @@ public class UniMagSwipe  implements  uniMagReaderMsg, SwipeDevice {
         {
             _strMSRData = new String(cardData);
             int index = _strMSRData.indexOf('?');
-            _strMSRData = _strMSRData.substring(0, index); // truncate string at the '?' end sentinel
+            if (index >= 0)
+                _strMSRData = _strMSRData.substring(0, index); // truncate string at the '?' end sentinel
         }
         
         // The reader is stopped before charging so it does not keep listening for another swipe.
@@ -279,7 +281,10 @@ public class UniMagSwipe  implements  uniMagReaderMsg, SwipeDevice {
         // tick, about 5 s in, shows the reconnect message and stops the timer.
         connectCount=6;
         connectMsg="Connecting";
-        connectTimer=new Timer();
+        if(connectTimer!=null)
+            connectTimer.cancel();
+        final Timer timer=new Timer();
+        connectTimer=timer;
         connectTimer.scheduleAtFixedRate(new TimerTask(){   
             public void run(){
             	connectCount--;
@@ -293,7 +298,7 @@ public class UniMagSwipe  implements  uniMagReaderMsg, SwipeDevice {
             	else
             	{
 						main.postNewSwipeStatus("Please Reconnect Reader and try again.");
-		            	cancel();
+		            	timer.cancel();
             	}
             }   
         }, 0, 1000);
