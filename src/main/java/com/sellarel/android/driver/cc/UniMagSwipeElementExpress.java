@@ -61,6 +61,8 @@ public class UniMagSwipeElementExpress implements
 	 * Restores the volume saved by maxVolume.
 	 */
 	private void minVolume() {
+		if (!volumeIsMaxed)
+			return;
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				mIntCurrentVolume, 0);
 		volumeIsMaxed = false;
@@ -238,7 +240,7 @@ public class UniMagSwipeElementExpress implements
 		String accountNumber = "", expDate = "";
 
 		if (strTest.indexOf("*") >= 0 && strTest.indexOf("^") >= 0 && strTest.indexOf("*") + 1 <= strTest.length()
-				&& strTest.indexOf("^") <= strTest.length()) {
+				&& strTest.indexOf("^") <= strTest.length() && strTest.indexOf("*") < strTest.indexOf("^")) {
 			// The account number is the text between the first '*' and the first '^'.
 			accountNumber = strTest.substring(strTest.indexOf("*") + 1, strTest.indexOf("^"));
 		}
