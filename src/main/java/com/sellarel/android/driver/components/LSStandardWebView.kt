@@ -16,7 +16,13 @@ fun LSStandardWebView(url: String, layerType: Int, configure: (WebView) -> Unit)
             settings.javaScriptEnabled = true
             setLayerType(layerType, null)
             configure(this)
+            tag = url
             loadUrl(url)
+        }
+    }, update = { view ->
+        if (view.tag != url) {
+            view.tag = url
+            view.loadUrl(url)
         }
     })
 }
