@@ -184,16 +184,16 @@ public class GpsLocRepository implements IGpsLocRepository {
 
     @Override
     public void updateOrRemove(List<GpsLocObj> gpsLocObjList) {
-        // Only the last list element decides the outcome. If it is uploaded, every stored row is
-        // deleted; otherwise that element is written back with @Update.
+        // Only the last list element decides the outcome. If it is uploaded, every row of this
+        // batch is deleted; otherwise that element is written back with @Update.
         compositeDisposable.add(performUpdateOrDeletion(gpsLocObjList)
                 .subscribeOn(Schedulers.io())
                 .flatMap(this::checkIfItemUploaded)
                 .subscribe(gpsUploadTrackHolder -> {
                     if (gpsUploadTrackHolder.isUploaded()) {
-                        // This removes every row in the table, not only the uploaded one. With
-                        // three stored rows and an uploaded last item, all three go.
-                        List<GpsLocObj> uploadItemList = gpsLocationDao.getAllGpsLocObj();
+                        // This removes every row of the given batch, not only the uploaded one.
+                        // Rows stored after the batch was read are kept.
+                        List<GpsLocObj> uploadItemList = gpsLocObjList;
                         List<String> uploadItemListId = new ArrayList<>();
                         for (GpsLocObj gpsLocObj : uploadItemList) {
                             uploadItemListId.add(gpsLocObj.getId());
@@ -269,12 +269,11 @@ public class GpsLocRepository implements IGpsLocRepository {
 
 
     private Flowable<Integer> getItemCount() {
-        // The Room subscription is added to compositeDisposable rather than tied to the emitter,
-        // so cancelling the returned Flowable does not stop it; only clearDisposable does. Each
-        // subscriber starts its own query. With DROP, counts arriving before downstream requests
-        // more are discarded.
+        // The Room subscription is tied to the emitter, so cancelling the returned Flowable
+        // stops it. Each subscriber starts its own query. With DROP, counts arriving before
+        // downstream requests more are discarded.
         return Flowable.create(emitter -> {
-            compositeDisposable.add(gpsLocationDao.getCount()
+            emitter.setDisposable(gpsLocationDao.getCount()
                     .subscribeOn(Schedulers.io())
                     .subscribe(emitter::onNext, emitter::onError));
         }, BackpressureStrategy.DROP);
