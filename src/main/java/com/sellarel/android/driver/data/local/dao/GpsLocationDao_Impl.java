@@ -278,9 +278,9 @@ public final class GpsLocationDao_Impl implements GpsLocationDao {
 
   @Override
   public GpsLocObj getLatestLocationByTimeStamp() {
-    // The sort is ascending on the GMTTIMESTAMP text, so this returns the row with the lowest
-    // value. In SQLite, NULL timestamps sort first. An empty table gives null.
-    final String _sql = "select * from LOCATION_POINT order by GMTTIMESTAMP limit 1";
+    // The sort is descending on the GMTTIMESTAMP text, so this returns the row with the highest
+    // value. In SQLite, NULL timestamps sort last. An empty table gives null.
+    final String _sql = "select * from LOCATION_POINT order by GMTTIMESTAMP desc limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
