@@ -4,6 +4,7 @@ import com.sellarel.android.driver.data.model.rpcobj.JsonRpcReqObj
 import com.sellarel.android.driver.data.model.rpcobj.UpdateGps
 import com.sellarel.android.driver.gps.GPSJsonRpcClient
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends GPS updates through the test GPS retrofit client and reports the upload result.
@@ -28,11 +29,13 @@ class TestGpsRepo @Inject constructor(private val iLsTestGpsClient: ILsTestGpsCl
             } else {
                 status.invoke(GPSJsonRpcClient.GpsUploadListener.UploadType.FAILED_ERROR_400_500)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.localizedMessage.let {
                 print(it)
                 print(Throwable(e.localizedMessage))
-                // Any thrown exception, such as an I/O failure, is reported as FAILED_NET_ERROR.
+                // Any other thrown exception, such as an I/O failure, is reported as FAILED_NET_ERROR.
                 status.invoke(GPSJsonRpcClient.GpsUploadListener.UploadType.FAILED_NET_ERROR)
             }
         }
