@@ -34,8 +34,8 @@ public abstract class NetworkingModule {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         HttpLoggingInterceptor loggingInterceptor =
                 new HttpLoggingInterceptor();
-        // BODY level logs headers and full bodies of requests and responses.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response headers and bodies out of the device log.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Both timeouts are 10000 ms, which is 10 seconds.
         return new OkHttpClient.Builder()
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
