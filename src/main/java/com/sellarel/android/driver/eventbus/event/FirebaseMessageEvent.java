@@ -29,7 +29,7 @@ public class FirebaseMessageEvent {
         if (input != null) this.input = input;
         try {
             // A payload that fails to parse is logged and leaves data and params null.
-            if (this.input.containsKey("payload")) {
+            if (this.input != null && this.input.containsKey("payload")) {
                 this.data = new JSONObject(this.input.get("payload"));
                 params = new HashMap<>();
             }
