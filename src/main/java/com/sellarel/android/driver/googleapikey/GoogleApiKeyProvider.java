@@ -108,12 +108,13 @@ public class GoogleApiKeyProvider implements IGoogleApiKeyProvider {
 
             @Override
             public void onError(int index, JsonRpcException error) {
-                // Errors never reach setCredentials, so no fallback credentials are set and no
-                // GoogleApiKeyRecvEvent is posted.
+                // Errors go through setCredentials with null, so fallback credentials are set if
+                // needed and a GoogleApiKeyRecvEvent is posted.
                 if (error.getHttpCode() == 403) {
                     Log.w("", "Got a 403 response, invalidating App Engine ACSID token");
                 }
                 error.printStackTrace();
+                setCredentials(null, context);
             }
         };
     }
@@ -126,7 +127,10 @@ public class GoogleApiKeyProvider implements IGoogleApiKeyProvider {
     private void setCredentials(CredentialsObj credentialsObj,Context ctx){
         if(credentialsObj == null){
             //if we don't get credentials check if we already set. if we did not set create a new one.
-            setTempCredentialsIfNeeded(ctx);
+            if(Config.credentials == null){
+                setTempCredentialsIfNeeded(ctx);
+                return;
+            }
         }else{
             // The enterprise key falls back to the plain API key only when the enterprise key is
             // null.
