@@ -376,6 +376,8 @@ public class FusedLocationService extends Service implements LifecycleObserver {
     @Override
     public void onDestroy() {
         mServiceHandler.removeCallbacksAndMessages(this);
+        mServiceHandler.getLooper().quit();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         unregisterReceiver(alertReceiver);
         removeLocationUpdates();
         compositeDisposable.clear();
@@ -447,6 +449,7 @@ public class FusedLocationService extends Service implements LifecycleObserver {
                         .subscribeOn(Schedulers.io())
                         .doOnSuccess(s -> setPaused(true))
                         .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> setPaused(false), Throwable::getLocalizedMessage));
 
             }else if ("gpsreq".equals(cmd)) {
