@@ -205,11 +205,12 @@ public class GPSJsonRpcClient {
 
 
                 } catch (Exception e) {
-                    // This branch is reached when results[0] was not a JSONObject, and the element
-                    // is then read as a JsonRpcException. An empty message produces no report.
-                    JsonRpcException ex = (JsonRpcException) results[0];
+                    // This branch is reached when results[0] was not a JSONObject, or when parsing
+                    // or the listener threw. A JsonRpcException with an empty message produces no
+                    // report.
+                    Object first = results[0];
 
-                    if (!ex.getMessage().isEmpty()) {
+                    if (!(first instanceof JsonRpcException) || !((JsonRpcException) first).getMessage().isEmpty()) {
                         if (gpsUploadListener != null) {
                             gpsUploadListener.onGpsUploadStatus(GpsUploadListener.UploadType.FAILED_NET_ERROR, last_upload_utc_ms, gpsLocObjList, null);
                         }
@@ -608,7 +609,7 @@ public class GPSJsonRpcClient {
         String timeStamp = null;
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. The output
         // is in UTC, for example 1000 ms gives "19700101000001".
-        DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         timeStamp = formatter.format(milliSeconds);
         return timeStamp;
