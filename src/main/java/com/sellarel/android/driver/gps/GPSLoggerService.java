@@ -41,6 +41,7 @@ import dagger.android.AndroidInjection;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileDescriptor;
@@ -279,7 +280,17 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
     private void uploadAllLocData() {
         compositeDisposable.add(
-                uploadAllLocDataInBackground().subscribe()
+                uploadAllLocDataInBackground().subscribeWith(new DisposableCompletableObserver() {
+                    @Override
+                    public void onComplete() {
+                        compositeDisposable.remove(this);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        compositeDisposable.remove(this);
+                    }
+                })
         );
     }
 
@@ -311,7 +322,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
             }
         }).subscribeOn(Schedulers.io())
                 .doOnError(throwable -> {
-
+                    logGpsError("uploadAllLocData", throwable);
                 });
     }
 
@@ -333,7 +344,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
 
             // Fall back to the GPS/Net location when the fused one is missing, or stale and older
             if (loc == null || (now - loc.getTime() >= BETTER_READING_WINDOW_MILLS &&
-                    (gpsNetLoc == null || (loc.getTime() < gpsNetLoc.getTime()))))
+                    (gpsNetLoc != null && (loc.getTime() < gpsNetLoc.getTime()))))
                 loc = gpsNetLoc;
 
             // While paused the chosen fix is only returned, not queued; otherwise it joins the
@@ -608,13 +619,13 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
                 break;
             case DISPLAY_DEBUG:
                 showingDebugToast = true;
-                // gpsJsonRpcClient is assigned only in startLoggerService, so this and HIDE_DEBUG
-                // need the logger to have been started.
-                gpsJsonRpcClient.showUI = true;
+                // gpsJsonRpcClient is assigned only in startLoggerService, which passes the
+                // static setting to the new client.
+                if (gpsJsonRpcClient != null) gpsJsonRpcClient.showUI = true;
                 break;
             case HIDE_DEBUG:
                 showingDebugToast = false;
-                gpsJsonRpcClient.showUI = false;
+                if (gpsJsonRpcClient != null) gpsJsonRpcClient.showUI = false;
                 break;
             case START_GPS_LOGGER_SERVICE:
                 startLoggerService();
@@ -690,6 +701,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
             shutdownLoggerService();
             unregisterReceiver(broadcastReceiver);
             if (iGpsLocRepository != null) iGpsLocRepository.clearDisposable();
+            compositeDisposable.clear();
         } catch (Throwable e) {
             logGpsError(errorTitle, e);
         }
