@@ -63,9 +63,8 @@ class GPSStatusUploader {
         if (Config.getServerUrls() != null) {
             rpcServiceUrl = Config.getServerUrls().SERVER_RPC_GPS_URL;
         }
-        // Only a null URL skips the call. When no server URLs exist, the empty string is still
-        // passed to callBatch.
-        if (rpcServiceUrl == null)
+        // A null or empty URL skips the call, including when no server URLs exist.
+        if (rpcServiceUrl == null || rpcServiceUrl.isEmpty())
             return;
         new AuthenticatedJsonRpcJavaClient(rpcServiceUrl).callBatch(batchCallList,
                 callback);
