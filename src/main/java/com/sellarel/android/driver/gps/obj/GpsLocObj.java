@@ -48,7 +48,7 @@ public class GpsLocObj {
     // The time stamp is the fix time in UTC as yyyyMMddHHmmss.
     @Ignore
     public GpsLocObj(Location loc) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         accuracy = (double) loc.getAccuracy();
         latitude = loc.getLatitude();
