@@ -113,7 +113,7 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
     }
 
     private String parseAddress(String address) {
-        return TextUtils.htmlEncode(address);
+        return Uri.encode(address);
     }
 
     private ProgressDialog pg;
@@ -287,7 +287,7 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
 
     @JavascriptInterface
     public void JsGetGoogleDir(final String requestIn, final boolean forBid) {
-        JsGetDir(requestIn, false, "");
+        JsGetDir(requestIn, forBid, "");
     }
 
     @JavascriptInterface
@@ -326,7 +326,7 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
                     DirParamObj[] dirParamObjs = new DirParamObj[dirRequests.length - 1];
                     for (int x = 1; x < dirRequests.length; x++) {
                         String[] params = dirRequests[x].split(",");
-                        String param1 = params[1];
+                        String param1 = params.length > 1 ? params[1] : null;
                         DirParamObj dpo = null;
                         if (params.length == 4) {
                             dpo = new DirParamObj(
