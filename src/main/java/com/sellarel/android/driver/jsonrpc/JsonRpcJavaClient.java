@@ -121,7 +121,9 @@ public class JsonRpcJavaClient implements JsonRpcClient {
                 Log.v(TAG, "POST request: " + jsonRequest.toString());
             }
         } catch (JSONException e) {
-            // the request is still sent below
+            // the request cannot be built, so it is not sent
+            callback.onError(-1, new JsonRpcException(-1, "JSONException: " + e.toString()));
+            return;
         } catch (UnsupportedCharsetException e) {
             // the request is still sent below
         }
@@ -202,6 +204,9 @@ public class JsonRpcJavaClient implements JsonRpcClient {
                         result.addException(-1, new JsonRpcException(-1,
                                 "Received HTTP status code other than HTTP 2xx: "
                                         + response.getStatusLine().getReasonPhrase()));
+                        if (response.getEntity() != null) {
+                            response.getEntity().consumeContent();
+                        }
                         return result;
                     }
                     // Convert the http response to a string.
