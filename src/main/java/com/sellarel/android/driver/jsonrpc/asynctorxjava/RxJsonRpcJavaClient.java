@@ -71,16 +71,19 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
         // callback.onError.
         callBatch(Collections.singletonList(new Call(methodName, params)),
                 new BatchCallback() {
+                    private boolean failed;
+
                     @Override
                     public void onError(int index, JsonRpcException exception) {
+                        failed = true;
                         callback.onError(exception);
                     }
 
                     @Override
                     public void onData(Object[] data) {
-                        // A failed call holds "" rather than null, so onSuccess still runs after
-                        // onError; only a null entry is skipped.
-                        if (data[0] != null) {
+                        // A failed call holds "" rather than null, so onSuccess is skipped once
+                        // onError has run; a null entry is skipped too.
+                        if (!failed && data[0] != null) {
                             callback.onSuccess(data[0]);
                         }
                     }
@@ -92,6 +95,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
     public void callBatch(List<Call> calls, BatchCallback batchCallback) {
 
         rxJsonRpc = new RxJsonRpc(calls, batchCallback, this);
+        final boolean[] answered = {false};
 
         // Kept in the composite so that clear() can cancel batches that are still in flight.
         compositeDisposable.add(rxJsonRpc.startNetworking()
@@ -99,6 +103,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                 .subscribeOn(Schedulers.io()) //network work runs on the IO thread
                 .observeOn(AndroidSchedulers.mainThread()) //this is for callback on specified thread, Meaning Ui
                 .subscribe((response) -> {
+                    answered[0] = true;
 
                     if (response != null) {
 
@@ -117,11 +122,11 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                                 exceptionMessage = "Error: " + exception.getMessage() + ", Method name: " + exception.getMethodName() + ", Http Code: " + exception.getHttpCode();
                             }
 
-                            rxJsonRpc.getBatchCallback().onError(-1, new JsonRpcException(-1, "Unknown error: " + exceptionMessage));
+                            batchCallback.onError(-1, new JsonRpcException(-1, "Unknown error: " + exceptionMessage));
 
 
                         } else if (response.getException(-1) != null) {
-                            rxJsonRpc.getBatchCallback().onError(-1, response.getException(-1));
+                            batchCallback.onError(-1, response.getException(-1));
                         } else { //was success
 
 
@@ -129,22 +134,25 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                             for (int i = 0; i < response.getResponseData().size(); i++) {
                                 JsonRpcException exception = response.getException(i);
                                 if (exception != null) {
-                                    rxJsonRpc.getBatchCallback().onError(i, exception);
+                                    batchCallback.onError(i, exception);
                                 }
                             }
 
                             //transfering responses from Array-list to Array
                             Object[] dataArray = new Object[response.getResponseData().size()];
                             dataArray = response.getResponseData().toArray(dataArray);
-                            rxJsonRpc.getBatchCallback().onData(dataArray);
+                            batchCallback.onData(dataArray);
                         }
                     }
 
 
                 }, (throwable) -> {
-                    // Only connection errors are reported to the callback
+                    // Connection errors are reported as "Connection Error"; other failures of the request carry
+                    // their own message. A throw from the callback's own onData/onError is not reported again.
                     if (throwable instanceof IOException) {
-                        rxJsonRpc.getBatchCallback().onError(-1, new JsonRpcException(-1, "Connection Error"));
+                        batchCallback.onError(-1, new JsonRpcException(-1, "Connection Error"));
+                    } else if (!answered[0]) {
+                        batchCallback.onError(-1, new JsonRpcException(-1, "Error: " + throwable.toString()));
                     }
                 }));
     }
@@ -217,6 +225,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                     Log.v(TAG, "POST request: " + requestArrayHolder.toString());
                 }
             } catch (JSONException | UnsupportedCharsetException e) {
+                throw e; // the request cannot be built, so it is not sent
             }
 
             HttpResponse response;
@@ -332,6 +341,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                 if (bufferedReader != null) {
                     bufferedReader.close();
                 }
+                httpClient.getConnectionManager().shutdown();
             }
 
             return myResult;
