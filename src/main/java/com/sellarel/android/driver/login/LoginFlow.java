@@ -82,6 +82,7 @@ public class LoginFlow implements ILoginFlow,
         //validate telephoneId coming from SIM
         deviceId = telephone.getDeviceId();
         if (deviceId==null || deviceId.isEmpty() || deviceId.equals("N/A")) {
+            deviceIdFromSimCard = false;
             deviceId = sharedPrefs.getDeviceId();
         }else{
             deviceIdFromSimCard = true;
@@ -187,11 +188,11 @@ public class LoginFlow implements ILoginFlow,
     //////////////// Register callbacks ///////////////////
     @Override
     public void onRegisterEvent(boolean withLoadParams, String errMsg, String VERIFICATION_CODE) {
-        // "A" asks for activation. For SIM ids the saved verification is cleared and the request
-        // resent, so getVerification supplies "ANDROID_TEL".
+        // "A" asks for activation. For SIM ids, unless "ANDROID_TEL" was already sent, the saved
+        // verification is cleared and the request resent, so getVerification supplies "ANDROID_TEL".
         if ("A".equals(VERIFICATION_CODE)) {
             EventBus.getDefault().postSticky(new DeviceNotRegisteredEvent(false));
-            if (isDeviceIdFromSimCard()) {
+            if (isDeviceIdFromSimCard() && !"ANDROID_TEL".equals(getVerification())) {
                 saveVerification("", config.getSelectedCompanyCd());//reset old verification
                 sendRegister(withLoadParams);
             } else {
