@@ -47,17 +47,19 @@ public class FirebaseTokenService extends IFirebaseTokenService {
 
                     } catch (Exception e) {
 
-                        try {
-                            // Discards the current instance id so that a later getInstanceId call
-                            // hands out a new token instead of the unusable one.
-                            FirebaseInstanceId.getInstance().deleteInstanceId();
-                        } catch (IOException ex) {
-                            ex.getLocalizedMessage();
-                        }
+                        new Thread(() -> {
+                            try {
+                                // Discards the current instance id so that a later getInstanceId call
+                                // hands out a new token instead of the unusable one.
+                                FirebaseInstanceId.getInstance().deleteInstanceId();
+                            } catch (IOException ex) {
+                                ex.getLocalizedMessage();
+                            }
+                        }).start();
                     }
                 })
                 .addOnFailureListener(e -> {
-                    Log.i("TokenRetrievedFailed: ", e.getLocalizedMessage());
+                    Log.i("TokenRetrievedFailed: ", String.valueOf(e.getLocalizedMessage()));
                     if(e.getLocalizedMessage() != null && !e.getLocalizedMessage().equals(AUTHENTICATION_FAILED)){
 
                     } else if(e.getLocalizedMessage() != null && e.getLocalizedMessage().equals("Token retrieval failed: " + AUTHENTICATION_FAILED)) {
