@@ -185,6 +185,7 @@ public class RegisterDevice implements IRegisterDevice {
                         Object resObj = results[0];
                         // A null result produces no callback.
                         if (resObj != null) {
+                            retryCount = 0; //reset count
                             JSONObject json_data = (JSONObject) resObj;
 
                             // The org.json result is turned into a string and parsed again with
