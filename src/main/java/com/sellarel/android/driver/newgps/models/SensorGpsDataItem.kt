@@ -32,8 +32,8 @@ class SensorGpsDataItem(
             this.absNorthAcc = absNorthAcc
             this.absEastAcc = absEastAcc
         } else {
-            this.absNorthAcc = absNorthAcc * cos(d) + absEastAcc * sin(d)
-            this.absEastAcc = absEastAcc * cos(d) - absNorthAcc * sin(d)
+            this.absNorthAcc = absNorthAcc * cos(d) - absEastAcc * sin(d)
+            this.absEastAcc = absEastAcc * cos(d) + absNorthAcc * sin(d)
         }
     }
 
