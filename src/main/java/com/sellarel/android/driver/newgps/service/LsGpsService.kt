@@ -541,8 +541,8 @@ constructor():
         val latitude = loc.latitude
         val speed = loc.speed.toDouble()
         val bearing = loc.bearing.toDouble()
-        val vx = speed * cos(bearing)
-        val vy = speed * sin(bearing)
+        val vx = speed * sin(Math.toRadians(bearing))
+        val vy = speed * cos(Math.toRadians(bearing))
 
         val accuracy = loc.accuracy.toDouble()
         val timestamp = Common.nano2milli(loc.elapsedRealtimeNanos)
@@ -556,7 +556,7 @@ constructor():
             loc.latitude.toFloat(),
             loc.longitude.toFloat(),
             loc.altitude.toFloat(),
-            timestamp).declination.toDouble()
+            loc.time).declination.toDouble()
 
         // The first accepted fix only seeds the filter with its position in meters, velocity and
         // accuracy, and is not queued. Every later fix is queued as a GPS item for
@@ -640,8 +640,8 @@ constructor():
     }
 
     private fun handleUpdate(sdi: SensorGpsDataItem) {
-        val vx = sdi.speed * cos(sdi.course)
-        val vy = sdi.speed * sin(sdi.course)
+        val vx = sdi.speed * sin(Math.toRadians(sdi.course))
+        val vy = sdi.speed * cos(Math.toRadians(sdi.course))
 
         mKalmanfilter?.update(sdi.timestamp, Coordinates.longitudeToMeters(sdi.gpsLon), Coordinates.latitudeToMeters(sdi.gpsLat), vx, vy, sdi.posErr, sdi.velErr)
     }
@@ -934,7 +934,7 @@ constructor():
     }
 
     // The guard keeps a repeated start from taking a second wake lock or registering sensors and
-    // timers twice. The partial wake lock has no timeout and is released only in stopService.
+    // timers twice. The partial wake lock has no timeout and is released in stopService or onDestroy.
     private fun startService() {
         if (isServiceStarted) {
             return
@@ -1171,6 +1171,11 @@ constructor():
     // the remaining steps but does not stop super.onDestroy from running.
     override fun onDestroy() {
         try {
+            wakeLock?.let {
+                if (it.isHeld) {
+                    it.release()
+                }
+            }
             stopGpsUploadTimer()
             stopRestartTimer()
             stopSensorEvent()
