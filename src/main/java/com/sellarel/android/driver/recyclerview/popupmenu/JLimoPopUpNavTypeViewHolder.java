@@ -35,6 +35,7 @@ public class JLimoPopUpNavTypeViewHolder extends RecyclerView.ViewHolder {
     void bindView(String navTypeOption) {
         itemView.setTag(navTypeOption);
         if (navTypeOption == null || navTypeOption.isEmpty()) {
+            optionTextView.setText("");
             return;
         }
         optionTextView.setText(navTypeOption);
