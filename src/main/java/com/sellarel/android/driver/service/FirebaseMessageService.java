@@ -92,6 +92,12 @@ public class FirebaseMessageService extends FirebaseMessagingService implements 
     }
 
     @Override
+    public void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onNewToken(String RefreshedToken) {
         new FirebaseMessageServiceUtils(this).registerFirebaseToken(RefreshedToken);
         super.onNewToken(RefreshedToken);
