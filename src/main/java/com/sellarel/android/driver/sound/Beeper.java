@@ -2,6 +2,8 @@ package com.sellarel.android.driver.sound;
 
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 
 /*
     Plays a short beep tone to alert the driver.
@@ -15,9 +17,17 @@ public class Beeper {
     }
 
     public void playBeep() {
-        tone.startTone(59, 200);
+        if (tone == null) {
+            tone = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+        }
+        final ToneGenerator playing = tone;
+        playing.startTone(59, 200);
         Runnable releaseToneGeneratorRunnable = () -> {
-            tone.release();
+            playing.release();
+            if (tone == playing) {
+                tone = null;
+            }
         };
+        new Handler(Looper.getMainLooper()).postDelayed(releaseToneGeneratorRunnable, 200);
     }
 }
