@@ -10,6 +10,7 @@ import android.media.RingtoneManager
 import android.media.SoundPool
 import android.net.Uri
 import android.preference.PreferenceManager
+import android.util.Log
 import android.widget.Toast
 import com.sellarel.android.driver.R
 import java.lang.reflect.Field
@@ -55,12 +56,21 @@ class SoundHelper(val context: Context) : SharedPreferences.OnSharedPreferenceCh
 
     private fun setupAlertSound() {
         if (isStandardAlertSound) mSoundPoolMap[SOUND_FX_RECEIVE] = mSoundPool.load(context, R.raw.ppterror, 1) else {
-            mSoundPoolMap[SOUND_FX_RECEIVE] = mSoundPool.load(getRingtoneFileDescriptor(alertRingtone), 1)
+            mSoundPoolMap[SOUND_FX_RECEIVE] = loadRingtoneSound(alertRingtone, R.raw.ppterror)
         }
     }
 
     private fun setupJobSound() {
-        if (isJobStandardSound) mSoundPoolMap[SOUND_FX_JOB] = mSoundPool.load(context, R.raw.job, 1) else mSoundPoolMap[SOUND_FX_JOB] = mSoundPool.load(getRingtoneFileDescriptor(jobRingtone), 1)
+        if (isJobStandardSound) mSoundPoolMap[SOUND_FX_JOB] = mSoundPool.load(context, R.raw.job, 1) else mSoundPoolMap[SOUND_FX_JOB] = loadRingtoneSound(jobRingtone, R.raw.job)
+    }
+
+    private fun loadRingtoneSound(ringtone: Ringtone?, fallbackRes: Int): Int {
+        val afd = getRingtoneFileDescriptor(ringtone) ?: return mSoundPool.load(context, fallbackRes, 1)
+        try {
+            return mSoundPool.load(afd, 1)
+        } finally {
+            afd.close()
+        }
     }
 
     // Reads the ringtone's private "mUri" field to open the underlying sound file
@@ -233,9 +243,9 @@ class SoundHelper(val context: Context) : SharedPreferences.OnSharedPreferenceCh
             }
             "jobAssignAlarmStandard" -> {
                 b = sharedPreferences?.getBoolean(key, true)
-                // Only the flag changes; the loaded job sound stays as it is until setupJobSound
-                // runs again.
+                // The job sound is reloaded to match the new setting.
                 if (null != b) isJobStandardSound = b
+                setupJobSound()
             }
             "jobAssignAlarmRingtone" -> {
                 value = sharedPreferences?.getString(key, "")
@@ -252,12 +262,14 @@ class SoundHelper(val context: Context) : SharedPreferences.OnSharedPreferenceCh
             }
             "alertStandardSound" -> {
                 b = sharedPreferences?.getBoolean(key, true)
-                // Only the flag changes; the loaded alert sound stays as it is until
-                // setupAlertSound runs again.
+                // The alert sound is reloaded to match the new setting.
                 if (null != b) isStandardAlertSound = b
+                setupAlertSound()
             }
         }
     }
 
-    private fun debug(ex: Exception) {}
+    private fun debug(ex: Exception) {
+        Log.w("SoundHelper", "Could not open ringtone file", ex)
+    }
 }
