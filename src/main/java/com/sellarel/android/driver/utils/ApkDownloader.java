@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -18,10 +19,13 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -56,7 +60,9 @@ public class ApkDownloader {
                                         while ((count = input.read(data)) != -1) {
                                             total += count;
                                             // publishing the progress....
-                                            progressDialog.setProgress((int) (total * 100 / downloadContentWrapper.getLengthOfFile()));
+                                            if (downloadContentWrapper.getLengthOfFile() > 0) {
+                                                progressDialog.setProgress((int) (total * 100 / downloadContentWrapper.getLengthOfFile()));
+                                            }
                                             output.write(data, 0, count);
                                         }
 
@@ -72,6 +78,10 @@ public class ApkDownloader {
                                         }
 
                                     } catch (Exception e ){
+                                        throw e;
+                                    } finally {
+                                        closeQuietly(downloadContentWrapper.getOutputStream());
+                                        closeQuietly(downloadContentWrapper.getInputStream());
                                     }
                                 }
                         )
@@ -96,6 +106,7 @@ public class ApkDownloader {
                                         if (progressDialog != null){
                                             progressDialog.dismiss();
                                         }
+                                        Toast.makeText(context, "Update download failed", Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
@@ -141,6 +152,9 @@ public class ApkDownloader {
                     conection.connect();
 
                     int lengthOfFile = conection.getContentLength();
+                    if (conection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conection).disconnect();
+                    }
                     File file = new File(Gen.getRootDir(context),"jlimo.apk");
 
                     return new ApkDownloader.DownloadContentWrapper(file, url, lengthOfFile);
@@ -155,6 +169,16 @@ public class ApkDownloader {
         intent.setData(apkUri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void installApkLowApi(File file){
