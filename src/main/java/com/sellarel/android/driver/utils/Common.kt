@@ -116,12 +116,12 @@ class Common {
             val pt2 = Point((d.x * t2 + p2.x), (t2 * d.y + p2.y))
 
             val p11 = Point((pt1.x - p2.x), (pt1.y - p2.y))
-            p11.x = p11.x / abs(p11.x)
-            p11.y = p11.y / abs(p11.y)
+            p11.x = if (p11.x == 0.0) 0.0 else p11.x / abs(p11.x)
+            p11.y = if (p11.y == 0.0) 0.0 else p11.y / abs(p11.y)
 
             val p22 = Point((pt2.x - p2.x), (pt2.y - p2.y))
-            p22.x = p22.x / abs(p22.x)
-            p22.y = p22.y / abs(p22.y)
+            p22.x = if (p22.x == 0.0) 0.0 else p22.x / abs(p22.x)
+            p22.y = if (p22.y == 0.0) 0.0 else p22.y / abs(p22.y)
 
             if (p11 == d) {
                 p = pt1
