@@ -99,6 +99,7 @@ public class MessageReceiver
             Intent gpsintent = new Intent();
             gpsintent.setAction("gps.action");
             gpsintent.putExtra("data.type", msg); // the message carries the gps request type
+            gpsintent.setPackage(context.getPackageName());
             context.sendBroadcast(gpsintent);
         } else if ("voice".equalsIgnoreCase(typeAction)) {
             Intent ls_intent = new Intent();
@@ -108,6 +109,7 @@ public class MessageReceiver
             ls_intent.putExtra("data.type", "voice");
             ls_intent.putExtra("data.action_url", urlAction);
             ls_intent.putExtra("data.call_back_url", urlCallback);
+            ls_intent.setPackage(context.getPackageName());
             context.sendBroadcast(ls_intent);
 
             // Brings Main forward after the voice broadcast.

@@ -81,6 +81,7 @@ public class FirebaseMessageServiceUtils {
         broadCastIntent.setAction(FirebaseMessageServiceUtils.FBM_INTENT_ACTION);
         broadCastIntent.putExtra("data", data);
         if (mContext != null){
+            broadCastIntent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(broadCastIntent);
         }
     }
