@@ -47,10 +47,11 @@ public class NotificationManagerUtils {
             main.setAction("fire.msg");
             main.putExtra("data", data);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, main,
+        int notificationId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, main,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(),
+        NotificationManagerCompat.from(context).notify(notificationId,
                 new NotificationCompat.Builder(context, channelId)
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setContentTitle(title)
