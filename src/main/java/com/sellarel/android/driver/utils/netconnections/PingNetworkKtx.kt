@@ -21,21 +21,22 @@ class PingNetworkKtx @Inject constructor() : BaseCoroutineScope(), IPingNetworkK
     }
 
     /**
-     * Always blocks the caller for 500 ms; a ping still running then leaves the answer false even
-     * when the network is up.
+     * Blocks the caller until the ping finishes, at most 500 ms (the caller is the main thread); a
+     * ping still running then leaves the answer false.
      */
     private fun checkIfNetConnected(): Boolean {
         var netConnected = false
-        Thread {
+        val pingThread = Thread {
             runBlocking(handler) {
                     val job = async { executePingTask() }
                     job.await().collect{
                         netConnected = it
                     }
             }
-        }.start()
+        }
+        pingThread.start()
 
-        Thread.sleep(500L) // WAIT FOR THE PING RESPONSE
+        pingThread.join(500L) // WAIT FOR THE PING RESPONSE
         return netConnected
     }
 
