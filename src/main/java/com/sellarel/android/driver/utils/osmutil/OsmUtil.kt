@@ -36,7 +36,7 @@ object OsmUtil {
         val x = cos(lat1) * sin(lat2) - sin(lat1) * cos(lat2) * cos(dLon)
         // atan2 gives (-180, 180] after conversion, so negative results are shifted by 360 to keep
         // the bearing in [0, 360).
-        var brng = atan2(x, y)
+        var brng = atan2(y, x)
         brng = radiansToDegrees(brng)
         if (brng < 0) {
             brng += 360
@@ -107,12 +107,12 @@ object OsmUtil {
                     )
                 }else null
                 print(polyline)
-                val point1 = pointA?.let { LatLng(Math.toDegrees(it.x),Math.toDegrees(pointA.y)) }
-                val point2 = pointB?.let { LatLng(Math.toDegrees(it.x),Math.toDegrees(pointB.y)) }
+                val point1 = pointA?.let { LatLng(it.x, pointA.y) }
+                val point2 = pointB?.let { LatLng(it.x, pointB.y) }
                 val bearing = if (point1!= null && point2 != null) {getBearingBetweenTwoPoints(point1,point2) } else {null}
 
-                // The first usable segment seeds the list. Its equal distance never passes the
-                // strict < test below, so it is not added twice.
+                // The first usable segment seeds the list. Its own way is already listed ahead of
+                // it, so the check below drops it and it is not added twice.
                 if(bestPolyLines.isEmpty()){
                     polyline?.let { nearest -> bearing?.let { BestPolyLines(i, nearest.distance, nearest.point, it) } }
                         ?.let { bestPolyLines.add(it) }
@@ -125,6 +125,9 @@ object OsmUtil {
                         break
                     }
                 }
+                if (insertAt == -1 && polyline != null && bestPolyLines.size < 3) {
+                    insertAt = bestPolyLines.size
+                }
 
                 // If the same way is already ranked ahead of insertAt, the new segment is dropped.
                 if (insertAt > -1) {
@@ -133,7 +136,7 @@ object OsmUtil {
                             if (insertAt > index) {
                                 insertAt = -1
                             } else {
-                                remove = insertAt
+                                remove = index
                             }
                             break
                         }
@@ -161,7 +164,7 @@ object OsmUtil {
                 graphBestPolyLine = BestNearestPolyLines(LatLng(bestPolyLines[0].point.x,bestPolyLines[0].point.y),bestPolyLines[0].way)
             }else{
                 var bestPolyLine = bestPolyLines[0]
-                val bestVectorCourse = Double.MAX_VALUE
+                var bestVectorCourse = Double.MAX_VALUE
                 for (i in bestPolyLines) {
                     var vectorCourse: Double
                     // Folds the angle difference into 0..90 so a way matches in either travel
@@ -171,11 +174,12 @@ object OsmUtil {
                     if (vectorCourse > 180) vectorCourse = 360 - vectorCourse
                     if (vectorCourse > 90) vectorCourse = 180 - vectorCourse
                     if (vectorCourse < bestVectorCourse) {
+                        bestVectorCourse = vectorCourse
                         bestPolyLine = i
                     }
-                    // Returns after checking the first (nearest) candidate.
-                    return BestNearestPolyLines(LatLng(bestPolyLine.point.x, bestPolyLine.point.y), bestPolyLine.way)
                 }
+                // Returns the candidate whose bearing best matches the course.
+                return BestNearestPolyLines(LatLng(bestPolyLine.point.x, bestPolyLine.point.y), bestPolyLine.way)
             }
             return graphBestPolyLine
         }else{
