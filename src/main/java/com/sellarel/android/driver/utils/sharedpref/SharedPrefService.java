@@ -78,7 +78,9 @@ public class SharedPrefService implements ISharedPrefService {
 
     @Override
     public void unRegisterSharedPrefListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        this.listener = listener;
+        if (this.listener == listener) {
+            this.listener = null;
+        }
     }
 
    @Override
@@ -127,8 +129,10 @@ public class SharedPrefService implements ISharedPrefService {
     public void setDisableOrientation(boolean isChecked) {
         sharedPreferences.edit().putBoolean("disable_orientation", isChecked).apply();
         // Only the single listener held by this service is told about the change, not listeners
-        // registered on the file. A listener must be set before this call.
-        listener.onSharedPreferenceChanged(sharedPreferences, "disable_orientation");
+        // registered on the file. Nothing is notified when no listener is set.
+        if (listener != null) {
+            listener.onSharedPreferenceChanged(sharedPreferences, "disable_orientation");
+        }
 
     }
 
