@@ -32,6 +32,9 @@ public class DriverPanicLayout extends RelativeLayout implements GestureDetector
 
     private GestureDetector gestureDetector;
 
+    private boolean isTouchProcessed = false;
+    private boolean lastTouchResult = false;
+
     public DriverPanicLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
@@ -65,11 +68,16 @@ public class DriverPanicLayout extends RelativeLayout implements GestureDetector
         this.isDriverFancyPanicEnabled = isDriverPanicEnabled;
         if (isDriverPanicEnabled) {
             this.listener = listener;
+        } else {
+            this.listener = null;
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (isTouchProcessed) {
+            return lastTouchResult;
+        }
         if(isDriverFancyPanicEnabled) {
             gestureDetector.onTouchEvent(event);
         }
@@ -121,8 +129,13 @@ public class DriverPanicLayout extends RelativeLayout implements GestureDetector
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        onTouchEvent(ev);
-        return super.dispatchTouchEvent(ev);
+        lastTouchResult = onTouchEvent(ev);
+        isTouchProcessed = true;
+        try {
+            return super.dispatchTouchEvent(ev);
+        } finally {
+            isTouchProcessed = false;
+        }
     }
 
     private void transmit(OnCircleEventListener listener, CircleCalculator circleCalculator) {
