@@ -147,7 +147,9 @@ public class PTTClientAndroid extends PTTThread{
     }
 
 	public void setPaused(boolean paused){
-		 voiceReceiverAndroid.setPaused(paused);
-		 voiceSenderAndroid.setPaused(paused);
+		if (voiceReceiverAndroid != null)
+			 voiceReceiverAndroid.setPaused(paused);
+		if (voiceSenderAndroid != null)
+			 voiceSenderAndroid.setPaused(paused);
 	}
 }
