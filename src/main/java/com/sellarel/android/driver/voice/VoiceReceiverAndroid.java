@@ -28,7 +28,7 @@ public class VoiceReceiverAndroid extends PTTThread {
     }
 
     // Флаг приостановки воспроизведения
-    private boolean paused;
+    private volatile boolean paused;
     private VoiceModeHandler voiceModeCallback;
     private BluetoothEnabledHandler bluetoothEnabledCallback;
     private Runnable bluetoothSettings;
@@ -255,9 +255,9 @@ public class VoiceReceiverAndroid extends PTTThread {
 
         waitingForMode = null;
 
-        // currentMode is updated only when a mode handler is set.
+        // currentMode is always updated; the mode handler is notified only when set.
+        currentMode = mode;
         if (voiceModeCallback != null) {
-            currentMode = mode;
             voiceModeCallback.onModeChange(mode);
         }
 
@@ -355,6 +355,7 @@ public class VoiceReceiverAndroid extends PTTThread {
 
         setSpeakerphoneOn(speakerOn);
 
+        bluetoothTimeout.cancel();
         running = false;
         if (terminateHandler != null) {
             terminateHandler.run();
