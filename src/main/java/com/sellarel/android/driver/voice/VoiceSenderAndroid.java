@@ -14,7 +14,7 @@ import java.net.Socket;
 @SuppressWarnings("deprecation")
 public class VoiceSenderAndroid extends PTTThread {
     // Флаг для отключения микрофона
-    private boolean paused;
+    private volatile boolean paused;
 
     /**
      * Конструктор.
@@ -58,8 +58,8 @@ public class VoiceSenderAndroid extends PTTThread {
 
         while (isStarted()) {
             receivedData = audioRecord.read(data, 0, data.length);
-            // A result of -1 ends the loop.
-            if (receivedData == -1) {
+            // A negative result (an error code) ends the loop.
+            if (receivedData < 0) {
                 break;
             }
 
