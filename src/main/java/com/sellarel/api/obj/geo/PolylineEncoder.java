@@ -39,10 +39,10 @@ public class PolylineEncoder {
         StringBuffer encodedPoints = new StringBuffer();
         int prev_lat = 0, prev_lng = 0;
         for (LatLng point : polyline) {
-            // The cast truncates toward zero rather than rounding, keeping 5 decimals; 40.123456
-            // becomes 4012345.
-            int lat = (int) (point.getLat() * 1E5);
-            int lng = (int) (point.getLon() * 1E5);
+            // Rounds to the nearest unit, keeping 5 decimals; 40.123456
+            // becomes 4012346.
+            int lat = (int) Math.round(point.getLat() * 1E5);
+            int lng = (int) Math.round(point.getLon() * 1E5);
             // Each point is stored as a delta from the previous one; the first is a delta from 0.
             encodedPoints.append(encodeSignedNumber(lat - prev_lat));
             encodedPoints.append(encodeSignedNumber(lng - prev_lng));
