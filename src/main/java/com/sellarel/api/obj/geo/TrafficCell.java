@@ -259,7 +259,9 @@ public class TrafficCell implements ITrafficCell {
      * "0.005": length 5 minus the "0." prefix gives 3.
      */
     private static int decimals(double p) {
-        return df.format(p-((int)p)).length()-2;
+        synchronized (df) {
+            return Math.max(0, df.format(p-((int)p)).length()-2);
+        }
     }
     
     public static LatLng getCoordRounded(LatLng coord, double precision) {
