@@ -178,6 +178,12 @@ public class RegistrationDeviceObj {
         return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(company, config_version, device_id, device_type, device_uuid,
+				registration_token, verification, os_version);
+	}
+
 	public String getApp_version() {
 		return app_version;
 	}

@@ -36,6 +36,11 @@ public class RegistrationRPCRequest extends JsonRPCRequest<RegistrationReq> {
 		return isEqual;
 	}
 
+	@Override
+	public int hashCode() {
+		return (getCalls() != null && getCalls().size() == 1) ? Objects.hashCode(getCalls().get(0)) : 0;
+	}
+
 	
 	
 }

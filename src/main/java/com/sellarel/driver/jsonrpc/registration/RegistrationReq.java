@@ -91,6 +91,11 @@ public class RegistrationReq extends JsonRPCRequestBody {
         return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(device, message, params, key);
+	}
+
 	
 
 }
