@@ -33,10 +33,17 @@ public class DirectionsParams {
                 avoidHighways == that.avoidHighways &&
                 avoidFerries == that.avoidFerries &&
                 avoidTolls == that.avoidTolls &&
+                alternatives == that.alternatives &&
                 fetch == that.fetch &&
                 Objects.equals(shortest, that.shortest) &&
                 usedForVerification == that.usedForVerification &&
                 instructions == that.instructions;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(traffic, calcPoints, decodePoints, parseToLegs, avoidHighways, avoidFerries,
+                avoidTolls, alternatives, fetch, shortest, usedForVerification, instructions);
     }
 
 
