@@ -83,10 +83,11 @@ public class MatrixReqItem {
                         this.lon = lon;
                     }
                     // The text before the coordinates is kept as the location. For "Main
-                    // St,40.7,-73.9": 18 - 2 - 5 - 4 = 7, which gives "Main St". With exactly two
+                    // St, 40.7, -73.9" the text before the second-to-last comma gives "Main St". With exactly two
                     // parts the location stays "", and toString falls back to the coordinates.
                     if (parts.length > 2) {
-                        String loc = location.substring(0, location.length() - 2 - parts[parts.length - 1].length() - parts[parts.length - 2].length());
+                        int cut = location.lastIndexOf(',', location.lastIndexOf(',') - 1);
+                        String loc = location.substring(0, cut).replaceFirst("\\s+$", "");
                         setLocation(loc);
                     }
                 } catch (Exception e) {
