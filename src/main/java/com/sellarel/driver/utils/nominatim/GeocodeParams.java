@@ -241,4 +241,9 @@ public class GeocodeParams {
 	    return result;
 	}
 
+	@Override
+	public int hashCode() {
+	    return Objects.hash(language, boundsSW, boundsNE, forceBounds, center, details, fetch, countries, noCache);
+	}
+
 }
