@@ -287,11 +287,11 @@ public class Ws_JobObj extends Ws_Base{
 	}
 
 	/**
-	 * Positions below 0 or above size-2 are ignored. Otherwise the address is written to list
-	 * index position+1. Example: with [PU, A, DO], positions 0 and 1 are accepted.
+	 * Positions below 0 or at or above size-2 are ignored. Otherwise the address is written to list
+	 * index position+1. Example: with [PU, A, DO], only position 0 is accepted.
 	 */
 	public void replaceStopAddress(int position, Ws_Address address){
-		if ((position < 0) || (position > getAddrList().size()-2))
+		if ((position < 0) || (position >= getAddrList().size()-2))
 			return;
 
 		getAddrList().set(position+1, address);
