@@ -46,13 +46,15 @@ public abstract class HttpHelper {
 
         InputStream responseStream = connection.getInputStream();
 
-        String response = stringFromInputStream(responseStream);
+        try {
+            String response = stringFromInputStream(responseStream);
 
-        responseStream.close();
+            return response;
+        } finally {
+            responseStream.close();
 
-        connection.disconnect();
-
-        return response;
+            connection.disconnect();
+        }
     }
 
 }
