@@ -97,6 +97,15 @@ public class TwilioPhone implements DeviceListener, ConnectionListener {
     public void setInstanceNull(){
         if(instance!=null){
             setListeners(null, null, null, null);
+            retryCount = MAX_RETRY_COUNT;
+            isStoppedListening = true;
+            retryCapabilityTimer.cancel();
+            checkRetryCapabilityTimer.cancel();
+            compositeDisposable.dispose();
+            if (null != device) {
+                device.release();
+                device = null;
+            }
             instance = null;
         }
     }
@@ -331,7 +340,11 @@ public class TwilioPhone implements DeviceListener, ConnectionListener {
 
         if (canMakeOutgoing()) {
             // Only one call is tracked, so any existing call is ended first.
-            disconnect();
+            if (connection != null) {
+                connection.disconnect();
+                if (basicConnectionListener != null)
+                    basicConnectionListener.onConnectionDisconnecting();
+            }
             connection = device.connect(inParams, this);
             if (connection == null)
                 if (basicConnectionListener != null)
@@ -469,10 +482,12 @@ public class TwilioPhone implements DeviceListener, ConnectionListener {
 
                         } else {
                             setSpeakerMode(VoiceReceiverAndroid.Mode.SPEAKER);
+                            return;
                         }
                     }
                 } else {
                     setSpeakerMode(VoiceReceiverAndroid.Mode.SPEAKER);
+                    return;
                 }
                 break;
         }
@@ -670,27 +685,31 @@ public class TwilioPhone implements DeviceListener, ConnectionListener {
     //endregion
 
     private void checkNetworkAndRetryObtainingCapabilityTokenTimer30Sec() {
-        // Each retry fires after 30 s on the Timer thread. Offline checks also count toward
+        // Each retry fires after 30 s and runs on the main thread. Offline checks also count toward
         // MAX_RETRY_COUNT (10), so after ten attempts of either kind, retries stop until login
         // resets the count or listening restarts.
         if (isNetworkConnected()) {
             retryCapabilityTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (retryCount < MAX_RETRY_COUNT) {
-                        retryCount++;
-                        retryObtainingCapabilityToken();
-                    }
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                        if (retryCount < MAX_RETRY_COUNT) {
+                            retryCount++;
+                            retryObtainingCapabilityToken();
+                        }
+                    });
                 }
             }, 30000);
         } else {
             checkRetryCapabilityTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (retryCount < MAX_RETRY_COUNT) {
-                        retryCount++;
-                        checkNetworkAndRetryObtainingCapabilityTokenTimer30Sec();
-                    }
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                        if (retryCount < MAX_RETRY_COUNT) {
+                            retryCount++;
+                            checkNetworkAndRetryObtainingCapabilityTokenTimer30Sec();
+                        }
+                    });
                 }
             }, 30000);
         }
