@@ -10,6 +10,7 @@ import com.twilio.client.impl.useragent.Call;
 import com.twilio.client.impl.useragent.Metric;
 import com.twilio.client.impl.useragent.StatsExtended;
 
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,7 +33,7 @@ public class MetricsPublisher {
     private volatile boolean started = false;
     private Call call = null; // Reference to the Native SDK call object
     private Device device = null; // Reference to the Native SDK device
-    private List<StatsExtended> statsList = new ArrayList<StatsExtended>();
+    private volatile List<StatsExtended> statsList = new ArrayList<StatsExtended>();
     private long startTime = -1;
     private boolean isIncoming;
     private int seconds = 0;
@@ -104,6 +105,7 @@ public class MetricsPublisher {
                                     startTime,
                                     MetricsPublisher.this.media_server_addr);
                             push(metrics);
+                            statsList = new ArrayList<StatsExtended>();
                             seconds = 0;
                         }
                         // cancel(true) interrupts this sleep, and the InterruptedException branch
@@ -127,7 +129,7 @@ public class MetricsPublisher {
         statsRecorder.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         if (!started) {
             logger.d("Already stopped publishing");
             return;
@@ -158,6 +160,8 @@ public class MetricsPublisher {
 
             // Push it to event gateway
             push(metrics);
+            statsList = new ArrayList<StatsExtended>();
+            pushMetrics = null;
         }
 
         // Clean up
@@ -190,7 +194,7 @@ public class MetricsPublisher {
 
     /**
      * Resets every field to its initial value so startRecording can begin a new session, and
-     * cancels the sampling task and the latest push.
+     * cancels the sampling task and the latest periodic push; a final batch from stopRecording still sends.
      */
     private void cleanup() {
         // Clean up state. So you can start over.
@@ -217,22 +221,25 @@ public class MetricsPublisher {
     private void push(final Metric metrics) {
         logger.d("Pushing metrics");
         logger.d(metrics.toJson().toString());
+        final List<StatsExtended> batch = statsList;
+        final Device pushDevice = device;
         pushMetrics = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                // Skips the upload once cleanup has cleared device or cancelled the task; the
-                // token header below needs device.
-                if (device == null || isCancelled())
+                // Skips the upload when no device was set at push time or the task was cancelled;
+                // the token header below needs device.
+                if (pushDevice == null || isCancelled())
                     return null;
                 OutputStreamWriter writer = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(TWILIO_PROD_SDKI_EVENTGW);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setRequestProperty("Content-Type", "application/json");
                     conn.setRequestProperty("Accept", "application/json");
-                    conn.setRequestProperty("X-Twilio-Token", device.getCapabilityToken());
+                    conn.setRequestProperty("X-Twilio-Token", pushDevice.getCapabilityToken());
                     conn.setRequestMethod("POST");
 
                     writer = new OutputStreamWriter(conn.getOutputStream());
@@ -253,9 +260,19 @@ public class MetricsPublisher {
                     logger.e(e.toString());
                     stopRecording();
                 } finally {
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (IOException e) {
+                            logger.e(e.toString());
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     // Runs whether or not the upload succeeded, so a failed batch is dropped
                     // rather than resent.
-                    statsList.clear(); // Clear the stats after pushing the data to event gw.
+                    batch.clear(); // Clear the stats after pushing the data to event gw.
                 }
                 return null;
             }
