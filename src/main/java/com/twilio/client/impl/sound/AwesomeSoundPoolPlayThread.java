@@ -208,15 +208,19 @@ class AwesomeSoundPoolPlayThread extends Thread implements
 
     @Override
     public void onPeriodicNotification(AudioTrack track) {
+        final AudioTrack currentTrack = audioTrack;
+        if (currentTrack == null) {
+            return;
+        }
         logger.v("got periodic notification, playback head at " +
-                audioTrack.getPlaybackHeadPosition());
+                currentTrack.getPlaybackHeadPosition());
 
         List<Integer> oldStreams = new ArrayList<Integer>(streams.size());
 
         // Don't stop if one or more playing streams remain
         int numPlaying = 0;
 
-        final int playbackPos = audioTrack.getPlaybackHeadPosition();
+        final int playbackPos = currentTrack.getPlaybackHeadPosition();
 
         // Go through the streams - remove if finished, otherwise increment
         // playing counter
@@ -257,7 +261,7 @@ class AwesomeSoundPoolPlayThread extends Thread implements
             // Were any streams still playing?
             if (numPlaying == 0) {
                 // Stop track, but don't terminate thread
-                audioTrack.stop();
+                currentTrack.stop();
                 playing = false;
             }
         }
