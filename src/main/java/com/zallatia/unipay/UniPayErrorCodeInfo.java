@@ -21,7 +21,7 @@ public class UniPayErrorCodeInfo{
             info = "Response data length error.";
             return info;
         }
-        short dataTagLen = (short)(((buffer[2] << 8) & 0xff00) | buffer[1]);
+        short dataTagLen = (short)(((buffer[2] << 8) & 0xff00) | (buffer[1] & 0x00ff));
         // Example: byte 1 = 0x02 and byte 2 = 0x00 give a length of 2, so only an 8-byte buffer
         // gets past this check.
         if(bufLength != 6 + dataTagLen)
