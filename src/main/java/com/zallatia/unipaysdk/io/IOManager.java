@@ -229,7 +229,7 @@ public class IOManager implements RWaveParser.Client {
 
                 long decodeTimeoutMs = (long) (decodeTimeoutSeconds * 1000);
 
-                boolean response_found=false;
+                boolean response_found=isCanceled;
                 long decodeTaskStartTime = System.currentTimeMillis();
 
 
@@ -272,7 +272,10 @@ public class IOManager implements RWaveParser.Client {
                     // returns FAILED.
                     synchronized (_rpd_responseParseResults) {
                         if (!_rpd_responseParseResults.isEmpty()) {
-                            response_found=responseProcessor.processResponse(_rpd_responseParseResults);
+                            if (responseProcessor.processResponse(_rpd_responseParseResults)) {
+                                response_found = true;
+                                timedOut = false;
+                            }
                         }
                     }
                 }
@@ -333,7 +336,8 @@ public class IOManager implements RWaveParser.Client {
     }
     
     public void notifyTaskFinished(){
-    	if(_rpd_responseParseResults!=null)	_rpd_responseParseResults.clear();
+    	List<byte[]> results = _rpd_responseParseResults;
+    	if(results!=null) synchronized (results) { results.clear(); }
         if(mutexNotifyTaskDown!=null){
     		synchronized (mutexNotifyTaskDown) {
     			UMLog.i(TAG, "Task finished, to notify the record thread continue.");
@@ -346,7 +350,7 @@ public class IOManager implements RWaveParser.Client {
 
     // ++++ record thread
 
-    boolean isRecording=false;
+    volatile boolean isRecording=false;
 
     public boolean isRecording() {
         return isRecording;
@@ -519,17 +523,25 @@ public class IOManager implements RWaveParser.Client {
     public boolean processParsedData(byte[] data) {
         // Called back from parseWaveData on the record thread, which adds each decoded packet to
         // the shared list.
-        _rpd_responseParseResults.add(data);
+        synchronized (_rpd_responseParseResults) {
+            _rpd_responseParseResults.add(data);
+        }
         return true;
     }
 
     @Override
     public void soundDetected() {
     	// _rpd_responseProcessor is set only while recordPlayDecode runs and is null outside it.
-    	_rpd_responseProcessor.processSound();
+    	IOManager.ResponseProcessor processor = _rpd_responseProcessor;
+    	if(processor != null) processor.processSound();
     }
 
     private boolean filterICCNotification(List<byte[]> rspData){
+        // The list is shared with the task thread, so it is read and cleared under its lock.
+        synchronized (rspData) { return filterICCNotificationLocked(rspData); }
+    }
+
+    private boolean filterICCNotificationLocked(List<byte[]> rspData){
         boolean isICCSeatedChanged=false;
         for(byte[] data:rspData) {
 
