@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.ListPreference;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -103,6 +104,15 @@ public class MainJobsTest extends AppTestBase {
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor("reqVoice()", () -> sent("javascript:reqVoice()"));
+    }
+
+    @Test
+    public void backKeyAsksThePage() throws Exception {
+        Main m = login();
+        page(m);
+        m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor("mobileGoBack()", () -> sent("mobileGoBack()"));
     }
 
     @Test
