@@ -159,6 +159,8 @@ public class ScreensTest extends AppTestBase {
     public void navigationOpensGoogleMapsOrWaze() throws Exception {
         page.JsNavigatePreset("350 5th Ave New York");
         assertTrue(started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString().startsWith("google.navigation:q=350"));
+        page.JsNavigatePreset("5th Ave & 34th St");
+        assertEquals("google.navigation:q=5th%20Ave%20%26%2034th%20St", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
         app.getSharedPreferences("com.google.android.c2dm", 0).edit().putBoolean("checkboxPrefWaze", true).commit();
         page.JsNavigatePreset("350 5th Ave New York");
         assertTrue(started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString().startsWith("waze://?lnavigate=yes&q=350"));
