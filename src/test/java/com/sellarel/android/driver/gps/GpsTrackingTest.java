@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.flow.Flow;
@@ -76,6 +78,18 @@ public class GpsTrackingTest extends GpsTestBase {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return uploaded("40.7512");
         });
+    }
+
+    // An answered upload removes the points it sent; one stored while it ran waits for the next.
+    @Test
+    public void answeredUploadRemovesOnlyItsPoints() throws Exception {
+        GpsLocObj sent = new GpsLocObj("sent", 5.0, 1.0, 1.0, 0.0, 0.0, 0.0, GPS_PROVIDER, "", false, System.currentTimeMillis());
+        for (GpsLocObj p : new GpsLocObj[]{sent, new GpsLocObj("stored", 5.0, 2.0, 2.0, 0.0, 0.0, 0.0, GPS_PROVIDER, "", false, System.currentTimeMillis())})
+            db(() -> { dao.insertGpsLoc(p); return null; });
+        sent.setIsUploaded(true);
+        Robolectric.buildService(GPSLoggerService.class).create().get().iGpsLocRepository.updateOrRemove(Collections.singletonList(sent));
+        waitFor(() -> db(dao::getAllGpsLocObj).stream().noneMatch(p -> p.getId().equals("sent")));
+        assertEquals(Collections.singletonList("stored"), db(dao::getAllGpsLocObj).stream().map(GpsLocObj::getId).collect(Collectors.toList()));
     }
 
     // Debug mode tracks as Raw and hands over to LsGpsService when an upload's answer carries a gps2 entry.
