@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,51 @@ public class JsonRpcClientTest {
         }
         assertEquals("{\"calls\":[{\"method\":\"params\",\"params\":{\"deviceId\":\"555\"}},{\"method\":\"logmessage\"}]}", body[0]);
         assertEquals(Arrays.asList("error 1 403 logmessage Denied", "data {\"ok\":1}"), events);
+    }
+
+    // Batches in flight together on one client: each callback gets its own answer, and a call
+    // whose answer is an error gets that error alone.
+    @Test
+    public void eachCallbackGetsItsOwnAnswer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/JsonRPC", ex -> {
+            String call = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"method\":\"(\\w+)\".*", "$1");
+            byte[] out = ("{\"results\":[" + (call.equals("logmessage") ? "{\"error\":403,\"message\":\"Denied\"}" : "{\"data\":\"" + call + "\"}") + "]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        server.start();
+        try {
+            JsonRpcClient client = new AuthenticatedJsonRpcJavaClient("http://127.0.0.1:" + server.getAddress().getPort() + "/JsonRPC");
+            client.callBatch(Collections.singletonList(new JsonRpcClient.Call("params")), recorder);
+            client.callBatch(Collections.singletonList(new JsonRpcClient.Call("gettime")), new JsonRpcClient.BatchCallback() {
+                public void onError(int i, JsonRpcException e) {
+                    events.add("second error");
+                }
+
+                public void onData(Object[] data) {
+                    events.add("second data " + data[0]);
+                }
+            });
+            client.call("logmessage", null, new JsonRpcClient.Callback() {
+                public void onSuccess(Object result) {
+                    events.add("success " + result);
+                }
+
+                public void onError(JsonRpcException caught) {
+                    events.add(caught.getMessage());
+                }
+            });
+            await(3);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop(0);
+        }
+        Collections.sort(events);
+        assertEquals(Arrays.asList("Denied", "data params", "second data gettime"), events);
     }
 
     @Test
