@@ -1732,7 +1732,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
     }
 
     private void requestMicPermission() {
-        requestPermissions(new String[] {Manifest.permission.RECORD_AUDIO}, 11);
+        requestPermissions(new String[] {Manifest.permission.RECORD_AUDIO}, RECORD_AUDIO_REQ_CODE);
     }
 
     @Override
@@ -1836,17 +1836,17 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 		super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 34:
+            case LOCATION_UPDATE_REQ_CODE:
                 if (androidUtils != null && androidUtils.isGpsEnabled()) {
                     refreshView();
                 } else {
                     initiateLoadingOther();
                 }
                 break;
-            case 15:
+            case INSTALL_UKNOWN_APP:
                 updateApp();
                 break;
-            case 2:
+            case SETTINGS_REQUEST_CODE:
                 String action = null;
                 if (data != null) {
                     action = data.getStringExtra("action");
@@ -1856,7 +1856,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                     presenter.initLogin();
                 }
                 break;
-        case 1:
+        case SIGNATURE_REQUEST_CODE:
 
         	String id = null, result = null;
         	
@@ -1887,18 +1887,18 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
             startService(intent);
             break;
 
-            case 10 :
+            case READ_PHONE_STATE_CODE:
                 registerEventBus();
                 checkPhoneStateInitLogin();
                 break;
-            case 12:
+            case PHONE_CALL_REQ_CODE:
                 if (!PermissionChecker.Companion.checkPhoneCallPermission(mContext)) {
                     requestPhoneCallPermission();
                 } else {
                     initiatePhoneCall();
                 }
                 break;
-            case 13 :
+            case DISPLAY_OVER_OTHER_APP:
                 if (!Settings.canDrawOverlays(this)) {
                     checkDisplayOverOtherAppPermission();
                 } else {
@@ -1907,7 +1907,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                 }
                 break;
 
-            case 11:
+            case RECORD_AUDIO_REQ_CODE:
                 // These flags choose which action resumes after the mic permission: card reader
                 // first, then voice request, otherwise the call.
                 if(isCardReaderMicPermission) {
@@ -1918,7 +1918,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                     checkPermissionAndAcceptCall();
                 }
                 break;
-            case 21521:
+            case SCAN_CARD_CODE:
             // The card-scan library confirms that the request code is its own before parsing.
             if (CardScanActivity.isScanResult(requestCode)) {
                 CardScanActivity.parseScanResult(resultCode, data, this);
@@ -2446,16 +2446,16 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			// The request code identifies this request in the permission result callback. Codes
 			// 10, 12 and 27 must stay distinct.
 			requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS},
-				10);
+				READ_PHONE_STATE_CODE);
 		}
 
 		private void requestPhoneCallPermission() {
-			requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 12);
+			requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PHONE_CALL_REQ_CODE);
 		}
 
 		private void requestNotificationPermission() {
 			// POST_NOTIFICATIONS exists only from Android 13 on.
-			requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 27);
+			requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, POST_NOTIFICATION_REQ_CODE);
 		}
 
 
@@ -2469,14 +2469,14 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 		// Each request code belongs to one permission flow, as set in permissionWarnDialog: 10
 		// phone state, 11 mic, 12 phone call, 13 overlay, 15 unknown sources, 27 notifications, 34
 		// location. A notification grant goes on to the phone-state check and login.
-		if (requestCode == 27 && grantResults.length > 0) {
+		if (requestCode == POST_NOTIFICATION_REQ_CODE && grantResults.length > 0) {
 			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				permissionWarnDialog(PermissionChecker.PermissionType.NOTIFICATION);
 			}else {
 				checkPhoneStateInitLogin();
 			}
 		}
-		if (requestCode == 34) {
+		if (requestCode == LOCATION_UPDATE_REQ_CODE) {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 				//Foreground + background
 				if (grantResults.length > 0) {
@@ -2499,7 +2499,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 					startPermissionActivity();
 				}
 			}
-		}else if (requestCode == 10) {
+		}else if (requestCode == READ_PHONE_STATE_CODE) {
 			// The event bus is registered whatever the phone-state result is.
 			registerEventBus();
 			if (grantResults.length > 0) {
@@ -2528,7 +2528,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 					presenter.initLogin();
 				}
 			}
-		}else if(requestCode == 11){
+		}else if(requestCode == RECORD_AUDIO_REQ_CODE){
 			if(grantResults.length > 0) {
 				if(grantResults[0] != PackageManager.PERMISSION_GRANTED){
 					logPermissionEvents("MIC_PERMISSION", "Denied");
@@ -2547,7 +2547,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 
 			}
 
-		}else if(requestCode == 12 && grantResults.length > 0) {
+		}else if(requestCode == PHONE_CALL_REQ_CODE && grantResults.length > 0) {
 			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				AnalyticUtils.logEvent(mContext, "PHONE_CALL", "PHONE","Denied");
 				permissionWarnDialog(PermissionChecker.PermissionType.PHONE_CALL);
@@ -2584,35 +2584,35 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			case PHONE_STATE:
 				if(getResources() != null)
 					warnMessage = getResources().getString(R.string.phone_state_permission);
-				displayPermissionDialog(builder, warnMessage, 10, "PHONE_STATE");
+				displayPermissionDialog(builder, warnMessage, READ_PHONE_STATE_CODE, "PHONE_STATE");
 				break;
 			case LOCATION:
-				displayPermissionDialog(builder, getLocationWarning(), 34, "LOCATION_PERMISSION");
+				displayPermissionDialog(builder, getLocationWarning(), LOCATION_UPDATE_REQ_CODE, "LOCATION_PERMISSION");
 				break;
 			case MIC:
 				if(getResources() != null)
 					warnMessage = getResources().getString(R.string.mic_permission_message);
-				displayPermissionDialog(builder, warnMessage, 11, "MIC_PERMISSION");
+				displayPermissionDialog(builder, warnMessage, RECORD_AUDIO_REQ_CODE, "MIC_PERMISSION");
 				break;
 			case PHONE_CALL:
 				if(getResources() != null)
 					warnMessage = getResources().getString(R.string.phone_call_permission);
-				displayPermissionDialog(builder, warnMessage, 12, "PHONE_CALL");
+				displayPermissionDialog(builder, warnMessage, PHONE_CALL_REQ_CODE, "PHONE_CALL");
 				break;
 			case DISPLAY_OVER_APPS:
 				if(getResources() != null)
 					warnMessage = getResources().getString(R.string.display_over_app_message);
-				displayPermissionDialog(builder, warnMessage, 13, "DISPLAY_OVER_OTHER_APPS");
+				displayPermissionDialog(builder, warnMessage, DISPLAY_OVER_OTHER_APP, "DISPLAY_OVER_OTHER_APPS");
 				break;
 			case INSTALL_UNKNOWN_SOURCE_APP:
 				if(getResources() != null)
 					warnMessage = getResources().getString(R.string.install_unknown_app_disabled);
-				displayPermissionDialog(builder, warnMessage, 15, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
+				displayPermissionDialog(builder, warnMessage, INSTALL_UKNOWN_APP, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
 				break;
 			case NOTIFICATION:
 				if(getResources() != null)
 					warnMessage = getResources().getString(R.string.notification_permission);
-				displayPermissionDialog(builder, warnMessage, 27, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
+				displayPermissionDialog(builder, warnMessage, POST_NOTIFICATION_REQ_CODE, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
 				break;
 		}
 
@@ -2638,21 +2638,21 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			// again, so the flow cannot go past them without a grant. Overlay (13) re-runs its own
 			// check, location (34) refreshes the GPS indicator and mic (11) denies push-to-talk.
 			switch (requestCode) {
-				case 12:
+				case PHONE_CALL_REQ_CODE:
 					break;
-				case 13:
+				case DISPLAY_OVER_OTHER_APP:
 					checkDisplayOverOtherAppPermission();
 					break;
-				case 34:
+				case LOCATION_UPDATE_REQ_CODE:
 					updateGpsStatus();
 					break;
-				case 27:
+				case POST_NOTIFICATION_REQ_CODE:
 					permissionWarnDialog(PermissionChecker.PermissionType.NOTIFICATION);
 					break;
-				case 10:
+				case READ_PHONE_STATE_CODE:
 					permissionWarnDialog(PermissionChecker.PermissionType.PHONE_STATE);
 					break;
-				case 11:
+				case RECORD_AUDIO_REQ_CODE:
 					pttDeny(null);
 					break;
 			}
@@ -2674,7 +2674,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 		// Overlay permission has its own system screen. Every other code opens the app's details
 		// page. Both start for a result under the same request code, so the return can be matched
 		// to the flow.
-		if (requestCode == 13) {
+		if (requestCode == DISPLAY_OVER_OTHER_APP) {
 			navigateToDisplayOtherAppSettings(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, requestCode);
 		} else {
 			Intent permissionIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -3453,14 +3453,14 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         i.putExtra(Signature.JobIdKey, jobId);
         // All signature screens use request code 1, so results are told apart only by their
         // extras.
-        startActivityForResult(i, 1);	
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);	
 	}
 
 	private void getWebViewHTMLSignature(final String jobId, String webViewHTML) {
         Intent i = new Intent(Main.this, Signature.class);          
         i.putExtra(Signature.JobIdKey, jobId);
 		i.putExtra(Signature.webViewHTMLKey, webViewHTML);
-        startActivityForResult(i, 1);	
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);	
 	}
 
 	private void getCheckBoxSignature(final String jobId, String tolls, String stops, String parkingFees, String waitTime, boolean estimatedCharges ) {
@@ -3471,7 +3471,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 		intent.putExtra(Signature.WaitTimeKey, waitTime);
 		intent.putExtra(Signature.StopsKey, stops);
 		intent.putExtra(Signature.EstimatedCharges, estimatedCharges);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, SIGNATURE_REQUEST_CODE);
 
 	}
 
@@ -3688,7 +3688,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                 else
                     refreshView();
             } else
-                navigateToPermissionSettings(null, 34);
+                navigateToPermissionSettings(null, LOCATION_UPDATE_REQ_CODE);
         }
     }
 
@@ -3698,7 +3698,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
             perList = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
         else
             perList = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        requestPermissions(perList, 34);
+        requestPermissions(perList, LOCATION_UPDATE_REQ_CODE);
     }
 
     @Override
