@@ -3293,11 +3293,11 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
             progressDialog.setMessage(Translator.translate("Registering device for alerts..."));
             dialog = progressDialog;
 			break;
-		case 297:
+		case ACTIVATION_CODE_ID:
 			tvLoading.setText("");
 			dialog = new AlertDialog.Builder(this).create();
 			break;
-		case 97:
+		case COMPANY_PICKER_ID:
             tvLoading.setText("");
 			builder	= new AlertDialog.Builder(this);
 			// Needs companyChoices to be set before this dialog is shown; picking an item does
@@ -3312,7 +3312,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 
 			dialog = builder.create();
 			break;
-		case 98:
+		case DROPOFF_TIMEPICKER_ID:
 			int hour = new GregorianCalendar().get( Calendar.HOUR_OF_DAY );
 			int minute = new GregorianCalendar().get( Calendar.MINUTE );
 
@@ -3334,7 +3334,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			});
 			dialog = m;
 			break;
-		case 99:
+		case MORNING_JOB_TIMEPICKER_ID:
 
 			hour = 7;
 			minute = 0;
@@ -3360,7 +3360,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			});
 			dialog = m2;
 			break;
-		case 123:
+		case UPDATE_NEW_VERSION_ID:
 			javascript("setAppVersionServer('" + Config.newVerNum + "')");
             String appVersion = Config.IS_DEBUG ? "XX" : "194";
 			javascript("setAppVersion('" + appVersion + "')");
@@ -3788,7 +3788,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
     @Override
     public void onJsShowTimePicker(String time) {
         defaultMorningTime = time;
-        showDialog(99);
+        showDialog(MORNING_JOB_TIMEPICKER_ID);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.Gen;
+import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.allshared.JsonRpcClient;
 import com.sellarel.android.driver.allshared.JsonRpcClient.BatchCallback;
@@ -206,7 +207,7 @@ public class AppVersion {
 
         // The dialog is skipped when the activity is finishing.
         if (activity != null && !activity.isFinishing())
-            activity.runOnUiThread(() -> activity.showDialog(123));
+            activity.runOnUiThread(() -> activity.showDialog(Main.UPDATE_NEW_VERSION_ID));
     }
 
 
