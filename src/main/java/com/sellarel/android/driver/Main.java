@@ -4699,37 +4699,37 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
      */
     private void onKeyDownInt(int keyToggle, KeyEvent event) {
         switch (keyToggle) {
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 rfidCode += "0";
                 break;
-            case 8:
+            case KeyEvent.KEYCODE_1:
                 rfidCode += "1";
                 break;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 rfidCode += "2";
                 break;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 rfidCode += "3";
                 break;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 rfidCode += "4";
                 break;
-            case 12:
+            case KeyEvent.KEYCODE_5:
                 rfidCode += "5";
                 break;
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 rfidCode += "6";
                 break;
-            case 14:
+            case KeyEvent.KEYCODE_7:
                 rfidCode += "7";
                 break;
-            case 15:
+            case KeyEvent.KEYCODE_8:
                 rfidCode += "8";
                 break;
-            case 16:
+            case KeyEvent.KEYCODE_9:
                 rfidCode += "9";
                 break;
-            case 66: // enter or done
+            case KeyEvent.KEYCODE_ENTER: // enter or done
                 // Enter with an empty buffer sends nothing. After a send, the buffer starts empty
                 // for the next card.
                 if (rfidCode != null && rfidCode.length() > 0) {
