@@ -4894,23 +4894,23 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
     public void onGoChipCardEvent(GoChipCardEvent  event){
 
         if(event != null){
-            if(event.getEvents().equals("SCAN_STARTED")){
+            if(event.getEvents().equals(SCAN_STARTED)){
                 postNewSwipeStatus("Initializing swipe...");
-            }else if(event.getEvents().equals("PRESENT_CARD") || event.getEvents().equals("CARD_INSERT_SWIPE")){
+            }else if(event.getEvents().equals(PRESENT_CARD) || event.getEvents().equals(CARD_INSERT_SWIPE)){
                 postNewSwipeStatus("Please Swipe or insert your card.");
-            }else if(event.getEvents().equals("INSERT_SWIPE_OR_TRY_ANOTHER_CARD")){
+            }else if(event.getEvents().equals(INSERT_SWIPE_OR_TRY_ANOTHER_CARD)){
                 postNewSwipeStatus("Please swipe again or try using another card");
-            }else if(event.getEvents().equals("DECLINED")){
+            }else if(event.getEvents().equals(DECLINED)){
                 javascript("showCCErrorHandling('','true','DECLINED')");
-            }else if(event.getEvents().equals("GOING_ONLINE")){
+            }else if(event.getEvents().equals(GOING_ONLINE)){
                 postNewSwipeStatus("Card processing...");
-            }else if(event.getEvents().equals("GO_CHIP_DISCONNECTED")){
+            }else if(event.getEvents().equals(DISCONNECTED)){
                 // A disconnect during a transaction does not raise the error, leaving the
                 // transaction's own handling in charge.
                 if(isTransactionProcess==false){
                     javascript("showCCErrorHandling('','true','GO_CHIP_DISCONNECTED')");
                 }
-            }else if(event.getEvents().equals("BATTERY_LOW")){
+            }else if(event.getEvents().equals(BATTERY_LOW)){
                 javascript("showCCErrorHandling('','true','BATTERY_LOW')");
             }
         }
