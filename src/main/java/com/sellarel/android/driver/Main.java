@@ -1689,7 +1689,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 
 			if (loc != null) {
                 String locationProvider = GPSJsonRpcClient.getLocationProvider(loc);
-                final  boolean isMockLocation = "mock".equals(locationProvider);
+                final  boolean isMockLocation = MOCK_PROVIDER.equals(locationProvider);
                 if (Gen.sendGPSDataToServer) {
                     // Mock locations are never sent to the page.
                     if (!isMockLocation) {
@@ -2722,7 +2722,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			} else {
 				if (androidUtils != null && androidUtils.isGpsEnabled()) {
 					boolean isMockedGpsEnabled = GPSJsonRpcClient.getCurLocation() != null
-							&& "mock".equals(GPSJsonRpcClient.getLocationProvider(GPSJsonRpcClient.getCurLocation()));
+							&& MOCK_PROVIDER.equals(GPSJsonRpcClient.getLocationProvider(GPSJsonRpcClient.getCurLocation()));
 					if (isMockedGpsEnabled) {
 						// The mock-location dialog is shown once. The flag is cleared only by a
 						// later non-mock reading, so it can appear again after that.
