@@ -229,7 +229,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
      */
     public static final int UPDATE_NEW_VERSION_ID = 123;
     private static final int SETTINGS_REQUEST_CODE = 2;
-    private static final int INSTALL_UKNOWN_APP = 15;
+    private static final int INSTALL_UNKNOWN_APP = 15;
     private static final int DISPLAY_OVER_OTHER_APP = 13;
     private TelephonyManager phoneMgr;
     private CallStateListener telephonyCallback;
@@ -1843,7 +1843,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                     initiateLoadingOther();
                 }
                 break;
-            case INSTALL_UKNOWN_APP:
+            case INSTALL_UNKNOWN_APP:
                 updateApp();
                 break;
             case SETTINGS_REQUEST_CODE:
@@ -2607,7 +2607,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			case INSTALL_UNKNOWN_SOURCE_APP:
 				if(getResources() != null)
 					warnMessage = getResources().getString(R.string.install_unknown_app_disabled);
-				displayPermissionDialog(builder, warnMessage, INSTALL_UKNOWN_APP, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
+				displayPermissionDialog(builder, warnMessage, INSTALL_UNKNOWN_APP, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
 				break;
 			case NOTIFICATION:
 				if(getResources() != null)

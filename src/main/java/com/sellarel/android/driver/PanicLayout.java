@@ -30,7 +30,7 @@ public class PanicLayout extends RelativeLayout {
 	 */
 	static interface GestureRecognizer {
 
-		public boolean getstureMatch(MotionEvent ev);
+		public boolean gestureMatch(MotionEvent ev);
 	}
 
 	static class LongTouchRecognizer implements GestureRecognizer {
@@ -99,7 +99,7 @@ public class PanicLayout extends RelativeLayout {
 		}
 
 		@Override
-		public boolean getstureMatch(MotionEvent ev) {
+		public boolean gestureMatch(MotionEvent ev) {
 
 			long lTime = System.currentTimeMillis();
 			int nX = (int) ev.getX();
@@ -164,7 +164,7 @@ public class PanicLayout extends RelativeLayout {
 		}
 
 		@Override
-		public boolean getstureMatch(MotionEvent ev) {
+		public boolean gestureMatch(MotionEvent ev) {
 			return false;
 		}
 
@@ -179,7 +179,7 @@ public class PanicLayout extends RelativeLayout {
 		}
 
 		@Override
-		public boolean getstureMatch(MotionEvent ev) {
+		public boolean gestureMatch(MotionEvent ev) {
 			return false;
 		}
 
@@ -262,7 +262,7 @@ public class PanicLayout extends RelativeLayout {
 		}
 
 		@Override
-		public boolean getstureMatch(MotionEvent event) {
+		public boolean gestureMatch(MotionEvent event) {
 
 			int nX = (int) event.getX();
 			int nY = (int) event.getY();
@@ -502,7 +502,7 @@ public class PanicLayout extends RelativeLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 
 		// Only observes events; the false return lets children handle every touch.
-		if ((this.getGestureRecognizer() != null) && (this.getGestureRecognizer().getstureMatch(ev))) {
+		if ((this.getGestureRecognizer() != null) && (this.getGestureRecognizer().gestureMatch(ev))) {
 			processPanic();
 		}
 

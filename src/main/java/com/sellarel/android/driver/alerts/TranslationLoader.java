@@ -84,7 +84,7 @@ public class TranslationLoader
 		mLang = lang;
 		mDevice = device;
 		
-		TranslationObj translatoinObj = null;
+		TranslationObj translationObj = null;
 		if (!override)
 		{
 			try
@@ -111,7 +111,7 @@ public class TranslationLoader
 
 				Gson gson = new Gson();
 				// Gson returns null for an empty file, which sends the load to the server.
-				translatoinObj = gson.fromJson(jsonString.toString(), TranslationObj.class);
+				translationObj = gson.fromJson(jsonString.toString(), TranslationObj.class);
 			}
 			catch (FileNotFoundException e)
 			{
@@ -127,9 +127,9 @@ public class TranslationLoader
 			}
 		}
 		
-		if (translatoinObj != null && !override)
+		if (translationObj != null && !override)
 		{
-			mListener.loaded(translatoinObj);
+			mListener.loaded(translationObj);
 		} 
 		else
 		{

@@ -400,7 +400,7 @@ public class GPSJsonRpcClient {
 
     // Determines whether one Location reading is better than the current
     // Location fix
-    public static boolean isBetterLocation(Location newBestLocation, Location curBestLocaiton, long millsDiff) {
+    public static boolean isBetterLocation(Location newBestLocation, Location curBestLocation, long millsDiff) {
 
         boolean retValue = false;
 
@@ -408,7 +408,7 @@ public class GPSJsonRpcClient {
         final int ONE_MINUTE = 1000 * 60 * 1;
 
         try {
-            if (curBestLocaiton == null) {
+            if (curBestLocation == null) {
                 // A new location is always better than no location
                 return true;
             }
@@ -421,7 +421,7 @@ public class GPSJsonRpcClient {
                 return false;
             }
             // Check whether the new location fix is newer or older
-            long timePassedSinceLastBest = newBestLocation.getTime() - curBestLocaiton.getTime();
+            long timePassedSinceLastBest = newBestLocation.getTime() - curBestLocation.getTime();
 
             boolean isSignificantlyNewer = timePassedSinceLastBest > millsDiff;
             boolean isSignificantlyOlder = timePassedSinceLastBest < -millsDiff;
@@ -434,13 +434,13 @@ public class GPSJsonRpcClient {
                 return false;
             }
             // Check whether the new location fix is more or less accurate
-            int accuracyFinalAsInt = (int) (newBestLocation.getAccuracy() - curBestLocaiton.getAccuracy());
+            int accuracyFinalAsInt = (int) (newBestLocation.getAccuracy() - curBestLocation.getAccuracy());
             boolean isLessAccurate = accuracyFinalAsInt > 0;
             boolean isMoreAccurate = accuracyFinalAsInt < 0;
             boolean isAVeryInaccurate = accuracyFinalAsInt > 200;
             // Check if the old and new location are from the same provider
             boolean isFromSameProvider = isSameProvider(newBestLocation.getProvider(),
-                    curBestLocaiton.getProvider());
+                    curBestLocation.getProvider());
 
             // Determine location quality using a combination of timeliness and
             // accuracy

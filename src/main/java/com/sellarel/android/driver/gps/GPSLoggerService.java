@@ -76,7 +76,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
     /**
      * 1200000 ms is 20 min, the delay before the first listener restart.
      */
-    private static final long GPS_REATSRT_TIME = 1200000L;
+    private static final long GPS_RESTART_TIME = 1200000L;
     /**
      * A fused fix at least this old (10 s) counts as stale in selectLocation.
      */
@@ -203,7 +203,7 @@ public class GPSLoggerService extends Service implements GPSJsonRpcClient.GpsUpl
     public void startRestartTimer() {
         try {
             mHandler.removeCallbacks(mRestartTimeTask);
-            mHandler.postDelayed(mRestartTimeTask, GPS_REATSRT_TIME);
+            mHandler.postDelayed(mRestartTimeTask, GPS_RESTART_TIME);
         } catch (Throwable e) {
             if (gpsJsonRpcClient != null)
                 gpsJsonRpcClient.logGpsError("startRestartTimer", e);
