@@ -2261,7 +2261,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 		}
 
 		@Override
-		public void loadUrl2() {
+		public void loadMainPage() {
 			isMainLoaded = false;
 			webView.stopLoading();
 			panelBottom.setBackgroundColor(presenter.getIsNightMode() ? Color.BLACK : Color.WHITE);
@@ -2663,10 +2663,10 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 	}
 
 	private void logPermissionEvents(String contentID, String status) {
-		AnalyticUtils.logEvent(mContext, contentID, getDeviceId_2(), status);
+		AnalyticUtils.logEvent(mContext, contentID, getSavedDeviceId(), status);
 	}
 
-	private String getDeviceId_2() {
+	private String getSavedDeviceId() {
 		return preferences.getString("deviceId", "");
 	}
 
@@ -4176,7 +4176,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         if (getCompUrlConfig() != null)
             getCompUrlConfig().buildCompUrl();
 
-        loadUrl2();
+        loadMainPage();
     }
 
 
@@ -4746,15 +4746,15 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         JsonRpcClient.Call call;
         try {
             call = new JsonRpcClient.Call("logrfidcard");
-            JSONObject logrifdcard = new JSONObject();
+            JSONObject params = new JSONObject();
             // The timestamp is milliseconds since the epoch. lat and lng are whatever
             // curLat/curLng hold, -1.0 if they were never updated.
             LogRFIDCard newRFIDCard = new LogRFIDCard(deviceId, rfidCode, new Date().getTime(), this.curLat, this.curLng);
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
             // The params hold a single key whose value is the LogRFIDCard JSON as a string, not a
             // nested object.
-            logrifdcard.put("logrfidcard", gson.toJson(newRFIDCard));
-            call.setParams(logrifdcard);
+            params.put("logrfidcard", gson.toJson(newRFIDCard));
+            call.setParams(params);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -5402,7 +5402,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                 displayErrorMessage(mainUIEventDispatcher.getMessage());
                 break;
             case LOAD_MAIN_URL:
-                loadUrl2();
+                loadMainPage();
                 break;
             default:
                 break;

@@ -156,7 +156,7 @@ public interface MainContract {
 
         void registerNetConBroadcast();
 
-        void loadUrl2();
+        void loadMainPage();
 
         void performVoiceReq();
 

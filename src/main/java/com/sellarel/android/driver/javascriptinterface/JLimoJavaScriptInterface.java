@@ -112,7 +112,7 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
         JsShowSpinner();
     }
 
-    private String parseAddress(String address) {
+    private String encodeAddress(String address) {
         return Uri.encode(address);
     }
 
@@ -695,11 +695,11 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
                 if (destination != null && !destination.equals("")) {
                     if (useWaze) {
                         if(jLimoJavaScriptInterfaceListener!=null){
-                            jLimoJavaScriptInterfaceListener.onOpenWaze("waze://?lnavigate=yes&q=" + parseAddress(destination));
+                            jLimoJavaScriptInterfaceListener.onOpenWaze("waze://?lnavigate=yes&q=" + encodeAddress(destination));
                         }
                     } else {
                         if(jLimoJavaScriptInterfaceListener!=null){
-                            jLimoJavaScriptInterfaceListener.onOpenMaps("google.navigation:q=" + parseAddress(destination));
+                            jLimoJavaScriptInterfaceListener.onOpenMaps("google.navigation:q=" + encodeAddress(destination));
                         }
                     }
 

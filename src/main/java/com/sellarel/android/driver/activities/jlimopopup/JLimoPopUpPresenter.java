@@ -117,10 +117,10 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
             for (LSMatrixRes res : lsMatrixRes) {
                 if (res != null) {
                     urlPrefix = res.getUrl();
-                    MatrixRes tmpMatrixRes = res.getMatrixRes();
-                    if (tmpMatrixRes != null) {
+                    MatrixRes matrixRes = res.getMatrixRes();
+                    if (matrixRes != null) {
                         boolean resultMatched = false;
-                        for (MatrixResItem item : tmpMatrixRes.getMatrix()) {
+                        for (MatrixResItem item : matrixRes.getMatrix()) {
                             if (item != null && item.getLocation2() != null) {
                                 if (item.getLocation2() != null && item.getJobId() != null) {
                                     crowflyDist = item.getDist_meters();
@@ -135,7 +135,7 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                         }
                         // A MatrixRes is added once when any of its items matched.
                         if (resultMatched) {
-                            matrixReses.add(tmpMatrixRes);
+                            matrixReses.add(matrixRes);
                         }
                     }
                 }
