@@ -124,7 +124,6 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                             if (item != null && item.getLocation2() != null) {
                                 if (item.getLocation2() != null && item.getJobId() != null) {
                                     crowflyDist = item.getDist_meters();
-                                    item.getLocation2();
                                     matchedJobId = item.getJobId();
                                     // Only an item of this result with the job's id counts.
                                     if (matchedJobId.equals(jobId)) {
