@@ -257,9 +257,9 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
             e.printStackTrace();
         }
 
-        Location tmp = GPSJsonRpcClient.getCurLocation();
+        Location curLocation = GPSJsonRpcClient.getCurLocation();
         // Latitude and longitude joined by a comma, e.g. 40.7 and -73.9 give "40.7,-73.9".
-        String urlPrefixAndOptions = tmp.getLatitude() + "," + tmp.getLongitude();
+        String urlPrefixAndOptions = curLocation.getLatitude() + "," + curLocation.getLongitude();
         presenter.reportBadEta(options, phoneNumber, decodedApiKey, Main.compName, jobId, Constants.getLsMatrixList(jobId), urlPrefixAndOptions);
     }
 }
