@@ -992,7 +992,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                 startPermissionActivity();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    com.sellarel.android.driver.utils.CallStateListener o = new com.sellarel.android.driver.utils.CallStateListener() {
+                    com.sellarel.android.driver.utils.CallStateListener callStateListener = new com.sellarel.android.driver.utils.CallStateListener() {
                         @Override
                         public void onCallStateChanged(int state) {
                             // RINGING is ignored, so only an answered call (OFFHOOK) pauses and
@@ -1008,8 +1008,8 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                     if (telephonyCallback != null) {
                         phoneMgr.unregisterTelephonyCallback(telephonyCallback);
                     }
-                    telephonyCallback = o;
-                    phoneMgr.registerTelephonyCallback(getMainExecutor(), o);
+                    telephonyCallback = callStateListener;
+                    phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
                 }
                 presenter.initLogin();
             }
@@ -2069,21 +2069,21 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			txt2.setText(str7SpanText);
 
 
-			Button b1 = view.findViewById(R.id.gpswarningbutton1);
-			Button b2 = view.findViewById(R.id.gpswarningbutton2);
-			Button b3 = view.findViewById(R.id.gpswarningbutton3);
-			b1.setText(Translator.translate("Settings"));
-			b1.setOnClickListener(v -> {
+			Button settingsButton = view.findViewById(R.id.gpswarningbutton1);
+			Button mapsButton = view.findViewById(R.id.gpswarningbutton2);
+			Button restartButton = view.findViewById(R.id.gpswarningbutton3);
+			settingsButton.setText(Translator.translate("Settings"));
+			settingsButton.setOnClickListener(v -> {
 				Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				startActivity(intent);
 			});
-			b2.setText(Translator.translate("Maps"));
-			b2.setOnClickListener(v -> {
+			mapsButton.setText(Translator.translate("Maps"));
+			mapsButton.setOnClickListener(v -> {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/"));
 				startActivity(intent);
 			});
-			b3.setText(Translator.translate("Restart"));
-			b3.setOnClickListener(v -> restartActivity());
+			restartButton.setText(Translator.translate("Restart"));
+			restartButton.setOnClickListener(v -> restartActivity());
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Translator.translate("Unable to access GPS data"))
@@ -3316,23 +3316,23 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			int hour = new GregorianCalendar().get( Calendar.HOUR_OF_DAY );
 			int minute = new GregorianCalendar().get( Calendar.MINUTE );
 
-			TimePickerDialog m = new TimePickerDialog(this, dropoffTimeSetListener, hour, minute, false);
-			m.setCancelable(true);
+			TimePickerDialog dropoffTimePicker = new TimePickerDialog(this, dropoffTimeSetListener, hour, minute, false);
+			dropoffTimePicker.setCancelable(true);
 			TextView title = new TextView(this);
 			title.setText(Translator.translate("Dropoff time:"));
-			m.setCustomTitle(title);
+			dropoffTimePicker.setCustomTitle(title);
 			// setMorningJobTime is set before the click is forwarded, so the time-set listener
 			// already sees it as true. Cancel clears it instead.
-			m.setButton(TimePickerDialog.BUTTON_POSITIVE, Translator.translate("Set"), (dialog13, which) -> {
+			dropoffTimePicker.setButton(TimePickerDialog.BUTTON_POSITIVE, Translator.translate("Set"), (dialog13, which) -> {
 						setMorningJobTime = true;
-						m.onClick(dialog13, which);
+						dropoffTimePicker.onClick(dialog13, which);
 					}
 			);
-			m.setButton(TimePickerDialog.BUTTON_NEGATIVE, Translator.translate("Cancel"), (dialog12, which) -> {
+			dropoffTimePicker.setButton(TimePickerDialog.BUTTON_NEGATIVE, Translator.translate("Cancel"), (dialog12, which) -> {
 				setMorningJobTime = false;
 				dialog12.dismiss();
 			});
-			dialog = m;
+			dialog = dropoffTimePicker;
 			break;
 		case MORNING_JOB_TIMEPICKER_ID:
 
@@ -3344,21 +3344,21 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 				minute = Integer.valueOf(defaultMorningTime.substring(3, 5));
 			} catch (NumberFormatException | StringIndexOutOfBoundsException ignored) {}
 
-			TimePickerDialog m2 = new TimePickerDialog(this, morningJobTimeSetListener, hour, minute, false);
-			m2.setCancelable(true);
+			TimePickerDialog morningJobTimePicker = new TimePickerDialog(this, morningJobTimeSetListener, hour, minute, false);
+			morningJobTimePicker.setCancelable(true);
 			title = new TextView(this);
 			title.setText(Translator.translate("Request job start time:"));
-			m2.setCustomTitle(title);
-			m2.setButton(TimePickerDialog.BUTTON_POSITIVE, Translator.translate("Set"), (dialog1, which) -> {
+			morningJobTimePicker.setCustomTitle(title);
+			morningJobTimePicker.setButton(TimePickerDialog.BUTTON_POSITIVE, Translator.translate("Set"), (dialog1, which) -> {
 						setMorningJobTime = true;
-						m2.onClick(dialog1, which);
+						morningJobTimePicker.onClick(dialog1, which);
 					}
 			);
-			m2.setButton(TimePickerDialog.BUTTON_NEGATIVE, Translator.translate("Cancel"), (dialog14, which) -> {
+			morningJobTimePicker.setButton(TimePickerDialog.BUTTON_NEGATIVE, Translator.translate("Cancel"), (dialog14, which) -> {
 				setMorningJobTime = false;
 				dialog14.dismiss();
 			});
-			dialog = m2;
+			dialog = morningJobTimePicker;
 			break;
 		case UPDATE_NEW_VERSION_ID:
 			javascript("setAppVersionServer('" + Config.newVerNum + "')");
