@@ -47,9 +47,7 @@ public abstract class HttpHelper {
         InputStream responseStream = connection.getInputStream();
 
         try {
-            String response = stringFromInputStream(responseStream);
-
-            return response;
+            return stringFromInputStream(responseStream);
         } finally {
             responseStream.close();
 

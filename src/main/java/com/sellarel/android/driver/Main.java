@@ -2275,9 +2275,8 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 			pageLoaded = false;
 			if (!activity.isFinishing()) {
 				activity.runOnUiThread(() -> {
-					String url = url_init;
 					showSplashScreen("Loading...");
-					String parsedUrl = gen.getParsedUrl(url);
+					String parsedUrl = gen.getParsedUrl(url_init);
 					webView.loadUrl(parsedUrl);
 				});
 			}

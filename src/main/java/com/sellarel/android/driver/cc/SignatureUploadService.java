@@ -189,10 +189,9 @@ public class SignatureUploadService extends IntentService {
 							failString = "SubmitSignature (" + jobId + "): " + tt.getClass().getName() + " caught during for loop";
 						}
 						// check for errors
-						Throwable t2 = t;
 						// The file is deleted only on success, so failed files stay for the next
 						// pass.
-						if (t2 == null) {
+						if (t == null) {
 							f.delete();
 							String goodMessage = "SubmitSignature (" + jobId + "): Signature upload SUCCEEDED";
 							Gen.logMessage(context, 7979, TAG, goodMessage);

@@ -606,13 +606,11 @@ public class GPSJsonRpcClient {
     }
 
     private static String getTimeStamp(final long milliSeconds) {
-        String timeStamp = null;
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. The output
         // is in UTC, for example 1000 ms gives "19700101000001".
         DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        timeStamp = formatter.format(milliSeconds);
-        return timeStamp;
+        return formatter.format(milliSeconds);
     }
 
 

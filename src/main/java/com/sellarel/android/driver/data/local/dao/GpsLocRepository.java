@@ -193,9 +193,8 @@ public class GpsLocRepository implements IGpsLocRepository {
                     if (gpsUploadTrackHolder.isUploaded()) {
                         // This removes every row of the given batch, not only the uploaded one.
                         // Rows stored after the batch was read are kept.
-                        List<GpsLocObj> uploadItemList = gpsLocObjList;
                         List<String> uploadItemListId = new ArrayList<>();
-                        for (GpsLocObj gpsLocObj : uploadItemList) {
+                        for (GpsLocObj gpsLocObj : gpsLocObjList) {
                             uploadItemListId.add(gpsLocObj.getId());
                         }
 
@@ -263,8 +262,7 @@ public class GpsLocRepository implements IGpsLocRepository {
 
     @Override
     public List<GpsLocObj> getAllGpsObj() {
-        List<GpsLocObj> gpsLocObjList = gpsLocationDao.getAllGpsLocObj();
-        return gpsLocObjList;
+        return gpsLocationDao.getAllGpsLocObj();
     }
 
 
