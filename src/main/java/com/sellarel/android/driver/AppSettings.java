@@ -136,9 +136,9 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
         // Load the preferences from an XML Resource
         addPreferencesFromResource(R.xml.preferences);
 
-        footerContainerView = (CardView) findViewById(R.id.app_settings_footer_container_id);
-        footerTitleView = (AppCompatTextView) findViewById(R.id.app_settings_footer_title_view_id);
-        tapMessageView = (AppCompatTextView) findViewById(R.id.app_setting_tap_message_view_id);
+        footerContainerView = findViewById(R.id.app_settings_footer_container_id);
+        footerTitleView = findViewById(R.id.app_settings_footer_title_view_id);
+        tapMessageView = findViewById(R.id.app_setting_tap_message_view_id);
         // setupAppVersion needs footerTitleView, so it must follow the findViewById calls above.
         setupAppVersion();
 

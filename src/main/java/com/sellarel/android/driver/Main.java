@@ -569,7 +569,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                     }
                     if (type.equals("gps.location")) {
                         try {
-                            fusedLocation = (Location) intent.getParcelableExtra("data.rawLocation");
+                            fusedLocation = intent.getParcelableExtra("data.rawLocation");
                             long time = intent.getExtras().getLong("data.time");
                             // Fixes not newer than the last accepted one are dropped, so
                             // out-of-order broadcasts cannot move the position backwards.
@@ -730,7 +730,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
             // pageLoaded is set and the queue flushed inside one locked block, so no script can be
             // queued after the flush and left behind.
             pageLoaded = true;
-            javascript((String) null);
+            javascript(null);
             setDarkMode();
             updateGps();
         }
@@ -2162,34 +2162,34 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 				Log.i("trtr", "Starting static element translation");
 				setTitle(Translator.translate("Driver Dispatch Application"));
 				// Voucher
-				TextView txt = (TextView) findViewById(R.id.tvSwipeMessage);
+				TextView txt = findViewById(R.id.tvSwipeMessage);
 				txt.setText(Translator.translate("Please Swipe Your Card.."));
 
-				txt = (TextView) findViewById(R.id.TextView01);
+				txt = findViewById(R.id.TextView01);
 				txt.setText(Translator.translate("Connecting..."));
 
-				Button btn = (Button) findViewById(R.id.buttonBackVoucher);
+				Button btn = findViewById(R.id.buttonBackVoucher);
 				btn.setText(Translator.translate("Done"));
 
 				// Calls
-				txt = (TextView) findViewById(R.id.onHoldMsgText);
+				txt = findViewById(R.id.onHoldMsgText);
 				txt.setText(Translator.translate("On Hold (In Call)"));
 
-				btn = (Button) findViewById(R.id.btnPTTAccept);
+				btn = findViewById(R.id.btnPTTAccept);
 				btn.setText(Translator.translate("Answer"));
 
-				btn = (Button) findViewById(R.id.btnPTTDeny);
+				btn = findViewById(R.id.btnPTTDeny);
 				btn.setText(Translator.translate("Reject"));
 
-				ToggleButton tbtn = (ToggleButton) findViewById(R.id.btnBluetooth);
+				ToggleButton tbtn = findViewById(R.id.btnBluetooth);
 				tbtn.setTextOff((Translator.translate("Bluetooth")));
 				tbtn.setTextOn((Translator.translate("Bluetooth ON")));
 
-				tbtn = (ToggleButton) findViewById(R.id.btnSpeaker);
+				tbtn = findViewById(R.id.btnSpeaker);
 				tbtn.setTextOff((Translator.translate("Speaker")));
 				tbtn.setTextOn((Translator.translate("Speaker ON")));
 
-				btn = (Button) findViewById(R.id.btnHngUp);
+				btn = findViewById(R.id.btnHngUp);
 				btn.setText(Translator.translate("End Call"));
 
 				if (mMenu != null) {
@@ -3022,7 +3022,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
     }
 
     private void setConnectionErrorView(boolean isConnected) {
-		EditText networkIndication = (EditText) findViewById(R.id.networkIndicationText);
+		EditText networkIndication = findViewById(R.id.networkIndicationText);
 
 		if (isConnected){
 			if (networkIndication != null) {
@@ -5167,7 +5167,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGpsUploadFailEvent(GpsUploadEvent gpsEvent) {
-        EditText gpsIndicationText1 = (EditText) findViewById(R.id.gpsIndicationText1);
+        EditText gpsIndicationText1 = findViewById(R.id.gpsIndicationText1);
         if (failedToStartGpsUpload(gpsEvent) || isGpsLogStale(gpsEvent)) {
             // The indicator is styled and given its touch handler only when it is not already
             // showing, so repeated failure events do not rebuild it.
@@ -5184,7 +5184,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
                             playGpsUploadFailTone = false;
                             LayoutInflater inflater = LayoutInflater.from(Main.this);
                             final View adView = inflater.inflate(R.layout.gpsuploadfaildialog, null);
-                            TextView textView = (TextView) adView.findViewById(R.id.gpsuploadfaildialog1);
+                            TextView textView = adView.findViewById(R.id.gpsuploadfaildialog1);
                             textView.setText(setGpsFailDialogText());
                             new AlertDialog.Builder(Main.this)
                                     .setTitle("GPS Upload Failed")
@@ -5216,7 +5216,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGpsIndicationTextUpdateEvent(GpsIndicationTextUpdateEvent gpsIndicationTextUpdateEvent) {
-        EditText gpsIndicationText1 = (EditText) findViewById(R.id.gpsIndicationText1);
+        EditText gpsIndicationText1 = findViewById(R.id.gpsIndicationText1);
         // " (more)" adds 7 characters and the span covers the last 6, "(more)", in blue. For
         // example, "GPS OK (more)" has length 13, so the span runs from 7 to 13.
         String text = gpsIndicationTextUpdateEvent.getUpdateText() + " (more)";

@@ -154,12 +154,12 @@ public class NamePlacard extends BaseActivity implements NamePlaceCardContract.V
 
 		mainView = findViewById(R.id.name_card_container_id);
 
-		nameCardContainerLayout = (RelativeLayout)findViewById(R.id.sp_name_placard_container);
+		nameCardContainerLayout = findViewById(R.id.sp_name_placard_container);
 
 		tvMsg  =(TextView) findViewById(R.id.tvNamePlacard);
 
-		welcomeTextView = (AppCompatTextView) findViewById(R.id.name_card_welcome_textview_id);
-		nameTextView = (AppCompatTextView) findViewById(R.id.name_card_name_view_id);
+		welcomeTextView = findViewById(R.id.name_card_welcome_textview_id);
+		nameTextView = findViewById(R.id.name_card_name_view_id);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// With no saved preference, the default is true only when Config.SERVER is

@@ -114,11 +114,11 @@ public class Signature extends Activity{
         gen = new Gen(this);
 
 
-        TextView dllLabel = (TextView) findViewById(R.id.creditCardLable);
+        TextView dllLabel = findViewById(R.id.creditCardLable);
         dllLabel.setText("");
 
 
-        mpleaseSign = (TextView) findViewById(R.id.pleaseSignMsg);
+        mpleaseSign = findViewById(R.id.pleaseSignMsg);
         mpleaseSign.setText(Translator.translate("Please Sign in the white space below"));
 
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -137,11 +137,11 @@ public class Signature extends Activity{
 
         // The save path is derived from jobId, so this must run after the extras are read.
         initiateSignatureDir(jobId);
-        mContent = (LinearLayout) findViewById(R.id.linearLayoutSig);
-        mSignature = (SignatureView) findViewById(R.id.signatureView);
+        mContent = findViewById(R.id.linearLayoutSig);
+        mSignature = findViewById(R.id.signatureView);
 
 
-        mFeeField = (EditText) findViewById(R.id.Fees);
+        mFeeField = findViewById(R.id.Fees);
         mFeeField.setBackgroundColor(Color.BLACK);
         mFeeField.setTextColor(Color.WHITE);
 
@@ -168,9 +168,9 @@ public class Signature extends Activity{
                 }
         );
 
-        mtextField1 = (EditText) findViewById(R.id.textField1);
+        mtextField1 = findViewById(R.id.textField1);
         mtextField1.setBackgroundColor(Color.BLACK);
-        mtextField1Accept = (RadioButton) findViewById(R.id.textField1Accept);
+        mtextField1Accept = findViewById(R.id.textField1Accept);
         // Each Accept/Reject pair is kept mutually exclusive by these listeners, so a row can only
         // be unanswered, accepted or rejected.
         mtextField1Accept.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class Signature extends Activity{
                 mtextField1Reject.setChecked(false);
             }
         });
-        mtextField1Reject = (RadioButton) findViewById(R.id.textField1Reject);
+        mtextField1Reject = findViewById(R.id.textField1Reject);
         mtextField1Reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,9 +190,9 @@ public class Signature extends Activity{
         });
 
 
-        mtextField2 = (EditText) findViewById(R.id.textField2);
+        mtextField2 = findViewById(R.id.textField2);
         mtextField2.setBackgroundColor(Color.BLACK);
-        mtextField2Accept = (RadioButton) findViewById(R.id.textField2Accept);
+        mtextField2Accept = findViewById(R.id.textField2Accept);
         mtextField2Accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class Signature extends Activity{
                 mtextField2Reject.setChecked(false);
             }
         });
-        mtextField2Reject = (RadioButton) findViewById(R.id.textField2Reject);
+        mtextField2Reject = findViewById(R.id.textField2Reject);
         mtextField2Reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,9 +210,9 @@ public class Signature extends Activity{
         });
 
 
-        mtextField3 = (EditText) findViewById(R.id.textField3);
+        mtextField3 = findViewById(R.id.textField3);
         mtextField3.setBackgroundColor(Color.BLACK);
-        mtextField3Accept = (RadioButton) findViewById(R.id.textField3Accept);
+        mtextField3Accept = findViewById(R.id.textField3Accept);
         mtextField3Accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class Signature extends Activity{
                 mtextField3Reject.setChecked(false);
             }
         });
-        mtextField3Reject = (RadioButton) findViewById(R.id.textField3Reject);
+        mtextField3Reject = findViewById(R.id.textField3Reject);
         mtextField3Reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,9 +230,9 @@ public class Signature extends Activity{
         });
 
 
-        mtextField4 = (EditText) findViewById(R.id.textField4);
+        mtextField4 = findViewById(R.id.textField4);
         mtextField4.setBackgroundColor(Color.BLACK);
-        mtextField4Accept = (RadioButton) findViewById(R.id.textField4Accept);
+        mtextField4Accept = findViewById(R.id.textField4Accept);
         mtextField4Accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,7 +240,7 @@ public class Signature extends Activity{
                 mtextField4Reject.setChecked(false);
             }
         });
-        mtextField4Reject = (RadioButton) findViewById(R.id.textField4Reject);
+        mtextField4Reject = findViewById(R.id.textField4Reject);
         mtextField4Reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class Signature extends Activity{
 
 
         // Accept all additional charges at once
-        mcheckIcon = (ImageView) findViewById(R.id.checkIcon);
+        mcheckIcon = findViewById(R.id.checkIcon);
         // This also checks Accept on rows hidden because their charge is empty. Those rows still
         // never reach the result, because getFareCheckboxResults requires a non-empty charge
         // string.
@@ -277,7 +277,7 @@ public class Signature extends Activity{
                 mtextField4Reject.setChecked(false);
             }
         });
-        mcrossIcon = (ImageView) findViewById(R.id.crossIcon);
+        mcrossIcon = findViewById(R.id.crossIcon);
 
 
         // This "no extra charges" test must match the one in checkBoxConfirm. If they differ, the
@@ -289,7 +289,7 @@ public class Signature extends Activity{
             setPleaseSignText(Translator.translate("Please Sign in the white space below"));
             mpleaseSign.setTextColor(Color.WHITE);
             mpleaseSign.setTextSize(22);
-            TableLayout tableLayout = (TableLayout) findViewById(R.id.tableLayout);
+            TableLayout tableLayout = findViewById(R.id.tableLayout);
             tableLayout.setVisibility(View.GONE);
         } else {
             if (showEstimatedChargesMsg) {
@@ -303,7 +303,7 @@ public class Signature extends Activity{
             }
 
 
-            TableLayout tableLayout = (TableLayout) findViewById(R.id.tableLayout);
+            TableLayout tableLayout = findViewById(R.id.tableLayout);
             tableLayout.setVisibility(View.VISIBLE);
             if (!tolls.equals("")) {
                 mtextField1.setText("Tolls: " + tolls);
@@ -312,10 +312,10 @@ public class Signature extends Activity{
                 // answer it explicitly before checkBoxConfirm lets the signature through.
                 mtextField1Accept.setChecked(false);
                 mtextField1Reject.setChecked(false);
-                TableRow tableRow2 = (TableRow) findViewById(R.id.tableRow2);
+                TableRow tableRow2 = findViewById(R.id.tableRow2);
                 tableRow2.setVisibility(View.VISIBLE);
             } else {
-                TableRow tableRow2 = (TableRow) findViewById(R.id.tableRow2);
+                TableRow tableRow2 = findViewById(R.id.tableRow2);
                 tableRow2.setVisibility(View.GONE);
             }
             if (!stops.equals("")) {
@@ -323,10 +323,10 @@ public class Signature extends Activity{
                 mtextField2.setTextColor(Color.WHITE);
                 mtextField2Accept.setChecked(false);
                 mtextField2Reject.setChecked(false);
-                TableRow tableRow3 = (TableRow) findViewById(R.id.tableRow3);
+                TableRow tableRow3 = findViewById(R.id.tableRow3);
                 tableRow3.setVisibility(View.VISIBLE);
             } else {
-                TableRow tableRow3 = (TableRow) findViewById(R.id.tableRow3);
+                TableRow tableRow3 = findViewById(R.id.tableRow3);
                 tableRow3.setVisibility(View.GONE);
             }
             if (!parking.equals("")) {
@@ -334,10 +334,10 @@ public class Signature extends Activity{
                 mtextField3.setTextColor(Color.WHITE);
                 mtextField3Accept.setChecked(false);
                 mtextField3Reject.setChecked(false);
-                TableRow tableRow4 = (TableRow) findViewById(R.id.tableRow4);
+                TableRow tableRow4 = findViewById(R.id.tableRow4);
                 tableRow4.setVisibility(View.VISIBLE);
             } else {
-                TableRow tableRow4 = (TableRow) findViewById(R.id.tableRow4);
+                TableRow tableRow4 = findViewById(R.id.tableRow4);
                 tableRow4.setVisibility(View.GONE);
             }
             // The "W/T min" label here matches the label written into the result string.
@@ -346,16 +346,16 @@ public class Signature extends Activity{
                 mtextField4.setTextColor(Color.WHITE);
                 mtextField4Accept.setChecked(false);
                 mtextField4Reject.setChecked(false);
-                TableRow tableRow5 = (TableRow) findViewById(R.id.tableRow5);
+                TableRow tableRow5 = findViewById(R.id.tableRow5);
                 tableRow5.setVisibility(View.VISIBLE);
             } else {
-                TableRow tableRow5 = (TableRow) findViewById(R.id.tableRow5);
+                TableRow tableRow5 = findViewById(R.id.tableRow5);
                 tableRow5.setVisibility(View.GONE);
             }
 
         }
 
-        webViewSig = (WebView) findViewById(R.id.webViewSig);
+        webViewSig = findViewById(R.id.webViewSig);
         webViewSig.setVerticalScrollBarEnabled(true);
         webViewSig.setBackgroundColor(Color.BLACK);
         // The HTML panel is shown only when the caller supplied markup. Otherwise it takes no
@@ -373,12 +373,12 @@ public class Signature extends Activity{
         mSignature.setBackgroundColor(Color.WHITE);
         mView = mContent;
         mSignatureJob = new SignatureJob(this);
-        mSubmit = (Button) findViewById(R.id.btnSigSubmit);
+        mSubmit = findViewById(R.id.btnSigSubmit);
         // The button starts deactivated, so tapping Submit before it is activated only shows the
         // toast.
         mSubmit.setActivated(false);
 
-        mClear = (Button) findViewById(R.id.btnSigClear);
+        mClear = findViewById(R.id.btnSigClear);
         mClear.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.v("log_tag", "Panel Cleared");

@@ -74,10 +74,10 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
         // behind it.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        cancelBt = (AppCompatTextView) findViewById(R.id.jlimo_pop_up_window_close_bt_id);
-        etaStatusRecyclerView = (RecyclerView) findViewById(R.id.pop_up_eta_statusmenu_recycler_view_id);
-        navTypeRecyclerView = (RecyclerView) findViewById(R.id.pop_up_nav_type_recycler_view_id);
-        headerTextView = (AppCompatTextView) findViewById(R.id.pop_up_window_header_id);
+        cancelBt = findViewById(R.id.jlimo_pop_up_window_close_bt_id);
+        etaStatusRecyclerView = findViewById(R.id.pop_up_eta_statusmenu_recycler_view_id);
+        navTypeRecyclerView = findViewById(R.id.pop_up_nav_type_recycler_view_id);
+        headerTextView = findViewById(R.id.pop_up_window_header_id);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         navTypeRecyclerView.setLayoutManager(linearLayoutManager);
