@@ -38,8 +38,7 @@ public class CompRegisterResults  {
 
         for( int j  = 0; j< urlArray.length(); j++){
             // Each entry is converted back to text and mapped onto CompInfoObj by Gson.
-            CompInfoObj l = new Gson().fromJson(new JsonParser().parse( urlArray.getJSONObject(j).toString()), CompInfoObj.class);
-            urls[j] = l;
+            urls[j] = new Gson().fromJson(new JsonParser().parse( urlArray.getJSONObject(j).toString()), CompInfoObj.class);
         }
 
 

@@ -247,10 +247,9 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
                         }
 
                         String queryParam = paramMapKey + "=" + Uri.encode(value);
-                        String url = action;
                         // If the base URL already has '?', each pair gets a leading '&'. Otherwise
                         // pairs get a trailing '&', e.g. "a=1&b=2&".
-                        if (url != null && url.contains("?")) {
+                        if (action != null && action.contains("?")) {
                             queryParam = "&" + queryParam;
                             builder.append(queryParam);
                         } else {

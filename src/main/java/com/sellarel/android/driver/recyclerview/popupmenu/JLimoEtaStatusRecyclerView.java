@@ -29,8 +29,7 @@ public class JLimoEtaStatusRecyclerView extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pop_up_eta_status_menu_item_view, parent, false);
-        JlimoPopUpEtaStatusViewHolder jlimoPopUpEtaStatusViewHolder = new JlimoPopUpEtaStatusViewHolder(view);
-        return jlimoPopUpEtaStatusViewHolder;
+        return new JlimoPopUpEtaStatusViewHolder(view);
     }
 
     @Override

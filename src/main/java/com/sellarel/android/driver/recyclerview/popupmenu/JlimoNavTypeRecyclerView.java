@@ -32,8 +32,7 @@ public class JlimoNavTypeRecyclerView extends RecyclerView.Adapter {
         // the row itself.
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.pop_up_nav_type_menu_item_view, parent, false);
-        JLimoPopUpNavTypeViewHolder jLimoPopUpNavTypeViewHolder = new JLimoPopUpNavTypeViewHolder(view);
-        return jLimoPopUpNavTypeViewHolder;
+        return new JLimoPopUpNavTypeViewHolder(view);
     }
 
     @Override
