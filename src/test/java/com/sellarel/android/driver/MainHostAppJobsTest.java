@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.util.zip.ZipInputStream;
 
-/** More of Main's jobs from the app's start against the stand-ins (the setup of AppTestBase). */
+/** More of Main's jobs against the stand-ins, run on HostApp: the app as Android starts it, with Firebase and WorkManager from their providers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
-public class MainJobs2Test extends AppTestBase {
+public class MainHostAppJobsTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
