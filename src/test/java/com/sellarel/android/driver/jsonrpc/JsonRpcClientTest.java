@@ -14,14 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
@@ -46,22 +46,27 @@ public class JsonRpcClientTest {
         }
     }
 
-    @Test
-    public void batchGetsDataAndErrorAnswers() throws Exception {
-        final String[] body = new String[1];
+    /** A local JSON-RPC server that answers each request's body with answer's text. */
+    private static HttpServer serve(UnaryOperator<String> answer) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/JsonRPC", ex -> {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int c; (c = in.read()) >= 0; ) b.write(c);
-            body[0] = b.toString("UTF-8");
-            byte[] out = "{\"results\":[{\"data\":{\"ok\":1}},{\"error\":403,\"message\":\"Denied\"}]}"
+            byte[] out = answer.apply(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                     .getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void batchGetsDataAndErrorAnswers() throws Exception {
+        final String[] body = new String[1];
+        HttpServer server = serve(request -> {
+            body[0] = request;
+            return "{\"results\":[{\"data\":{\"ok\":1}},{\"error\":403,\"message\":\"Denied\"}]}";
+        });
         try {
             new AuthenticatedJsonRpcJavaClient("http://127.0.0.1:" + server.getAddress().getPort() + "/JsonRPC")
                     .callBatch(Arrays.asList(
@@ -79,16 +84,10 @@ public class JsonRpcClientTest {
     // whose answer is an error gets that error alone.
     @Test
     public void eachCallbackGetsItsOwnAnswer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/JsonRPC", ex -> {
-            String call = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"method\":\"(\\w+)\".*", "$1");
-            byte[] out = ("{\"results\":[" + (call.equals("logmessage") ? "{\"error\":403,\"message\":\"Denied\"}" : "{\"data\":\"" + call + "\"}") + "]}")
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
+        HttpServer server = serve(request -> {
+            String call = request.replaceAll(".*\"method\":\"(\\w+)\".*", "$1");
+            return "{\"results\":[" + (call.equals("logmessage") ? "{\"error\":403,\"message\":\"Denied\"}" : "{\"data\":\"" + call + "\"}") + "]}";
         });
-        server.start();
         try {
             JsonRpcClient client = new AuthenticatedJsonRpcJavaClient("http://127.0.0.1:" + server.getAddress().getPort() + "/JsonRPC");
             client.callBatch(Collections.singletonList(new JsonRpcClient.Call("params")), recorder);
