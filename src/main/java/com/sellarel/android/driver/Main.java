@@ -992,24 +992,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                 startPermissionActivity();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    com.sellarel.android.driver.utils.CallStateListener callStateListener = new com.sellarel.android.driver.utils.CallStateListener() {
-                        @Override
-                        public void onCallStateChanged(int state) {
-                            // RINGING is ignored, so only an answered call (OFFHOOK) pauses and
-                            // only IDLE resumes.
-                            if (state == TelephonyManager.CALL_STATE_IDLE) {
-                                pauseCall(false);
-                            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                                pauseCall(true);
-                            }
-                        }
-                    };
-                    // Callbacks run on the main thread, so pauseCall may touch views.
-                    if (telephonyCallback != null) {
-                        phoneMgr.unregisterTelephonyCallback(telephonyCallback);
-                    }
-                    telephonyCallback = callStateListener;
-                    phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
+                    registerCallStateCallback();
                 }
                 presenter.initLogin();
             }
@@ -1729,6 +1712,29 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
         } else {
             reqVoice();
         }
+    }
+
+    /**
+     * From S on, call state arrives through a TelephonyCallback. It replaces any earlier one, so
+     * only one is ever registered. RINGING is ignored, so only an answered call (OFFHOOK) pauses
+     * and only IDLE resumes; callbacks run on the main thread, so pauseCall may touch views.
+     */
+    private void registerCallStateCallback() {
+        CallStateListener callStateListener = new CallStateListener() {
+            @Override
+            public void onCallStateChanged(int state) {
+                if (state == TelephonyManager.CALL_STATE_IDLE) {
+                    pauseCall(false);
+                } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                    pauseCall(true);
+                }
+            }
+        };
+        if (telephonyCallback != null) {
+            phoneMgr.unregisterTelephonyCallback(telephonyCallback);
+        }
+        telephonyCallback = callStateListener;
+        phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
     }
 
     private void requestMicPermission() {
@@ -2507,22 +2513,7 @@ if (Constants.isIsEnableAndroidGpsServiceLog()) {
 					permissionWarnDialog(PermissionChecker.PermissionType.PHONE_STATE);
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-						// From S on, call state arrives through a TelephonyCallback. Idle resumes
-						// voice and off-hook pauses it, while ringing changes nothing.
-						CallStateListener callStateListener = new CallStateListener() {
-							public void onCallStateChanged(int state) {
-								if (state == TelephonyManager.CALL_STATE_IDLE) {
-									pauseCall(false);
-								} else if (state == TelephonyManager.CALL_STATE_OFFHOOK){
-									pauseCall(true);
-								}
-							}
-						};
-						if (telephonyCallback != null) {
-							phoneMgr.unregisterTelephonyCallback(telephonyCallback);
-						}
-						telephonyCallback = callStateListener;
-						phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
+						registerCallStateCallback();
 					}
 					presenter.initLogin();
 				}
