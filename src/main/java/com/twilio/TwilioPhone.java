@@ -340,11 +340,7 @@ public class TwilioPhone implements DeviceListener, ConnectionListener {
 
         if (canMakeOutgoing()) {
             // Only one call is tracked, so any existing call is ended first.
-            if (connection != null) {
-                connection.disconnect();
-                if (basicConnectionListener != null)
-                    basicConnectionListener.onConnectionDisconnecting();
-            }
+            endConnection();
             connection = device.connect(inParams, this);
             if (connection == null)
                 if (basicConnectionListener != null)
@@ -353,14 +349,18 @@ public class TwilioPhone implements DeviceListener, ConnectionListener {
     }
 
     public void disconnect() {
+        endConnection();
+
+        if (compositeDisposable != null)
+            compositeDisposable.clear();
+    }
+
+    private void endConnection() {
         if (connection != null) {
             connection.disconnect();
             if (basicConnectionListener != null)
                 basicConnectionListener.onConnectionDisconnecting();
         }
-
-        if (compositeDisposable != null)
-            compositeDisposable.clear();
     }
 
     /**
