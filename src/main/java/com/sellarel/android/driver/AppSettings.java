@@ -321,23 +321,20 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
         } else {
             debugPref.setChecked(true);
         }
-        {
-            debugPref.setOnPreferenceChangeListener((preference, newValue) -> {
-                Boolean isDebug = Boolean.parseBoolean(newValue.toString());
-                SharedPreferences.Editor editor = preferences.edit();
-                if (!isDebug) {
-                    mCategory.removePreference(debuggerPref);
-                    // Turning debugging off re-enables the footer view.
-                    footerContainerView.setEnabled(true);
-                } else {
-                    mCategory.addPreference(debuggerPref);
-                }
-                editor.putBoolean("enableDebug", isDebug);
-                editor.apply();
-                return true;
-            });
-
-        }
+        debugPref.setOnPreferenceChangeListener((preference, newValue) -> {
+            Boolean isDebug = Boolean.parseBoolean(newValue.toString());
+            SharedPreferences.Editor editor = preferences.edit();
+            if (!isDebug) {
+                mCategory.removePreference(debuggerPref);
+                // Turning debugging off re-enables the footer view.
+                footerContainerView.setEnabled(true);
+            } else {
+                mCategory.addPreference(debuggerPref);
+            }
+            editor.putBoolean("enableDebug", isDebug);
+            editor.apply();
+            return true;
+        });
 
 
         this.setupShouldPlayJobSound();
