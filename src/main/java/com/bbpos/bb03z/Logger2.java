@@ -92,7 +92,6 @@ final class Logger2 {
                 stream = new FileOutputStream(logPath + "log.txt", true);
                 stream.write(logMessage.getBytes());
                 stream.flush();
-                stream.close();
             } catch (Exception e) {
 
             } finally {

@@ -117,7 +117,6 @@ public class SignatureView extends AppCompatImageView {
                     // PNG is lossless, so the quality value 90 has no effect.
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, ostream);
                     ostream.flush();
-                    ostream.close();
                 }
 
                 File checkSavedFile = new File(signatureFileName);
