@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellarel.android.driver.activities.NamePlacard;
 import com.sellarel.android.driver.activities.campaign.Campaign;
+import com.sellarel.android.driver.activities.gochipsignature.GoChipSignature;
 import com.sellarel.android.driver.activities.jlimopopup.JLimoPopUpWindow;
 import com.sellarel.android.driver.activities.newccform.ReactCCForm;
 import com.sellarel.android.driver.activities.shuttlejobs.ShuttleJobs;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +106,14 @@ public class ScreensTest extends AppTestBase {
         assertEquals("javascript:goBackClicked();", shadowOf(web).getLastLoadedUrl());
         ((ShuttleJobJavaScriptInterface) shadowOf(web).getJavascriptInterface("ShuttleJobs")).onReactJsGoBack();
         assertTrue(shuttle.isFinishing());
+    }
+
+    @Test
+    public void goChipSignatureButtonsAnswerAfterReturn() {
+        ActivityController<GoChipSignature> screen = Robolectric.buildActivity(GoChipSignature.class).setup();
+        screen.pause().stop().restart().start().resume();   // the card holder went home and came back
+        screen.get().findViewById(R.id.go_chip_signature_cancel_bt_id).performClick();
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

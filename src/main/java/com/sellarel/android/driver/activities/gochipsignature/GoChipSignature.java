@@ -89,13 +89,14 @@ public class GoChipSignature extends BaseActivity implements GoChipSignatureCont
     @Override
     protected void onStop() {
         super.onStop();
-        // Disposes every presenter subscription, including the button clicks attached in onCreate.
-        presenter.unSubscribe();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Disposes every presenter subscription, including the button clicks attached in onCreate,
+        // which a return from the background still needs.
+        presenter.unSubscribe();
     }
 
     @Override
