@@ -63,6 +63,14 @@ public class MainJobsTest extends AppTestBase {
     }
 
     @Test
+    public void gpsStatusGoesToThePage() throws Exception {
+        JLimoJavaScriptInterface js = page(login());
+        Page.sent.clear();
+        js.JsGetGpsStatus();
+        waitFor("setGpsEnabled", () -> sent("setGpsEnabled("));
+    }
+
+    @Test
     public void statusBarZoomIsKept() throws Exception {
         Main m = login();
         page(m);

@@ -166,7 +166,7 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                deviceReg.registerDeviceForMessaging();
+                jLimoJavaScriptInterfaceListener.onUpdateGpsStatus("");
             }
         });
     }
