@@ -53,7 +53,8 @@ public class CcCharge implements ICcCharge {
     @Override
     public void submit(String jobId, String ccTrackData, String ccNum, String ccExp, String deviceId, String ccCvv, String ccZipCode, boolean requireSignature) {
         // getCcChargeObj reads the array by index, so its order must stay as is: jobId 0, track
-        // data 1, number 2, expiry 3, device id 4, signature flag 7 as "Y" or "N". An error
+        // data 1, number 2, expiry 3, device id 4, CVV 5, ZIP 6 (CcChargeObj has no field for it),
+        // signature flag 7 as "Y" or "N". An error
         // escaping the callable is only logged, and the listener is not called for it.
         compositeDisposable.add(getCcChargeObj(new String[]{jobId, ccTrackData, ccNum, ccExp, deviceId, ccCvv, ccZipCode, requireSignature ? "Y" : "N"})
                 .subscribeOn(Schedulers.io())
@@ -81,6 +82,7 @@ public class CcCharge implements ICcCharge {
             ccObj.setCcNo(params[2]);
             ccObj.setCcExp(params[3]);
             ccObj.setPhoneNum(params[4]);
+            if (params[5] != null) ccObj.setCcCVV(params[5]);
             // Only an exact "Y" turns the signature flag on.
             ccObj.setRequireSignature("Y".equals(params[7]));
 

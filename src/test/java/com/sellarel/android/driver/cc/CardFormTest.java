@@ -13,6 +13,7 @@ import com.getbouncer.cardscan.ui.CardScanActivity;
 import com.sellarel.android.driver.HostApp;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** The page's card jobs besides a reader's swipe: a charge that fails, a card read by the camera, a receipt image. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,25 @@ public class CardFormTest {
         com.sellarel.android.driver.Config.initUrls("Acme Limo", none, none, none, null, null, null, "/DriverViewer");
         js.JsRetryCC("1001", "", "4111111111111111", "12/30");
         assertTrue(Page(), waitFor(() -> sent("showCCErrorHandling('1001','false','java.net.ConnectException")));
+    }
+
+    @Test
+    public void manualCardSendsItsCvv() throws Exception {
+        JLimoJavaScriptInterface js = ReaderSwipeTest.page("IDTech");
+        String[] charge = new String[1];
+        HttpServer company = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        company.createContext("/", ex -> {
+            charge[0] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        company.start();
+        String url = "http://127.0.0.1:" + company.getAddress().getPort();
+        com.sellarel.android.driver.Config.initUrls("Acme Limo", url, url, url, null, null, null, "/DriverViewer");
+        js.JsManualInputCC("1001", "", "4111111111111111", "12/30", "123", "10001");
+        assertTrue(waitFor(() -> charge[0] != null));
+        company.stop(0);
+        assertTrue(charge[0], charge[0].contains("\"ccCVV\":\"123\""));
     }
 
     private static String Page() {
