@@ -51,8 +51,9 @@ public class UrlSigner
 
     public UrlSigner()
     {
-        // With no key in use, key stays null, and signRequest cannot be used.
-        if (!Config.useGoogleApiKey) return;
+        // With no key in use or none set (a client id alone), key stays null, and signRequest
+        // cannot be used.
+        if (!Config.useGoogleApiKey || Config.getGoogleApiKey() == null) return;
 
         // Convert the key from 'web safe' base 64 to binary
         String keyString = Config.getGoogleApiKey() ;
