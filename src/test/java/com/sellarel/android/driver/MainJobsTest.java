@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,6 +88,17 @@ public class MainJobsTest extends AppTestBase {
         ListPreference swipe = (ListPreference) settings.findPreference("swipeDeviceChoice");
         swipe.getOnPreferenceChangeListener().onPreferenceChange(swipe, "MagTek");
         assertEquals("MagTek", prefs().getString("swipeDeviceChoice", ""));
+    }
+
+    @Test
+    public void settingsRegistersAgainWithoutFirebaseToken() throws Exception {
+        login();
+        servers.login.received.clear();
+        servers.company.received.clear();
+        // Firebase gives the host no token: retrieval fails, and the stored one is sent
+        Preference register = Robolectric.buildActivity(AppSettings.class).setup().get().findPreference("registerDevice");
+        register.getOnPreferenceClickListener().onPreferenceClick(register);
+        waitFor("devices.register", () -> received("\"method\":\"devices.register\""));
     }
 
     @Test

@@ -64,7 +64,8 @@ public class FirebaseTokenService extends IFirebaseTokenService {
 
                     } else if(e.getLocalizedMessage() != null && e.getLocalizedMessage().equals("Token retrieval failed: " + AUTHENTICATION_FAILED)) {
                     }
-
+                    // No token: the caller keeps the stored one and goes on.
+                    firebaseCallback.onToken(null);
 
                 });
 
