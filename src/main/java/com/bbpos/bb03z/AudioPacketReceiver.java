@@ -288,7 +288,7 @@ final class AudioPacketReceiver {
         byte[] data = captureBuffer.toByteArray();
         captureBuffer.reset();
         short[] samples = new short[data.length / 2];
-        for (int i = 0; i < data.length; i += 2) {
+        for (int i = 0; i + 1 < data.length; i += 2) {
             samples[i / 2] = (short)((data[i] & 0xff) | ((data[i + 1] & 0xff) << 8));
         }
         return samples;
