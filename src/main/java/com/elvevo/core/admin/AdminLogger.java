@@ -92,9 +92,9 @@ public class AdminLogger {
 
     private void logLevelNotSupported() {
         log.info("LEVEL_FULL_NOT_SUPPORTED_IN_LIVE_MODE - Using LEVEL_INFO");
-        // Requires setTerminalConnector to have been called before LEVEL_FULL is combined with
-        // LIVE mode.
-        terminalConnector.sendUserMessages(CoreMessage.LEVEL_FULL_NOT_SUPPORTED_IN_LIVE_MODE);
+        // Before setTerminalConnector there is no terminal to tell; the log line above stays.
+        if (terminalConnector != null)
+            terminalConnector.sendUserMessages(CoreMessage.LEVEL_FULL_NOT_SUPPORTED_IN_LIVE_MODE);
     }
 
     void sePath(String path) {
