@@ -45,21 +45,21 @@ object OsmUtil {
     }
 
     /**
-     * Given a point origin and two points which define a line, returns the nearest point on the
-     * line to the origin, together with the distance to that line. */
+     * Given a point origin and two points which define a segment, returns the nearest point on the
+     * segment to the origin, together with the distance to that segment. */
 
     fun nearestPointToPoint(
         origin: Point,
         pointA: Point,
         pointB: Point
     ): NearestPointToPoint {
-        // The projection factor is not clamped, so the returned point lies on the infinite line
-        // through A and B and may fall beyond either end.
+        // The projection factor is clamped to the segment, so beyond either end the end itself is
+        // the nearest point.
         val point = Point(origin.x - pointA.x, origin.y - pointA.y)
         val line = Point(pointB.x - pointA.x, pointB.y - pointA.y)
         // When A and B coincide this is zero and the division yields NaN or infinity.
         val linedot: Double = line.x * line.x + line.y * line.y
-        val param: Double = (point.x * line.x + point.y * line.y) / linedot
+        val param: Double = ((point.x * line.x + point.y * line.y) / linedot).coerceIn(0.0, 1.0)
 
         val nearestPoint = Point(pointA.x + param * line.x, pointA.y + param * line.y)
         // The distance is in the same units as the coordinates, here degrees of lat and lon, not
