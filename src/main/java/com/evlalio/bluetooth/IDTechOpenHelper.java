@@ -309,6 +309,7 @@ public class IDTechOpenHelper implements IDTechReader {
 						}
 					});
 					isAvailable = false;
+					hasStarted = false;
 					currentType = 19;
 					close();
 					break;
@@ -561,6 +562,7 @@ public class IDTechOpenHelper implements IDTechReader {
 					break;
 				case 3:
 					mCount = 0;
+					setDefaultType();
 					if (null != receiveListener)
 						receiveListener.onReceivedSuccess(currentType);
 					break;
@@ -595,6 +597,7 @@ public class IDTechOpenHelper implements IDTechReader {
 					break;
 				}
 				if (failedCount >= 3) {
+					setDefaultType();
 					if (null != receiveListener)
 						receiveListener.onReceivedFailed(currentType);
 				}
@@ -960,8 +963,8 @@ public class IDTechOpenHelper implements IDTechReader {
 	private byte[] getBytes(String str) {
 		if(null != str){
 			byte[] buffer = str.getBytes();
-			byte length = Byte.parseByte(str.length() + "", 16);
-			byte requestLength = Byte.parseByte(buffer.length + 1 + "", 16);
+			byte length = (byte) str.length();
+			byte requestLength = (byte) (buffer.length + 1);
 			byte[] returnByte = new byte[buffer.length + 2];
 			returnByte[0] = requestLength;
 			returnByte[1] = length;
