@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.sellarel.android.driver.activities.ui.theme.AndroidDriverClientAppTheme
 import dagger.android.AndroidInjection
 
-class PermissionActivity : ComponentActivity() {
+class PermissionActivity : ComponentActivity(), PermissionContract.View {
 
     companion object {
         const val REQUEST_PERMISSION_ACTION: String = "request_permission"
