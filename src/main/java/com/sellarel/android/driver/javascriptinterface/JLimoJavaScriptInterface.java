@@ -163,12 +163,7 @@ public class JLimoJavaScriptInterface  implements IJavaScriptInterface {
 
     @JavascriptInterface
     public void JsGetGpsStatus() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                jLimoJavaScriptInterfaceListener.onUpdateGpsStatus("");
-            }
-        });
+        JsUpdateGpsStatus();
     }
 
     @JavascriptInterface
