@@ -87,11 +87,6 @@ public class GoChipSignature extends BaseActivity implements GoChipSignatureCont
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Disposes every presenter subscription, including the button clicks attached in onCreate,
