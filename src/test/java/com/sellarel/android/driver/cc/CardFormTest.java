@@ -13,6 +13,7 @@ import com.getbouncer.cardscan.ui.CardScanActivity;
 import com.sellarel.android.driver.HostApp;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
+import com.sellarel.android.driver.jsonrpc.JsonRpcClientTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -22,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /** The page's card jobs besides a reader's swipe: a charge that fails, a card read by the camera, a receipt image. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +45,10 @@ public class CardFormTest {
     public void manualCardSendsItsCvv() throws Exception {
         JLimoJavaScriptInterface js = ReaderSwipeTest.page("IDTech");
         String[] charge = new String[1];
-        HttpServer company = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        company.createContext("/", ex -> {
-            charge[0] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+        HttpServer company = JsonRpcClientTest.serve(request -> {
+            charge[0] = request;
+            return "";
         });
-        company.start();
         String url = "http://127.0.0.1:" + company.getAddress().getPort();
         com.sellarel.android.driver.Config.initUrls("Acme Limo", url, url, url, null, null, null, "/DriverViewer");
         js.JsManualInputCC("1001", "", "4111111111111111", "12/30", "123", "10001");

@@ -46,10 +46,10 @@ public class JsonRpcClientTest {
         }
     }
 
-    /** A local JSON-RPC server that answers each request's body with answer's text. */
-    private static HttpServer serve(UnaryOperator<String> answer) throws IOException {
+    /** A local server that answers each request's body with answer's text (any path). */
+    public static HttpServer serve(UnaryOperator<String> answer) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/JsonRPC", ex -> {
+        server.createContext("/", ex -> {
             byte[] out = answer.apply(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                     .getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
