@@ -96,16 +96,15 @@ public class Constants {
             List<LSMatrixRes> list = new ArrayList<>();
             for (Map.Entry<String, List<LSMatrixRes>> entry : LS_MATRIX_LIST.entrySet()) {
                 list.addAll(entry.getValue());
-
-                // Orders by getDtm(), oldest first; a null
-                // dtm throws.
-                Collections.sort(list, (res1, res2) -> {
-                    java.util.Date s1 = res1.getDtm();
-                    java.util.Date s2 = res2.getDtm();
-
-                    return s1.compareTo(s2);
-                });
             }
+            // Orders by getDtm(), oldest first; a null
+            // dtm throws.
+            Collections.sort(list, (res1, res2) -> {
+                java.util.Date s1 = res1.getDtm();
+                java.util.Date s2 = res2.getDtm();
+
+                return s1.compareTo(s2);
+            });
             int count = 0;
             for (LSMatrixRes res : list) {
                 String jobId = res.getJobId();
