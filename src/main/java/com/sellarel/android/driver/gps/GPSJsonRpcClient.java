@@ -26,14 +26,10 @@ import com.sellarel.android.driver.jsonrpc.AuthenticatedJsonRpcJavaClient;
 import com.sellarel.android.driver.utils.DeviceInfoLoggerUtil;
 import com.sellarel.android.driver.utils.PermissionChecker;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -591,26 +587,16 @@ public class GPSJsonRpcClient {
 
     /**
      * loc must be non-null. Each call makes a new random id, so converting the same Location twice
-     * gives two distinct records.
+     * gives two distinct records. The GpsLocObj constructor sets the UTC time stamp and time.
      */
     public static  GpsLocObj getGpsObj (Location loc) {
 
 
                 GpsLocObj _gpsLocObj= new GpsLocObj(loc);
                 _gpsLocObj.setId(UUID.randomUUID().toString());
-                _gpsLocObj.setTimeStamp (getTimeStamp (loc.getTime()));
-                _gpsLocObj.setTimeMs(loc.getTime());
 
         return _gpsLocObj;
 
-    }
-
-    private static String getTimeStamp(final long milliSeconds) {
-        // A new formatter is made per call because SimpleDateFormat is not thread-safe. The output
-        // is in UTC, for example 1000 ms gives "19700101000001".
-        DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return formatter.format(milliSeconds);
     }
 
 
