@@ -29,10 +29,6 @@ public class RxJsonRpc {
         return calls;
     }
 
-    JsonRpcClient.BatchCallback getBatchCallback() {
-        return batchCallback;
-    }
-
     /**
      * The stream comes from the listener given to the constructor, using the stored calls and
      * callback.

@@ -46,7 +46,6 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
      * versions.
      */
     private static final String TAG = RxJsonRpcJavaClient.class.getSimpleName() + " D";
-    private RxJsonRpc rxJsonRpc;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -94,7 +93,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
     @Override
     public void callBatch(List<Call> calls, BatchCallback batchCallback) {
 
-        rxJsonRpc = new RxJsonRpc(calls, batchCallback, this);
+        RxJsonRpc rxJsonRpc = new RxJsonRpc(calls, batchCallback, this);
         final boolean[] answered = {false};
 
         // Kept in the composite so that clear() can cancel batches that are still in flight.
