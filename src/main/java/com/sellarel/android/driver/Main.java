@@ -253,7 +253,6 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
     MainContract.Presenter presenter;
 
     private long curLocTime     = -1;
-    private long curLocAge      = -1;
     /**
      * Starts far worse than any real fix, so the first reported accuracy always counts as an
      * improvement.
@@ -1366,8 +1365,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                 synchronized (Main.this) {
                     acc = curLocAccuracy;
                 }
-                curLocAge = getGpsAge();
-                age = curLocAge;
+                age = getGpsAge();
 
                 // An age down to 60 seconds below zero still counts as valid. Anything older than
                 // the limit, or less accurate than the limit, shows "n/a".
@@ -1376,7 +1374,7 @@ public class Main extends BaseActivity implements SharedPreferences.OnSharedPref
                 } else {
                     tvGpsAge.setText(String.valueOf((int) acc));
 
-                    if (curLocAge > Config.LOC_VALID_MAX_SEC || acc > Config.LOC_VALID_MAX_ACC) {
+                    if (age > Config.LOC_VALID_MAX_SEC || acc > Config.LOC_VALID_MAX_ACC) {
                         tvGpsAge.setTextColor(Config.colorRgbRed);
                     } else {
                         tvGpsAge.setTextColor(Config.colorRgbGreen);
