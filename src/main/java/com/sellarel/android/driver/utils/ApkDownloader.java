@@ -77,8 +77,6 @@ public class ApkDownloader {
                                             installApkLowApi(file);
                                         }
 
-                                    } catch (Exception e ){
-                                        throw e;
                                     } finally {
                                         closeQuietly(downloadContentWrapper.getOutputStream());
                                         closeQuietly(downloadContentWrapper.getInputStream());
