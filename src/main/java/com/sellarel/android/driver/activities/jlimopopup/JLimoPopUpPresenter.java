@@ -106,11 +106,10 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
     @Override
     public void reportBadEta(String etaStatus, String phoneNumber, String apiKey, String compName, String jobId, List<LSMatrixRes> lsMatrixRes, String curLocation) {
         // Every item of every result is walked. The last item that has both location2 and a job id
-        // sets crowflyDist and matchedJobId. The URL of the last non-null result becomes
+        // sets crowflyDist. The URL of the last non-null result becomes
         // urlPrefix.
         List<MatrixRes> matrixReses = new ArrayList<>();
         String urlPrefix = "";
-        String matchedJobId = "";
         Integer crowflyDist = 0;
 
         if (lsMatrixRes != null && !lsMatrixRes.isEmpty()) {
@@ -124,9 +123,8 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                             if (item != null && item.getLocation2() != null) {
                                 if (item.getLocation2() != null && item.getJobId() != null) {
                                     crowflyDist = item.getDist_meters();
-                                    matchedJobId = item.getJobId();
                                     // Only an item of this result with the job's id counts.
-                                    if (matchedJobId.equals(jobId)) {
+                                    if (item.getJobId().equals(jobId)) {
                                         resultMatched = true;
                                     }
                                 }
